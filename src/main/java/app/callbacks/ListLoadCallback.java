@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.firebase.storage.k_2;
+import com.galnonia.facts.activities.MainActivity;
+import com.galnonia.facts.models.ArticleModel;
+
+import remote.DocumentChangeEntry;
+import remote.QuerySnapshotResult;
+import remote.SnapshotError;
+import remote.SnapshotListener;
+import utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Snapshot listener that appends changed article documents to the static article list, then posts
+ * a UI step to the main looper.
+ */
+public final class ListLoadCallback implements SnapshotListener {
+
+    public final MainActivity activity;
+
+    public ListLoadCallback(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(final Object result, final SnapshotError preProcessData) {
+        final QuerySnapshotResult newResult = (QuerySnapshotResult) result;
+        if (newResult != null) {
+            try {
+                if (!newResult.snapshot.documents.entries.isEmpty()) {
+                    // The last document of a non-empty snapshot is kept in a static field.
+                    MainActivity.remoteConfigHolder = newResult.getDocuments().get(newResult.size() - 1);
+                    if (MainActivity.articles == null) {
+                        MainActivity.articles = new ArrayList<>();
+                    }
+                    // Changes are appended with no check for ids already in the list. A null list
+                    // is created on the first non-empty snapshot.
+                    for (final DocumentChangeEntry orderModel : newResult.getChanges()) {
+                        final ArticleModel orderModel1 = (ArticleModel) orderModel.document.getValue();
+                        final int id = orderModel1.getId();
+                        MainActivity.articles.add(orderModel1);
+                    }
+                }
+
+                final ArrayList<ArticleModel> articles = MainActivity.articles;
+                if (articles != null && articles.size() > 0) {
+                    // This post also happens when the current snapshot was empty, as long as
+                    // earlier events filled the list.
+                    new Handler(Looper.getMainLooper()).post(new k_2(3, this));
+                }
+            } catch (final Exception e) {
+                AppUtils.logException(e);
+                AppUtils.dismissDialog(this.activity.loadingDialog);
+            }
+        }
+    }
+}

@@ -1,0 +1,1078 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.Eu;
+import com.google.android.gms.internal.ads.Za;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.galnonia.facts.activities.ArticlesListActivity;
+import com.galnonia.facts.activities.DetailActivity;
+import com.galnonia.facts.activities.DetailArticleActivity;
+import com.galnonia.facts.activities.DetailQuoteImageActivity;
+import com.galnonia.facts.activities.MainActivity;
+import com.galnonia.facts.activities.NotificationListActivity;
+import com.galnonia.facts.activities.OnlinePhotosListActivity;
+import com.galnonia.facts.activities.PictureQuotesListActivity;
+import com.galnonia.facts.activities.QuotePreviewActivity;
+import com.galnonia.facts.activities.VideoListActivity;
+import com.galnonia.facts.activities.WallpaperActivity;
+import com.galnonia.facts.models.AlarmModel;
+import com.galnonia.facts.models.ArticleModel;
+import com.galnonia.facts.models.Quote;
+
+import accessibility.DismissCommand;
+import adapters.ItemClickListener;
+import adapters.OptionClickListener;
+import adapters.QuoteAdapter;
+import ads.AdItem;
+import ads.NativeAdCallback;
+import app.callbacks.DetailQuoteImageTask;
+import app.callbacks.DetailTask;
+import app.callbacks.MainTask;
+import app.consent.ResultCallback;
+import bufferedio.BufferedInput;
+import common.CloseableUtil;
+import common.Metadata;
+import common.Payload;
+import defaults.DefaultValues;
+import encoding.Base64Codec;
+import firestoreapi.Blob;
+import firestoreapi.DeleteFieldValue;
+import firestoreapi.DocumentReference;
+import firestoreapi.FieldValue;
+import firestoreapi.GeoPoint;
+import firestoreapi.ServerTimestampFieldValue;
+import firestoreproto.ProtoArrayBuilder;
+import firestoreproto.ProtoArrayValue;
+import firestoreproto.ProtoMapBuilder;
+import firestoreproto.ProtoMapValue;
+import firestoreproto.ProtoValue;
+import firestoreproto.ProtoValueBuilder;
+import geoproto.ProtoLatLng;
+import grpcstream.ClientStream;
+import grpcstream.StreamState;
+import holders.ItemHolder;
+import http.HttpBody;
+import http.HttpHeaders;
+import http.HttpResponse;
+import http.SourceBody;
+import httputil.HttpUtil;
+import insets.InsetsAwareView;
+import itemstate.ItemStateSource;
+import jsonerrors.JsonIOException;
+import jsonrecords.RecordHelper;
+import jsonreflect.ReflectionHelper;
+import layout.ConstraintParams;
+import mapper.CustomClassMapper;
+import mapper.ErrorPath;
+import mapper.MapperUtil;
+import model.DatabaseId;
+import model.FieldPath;
+import mutation.FieldTransform;
+import mutation.ServerTimestampOperation;
+import parsing.ParseAccumulator;
+import persistence.LocalPersistence;
+import persistence.TransactionTask;
+import popup.MenuItemClickListener;
+import realtime.DatabaseFailure;
+import realtime.Snapshot;
+import realtime.ValueListener;
+import reflection.InstanceFactory;
+import remote.RemoteCallback;
+import state.StateListener;
+import tasks.LogEventTask;
+import timestamp.Timestamp;
+import trace.Tracer;
+import userdata.DataReader;
+import userdata.DataSource;
+import util.AdVisibilityListener;
+import util.AppConfig;
+import util.AppUtils;
+import util.DownloadListener;
+import viewcompat.AnimatorCompat;
+import viewcompat.InsetsCompat;
+import viewcompat.InsetsListener;
+import viewcompat.LayoutDirectionCompat;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Each interface method casts target to the type it needs. An instance therefore works only for
+ * the callbacks that match what it was built with, and any other call fails with
+ * ClassCastException. Methods that serve several screens branch on mode.
+ */
+public final class CallbackDispatcher implements EventLogger, DismissCommand, ItemStateSource, InsetsListener, InstanceFactory, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
+    public Object target;
+    public int mode;
+
+    public CallbackDispatcher() {
+        this(15);
+    }
+
+    /**
+     * Mode 12 leaves target null. Mode 15 starts with an empty ArrayDeque, which pushByteString
+     * uses as its stack. Any other mode gets DefaultValues.EMPTY, and the no-argument constructor
+     * picks 15.
+     */
+    public CallbackDispatcher(int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 12:
+                this.target = null;
+                break;
+            case 15:
+                this.target = new ArrayDeque<>();
+                break;
+            default:
+                this.target = DefaultValues.EMPTY;
+                break;
+        }
+    }
+
+    /**
+     * Mode and target are stored as given; nothing checks that they match the callbacks that will
+     * be invoked.
+     */
+    public CallbackDispatcher(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(DataReader listener) {
+        this(9, listener);
+    }
+
+    @Override
+    public final void addStateListener(StateListener listener) {
+        ((android.support.v4.media.b_2) this.target).e().addStateListener(listener);
+    }
+
+    @Override
+    public final void removeStateListener(StateListener listener) {
+        ((android.support.v4.media.b_2) this.target).e().removeStateListener(listener);
+    }
+
+    @Override
+    public final void onItemChanged(int index, Payload item) {
+        ((android.support.v4.media.b_2) this.target).e().onItemChanged(index, item);
+    }
+
+    @Override
+    public final ItemHolder getItemHolder(int position) {
+        return ((android.support.v4.media.b_2) this.target).e().getItemHolder(position);
+    }
+
+    @Override
+    public final void logEvent(String origin, String name, Bundle params) {
+        // TextUtils.isEmpty also covers null. Without an origin the event is dropped. A warning is
+        // reported only when the environment exists.
+        if (TextUtils.isEmpty(origin)) {
+            AnalyticsEnvironment analytics = ((AnalyticsHost) this.target).environment;
+            if (analytics != null) {
+                AnalyticsLog analyticLogger = analytics.log;
+                AnalyticsEnvironment.checkInitialized(analyticLogger);
+                analyticLogger.warning.report(name, "AppId not known when logging event");
+                return;
+            }
+            return;
+        }
+
+        ((AnalyticsHost) this.target).worker().post(new LogEventTask(this, origin, name, params, 15));
+    }
+
+    /**
+     * If the activity is null or destroyed, the ad is passed to a() and never queued.
+     */
+    @Override
+    public final void addPendingAd(Za ad) {
+        Activity activity = ((QuoteAdapter) this.target).activity;
+        if (activity == null || activity.isDestroyed()) {
+            ad.a();
+            return;
+        }
+
+        ((QuoteAdapter) this.target).pendingAds.add(ad);
+
+        // The ad is queued before this check, so after a purchase the queue still grows but
+        // nothing is inserted into items.
+        if (((QuoteAdapter) this.target).billing.isPurchased()) {
+            return;
+        }
+
+        ((QuoteAdapter) this.target).pendingAds.size();
+        if (((QuoteAdapter) this.target).pendingAds.size() <= 0) {
+            return;
+        }
+
+        // Spread the pending ads through the list: first at position 4, then every 10 items.
+        int insertPos = 4;
+        // Every queued ad is inserted again on each call, not only the new one. insertPos counts
+        // positions after earlier insertions have shifted the list. With 20 items and three ads,
+        // the first two land at 4 and 14, leaving 22 items. The third is skipped because 22 is not
+        // above 24. Ads whose slot lies past the end are skipped, not appended.
+        Iterator<AdItem> iterator = ((QuoteAdapter) this.target).pendingAds.iterator();
+        while (iterator.hasNext()) {
+            AdItem sectionedAd = iterator.next();
+            if (((QuoteAdapter) this.target).items.size() > insertPos) {
+                ((QuoteAdapter) this.target).items.add(insertPos, sectionedAd);
+                insertPos += 10;
+            }
+        }
+    }
+
+    @Override
+    public final void onItemRemoved(int index) {
+        ((android.support.v4.media.b_2) this.target).e().onItemRemoved(index);
+    }
+
+    @Override
+    public final void onItemInserted(int index, Payload item) {
+        ((android.support.v4.media.b_2) this.target).e().onItemInserted(index, item);
+    }
+
+    @Override
+    public final boolean onSwipeDismiss(View view) {
+        boolean canSwipeDismiss = ((SwipeDismissBehavior) this.target).canSwipeDismissView(view);
+        // Returning false reports that nothing was dismissed, and the view is left untouched.
+        if (!canSwipeDismiss) {
+            return false;
+        }
+
+        WeakHashMap tags = AnimatorCompat.animators;
+        // direction is 1 for right-to-left layouts.
+        int direction = LayoutDirectionCompat.getLayoutDirection(view) == 1 ? 1 : 0;
+        int swipe = ((SwipeDismissBehavior) this.target).swipeDirection;
+        // The view moves one full width to the left when swipeDirection is 0 in a right-to-left
+        // layout or 1 in a left-to-right layout. Every other combination moves it right.
+        int dir = (swipe != 0 || direction == 0) ? ((swipe == 1) && (direction == 0) ? -1 : 1) : -1;
+        view.offsetLeftAndRight(view.getWidth() * dir);
+        // The view is hidden before the listener is told, so the listener sees it already gone.
+        view.setAlpha(0.0F);
+
+        ResultCallback listener = ((SwipeDismissBehavior) this.target).listener;
+        if (listener != null) {
+            listener.onDismiss(view);
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void onRowSelected(View view, int position, Object item) {
+        switch (mode) {
+            case 16:
+                MainActivity.cachedItems.size();
+                AppConfig.registerClick();
+                ArticlesListActivity activity = (ArticlesListActivity) target;
+
+                MainActivity.selectedArticle = (ArticleModel) item;
+                ArrayList<ArticleModel> list = MainActivity.cachedItems;
+                // The tapped article is looked up again by id in the cached list. The cached copy
+                // is what the detail screen receives through MainActivity.selectedArticle.
+                int selected = AppUtils.findArticlePosition(MainActivity.selectedArticle.getId(), list);
+
+                ArrayList<ArticleModel> source = MainActivity.cachedItems;
+                if (source != null && source.size() > 0 && MainActivity.cachedItems.get(selected) != null) {
+                    MainActivity.selectedArticle = (ArticleModel) MainActivity.cachedItems.get(selected);
+                    if (MainActivity.selectedArticle != null) {
+                        AppUtils.performClickFeedback(activity.context);
+
+                        Intent intent = new Intent(activity.context, DetailArticleActivity.class);
+                        activity.startActivity(intent);
+
+                        // Articles with an empty header are logged under their id.
+                        String screenName = MainActivity.selectedArticle.getHeader().isEmpty()
+                                ? "" + MainActivity.selectedArticle.getId()
+                                : MainActivity.selectedArticle.getHeader();
+
+                        AppUtils.logAnalyticsEvent(
+                                activity.analytics,
+                                activity.className,
+                                "ARTICLE",
+                                "" + screenName
+                        );
+                    }
+                }
+
+                // The flag is stored whenever the toast was not yet shown, the cache has items and
+                // the launch count is above 3, whether or not an article opened.
+                if (!activity.fullScreenToastShown && MainActivity.cachedItems != null
+                        && MainActivity.cachedItems.size() > 0
+                        && MainActivity.launchCount > 3) {
+                    activity.preferences.putBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", true);
+                }
+                break;
+            default:
+                NotificationListActivity notificationsActivity = (NotificationListActivity) this.target;
+                // A null alarm at the position shows a snackbar instead of acting on the row.
+                if (notificationsActivity.alarms.get(position) != null) {
+                    notificationsActivity.selectedAlarm = (AlarmModel) item;
+                    TextView textView;
+
+                    View rowView = notificationsActivity.recyclerView.G(position).t;
+
+                    // A tap on the more-options view opens its menu; a tap anywhere else on the
+                    // row edits the alarm.
+                    if (view.getId() == 2131362426) {
+                        textView = (TextView) rowView.findViewById(2131362426);
+                        notificationsActivity.showAlarmMoreOptions(textView);
+                        AppUtils.logAnalyticsEvent(
+                                ((NotificationListActivity) this.target).analytics,
+                                ((NotificationListActivity) this.target).className,
+                                "NOTIFICATION_LIST",
+                                "MORE_OPTIONS"
+                        );
+                    } else {
+                        NotificationListActivity.editAlarm(notificationsActivity);
+                        AppUtils.logAnalyticsEvent(
+                                ((NotificationListActivity) this.target).analytics,
+                                ((NotificationListActivity) this.target).className,
+                                "NOTIFICATION_LIST",
+                                "EDIT_ALARM_ROW"
+                        );
+                    }
+
+                    AppConfig.registerClick();
+                } else {
+                    AppUtils.showSnackbar(notificationsActivity.context, notificationsActivity.recyclerView,
+                            notificationsActivity.getString(2131951744), -1);
+                }
+        }
+    }
+
+    @Override
+    public final void onDataSnapshot(Snapshot snapshot) {
+        // Quotes are appended to the existing list, not replacing it. Children that do not map to
+        // a Quote are skipped.
+        Iterator<Snapshot> iterator = snapshot.getChildren().iterator();
+        while (iterator.hasNext()) {
+            Snapshot item = iterator.next();
+            Quote quote = (Quote) item.getValue(Quote.class);
+            if (quote != null) {
+                // Favourite state comes from the local database and is stored as "1" or "0".
+                String isFavorite = ((PictureQuotesListActivity) this.target).favouritesDb.isFavourite(quote) ? "1" : "0";
+                quote.setFavourite(isFavorite);
+                ((PictureQuotesListActivity) this.target).quotes.add(quote);
+            }
+        }
+
+        // Cached quotes are loaded after every snapshot, even an empty one. onDataError ends the
+        // same way.
+        PictureQuotesListActivity activity = (PictureQuotesListActivity) this.target;
+        AppUtils.logAnalyticsEvent(activity.analytics, activity.className, "FIREBASE_DB", "FIREBASE_DB");
+        ((PictureQuotesListActivity) this.target).loadCachedQuotes();
+    }
+
+    @Override
+    public final void onOptionPicked(View view, int position, String label) {
+        switch (mode) {
+            case 18:
+                AppUtils.performTapFeedback(((DetailActivity) this.target).context);
+                DetailActivity detail = (DetailActivity) this.target;
+
+                // Picking the colour that is already selected does nothing, not even analytics.
+                if (detail.selectedColorIndex != position) {
+                    detail.selectedColorIndex = position;
+                    try {
+                        // If the colour string fails to parse, selectedColorIndex has already
+                        // moved but defaultTextColor keeps its old value. The event is still
+                        // logged.
+                        detail.quoteText.setTextColor(Color.parseColor(detail.textColors[position]));
+                        MainActivity.defaultTextColor = detail.textColors[position];
+                    } catch (Exception ex) {
+                        AppUtils.logException(ex);
+                    }
+
+                    detail = (DetailActivity) this.target;
+                    AppUtils.logAnalyticsEvent(detail.analytics, detail.className, "TEXT_SETTINGS", "TEXT_COLOR");
+                }
+                break;
+            default:
+                AppUtils.performClickFeedback(((WallpaperActivity) this.target).instance);
+                WallpaperActivity wallpaperActivity = (WallpaperActivity) this.target;
+                AppConfig.registerClick();
+
+                Intent result = new Intent();
+                result.putExtra("WALLPAPER_POSITION", position);
+                result.putExtra("ONLINE_IMAGE_URL", "");
+
+                // RESULT_OK carries the picked position and an empty image URL.
+                wallpaperActivity.setResult(-1, result);
+                wallpaperActivity.finish();
+
+                String action = "PREDEFINED_BG";
+                // Position 0 means gallery and 1 plain colour; anything else is a predefined
+                // background.
+                if (position == 0) {
+                    action = "GALLERY";
+                } else if (position == 1) {
+                    action = "PLAIN_COLOUR";
+                }
+
+                WallpaperActivity wallpaperActivity2 = (WallpaperActivity) this.target;
+                AppUtils.logAnalyticsEvent(wallpaperActivity2.analytics, wallpaperActivity2.tag, "CHOOSE_BG", action);
+        }
+    }
+
+    @Override
+    public final void onDataError(DatabaseFailure error) {
+        error.toException().toString();
+        ((PictureQuotesListActivity) this.target).loadCachedQuotes();
+    }
+
+    @Override
+    public final void onBytesReceived(byte[] data) {
+        // A null array means the download failed.
+        if (data != null) {
+            // Decoded with the platform default charset.
+            String json = new String(data);
+            VideoListActivity activity = (VideoListActivity) this.target;
+
+            int position = VideoListActivity.DEFAULT_POSITION;
+            activity.parseVideos(json);
+
+            ((VideoListActivity) this.target).showVideos();
+
+            // currentTitle receives the whole JSON text.
+            MainActivity.currentTitle = json;
+        } else {
+            AppUtils.showNetworkError(((VideoListActivity) this.target).context);
+        }
+    }
+
+    @Override
+    public final void onAdVisibilityChanged(boolean isVisible) {
+        // Only the hidden case reacts, and only when a banner is loaded; it is shown again in the
+        // screen's container. Each mode builds the layout params type its container's parent
+        // needs, so the branches are not interchangeable.
+        switch (mode) {
+            case 17:
+                if (!isVisible) {
+                    DetailActivity detailActivity = ((DetailTask) this.target).activity;
+                    if (detailActivity.adContainer != null) {
+                        try {
+                            if (AppConfig.bannerAd != null) {
+                                detailActivity.adContainer.removeAllViews();
+                                // WRAP_CONTENT width, banner height, aligned to the parent's
+                                // bottom.
+                                RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-2, AppConfig.bannerHeight);
+                                adParams.addRule(12);
+                                detailActivity.adContainer.setLayoutParams(adParams);
+
+                                AppConfig.showBanner(detailActivity, detailActivity.adContainer, detailActivity.analytics);
+                            }
+                        } catch (Exception ex) {
+                            // Failures while showing the banner are logged rather than thrown.
+                            AppUtils.logException(ex);
+                        }
+                    }
+                }
+                break;
+            case 19:
+                if (!isVisible) {
+                    DetailQuoteImageActivity activity = ((DetailQuoteImageTask) this.target).activity;
+                    FrameLayout frame = activity.adContainer;
+                    if (frame != null) {
+                        try {
+                            if (AppConfig.bannerAd != null) {
+                                frame.removeAllViews();
+                                frame.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                AppConfig.showBanner(activity, frame, activity.analytics);
+                            }
+                        } catch (Exception ex) {
+                            AppUtils.logException(ex);
+                        }
+                    }
+                }
+                break;
+            default:
+                if (!isVisible) {
+                    MainActivity mainActivity = ((MainTask) this.target).activity;
+                    if (mainActivity.adContainer != null) {
+                        try {
+                            if (AppConfig.bannerAd != null) {
+                                mainActivity.adContainer.removeAllViews();
+                                ConstraintParams layoutParams = new ConstraintParams(AppConfig.bannerHeight);
+                                layoutParams.bottomToBottom = 0;
+                                mainActivity.adContainer.setLayoutParams(layoutParams);
+                                AppConfig.showBanner(mainActivity, mainActivity.adContainer, mainActivity.analytics);
+                            }
+                        } catch (Exception ex) {
+                            AppUtils.logException(ex);
+                        }
+                    }
+                }
+        }
+    }
+
+    @Override
+    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
+        InsetsAwareView activity = (InsetsAwareView) this.target;
+        // Only the left, top and right insets are stored; the bottom one is ignored. The insets
+        // are returned unconsumed.
+        activity.leftInset = windowInsets.getLeftInset();
+        activity.topInset = windowInsets.getTopInset();
+        activity.rightInset = windowInsets.getRightInset();
+        activity.applyInsets();
+        return windowInsets;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        AppUtils.performTapFeedback(((QuotePreviewActivity) this.target).context);
+
+        int itemId = item.getItemId();
+        String action = "";
+        // The two item ids select the home or lock screen. Any other item only gives tap feedback.
+        if (itemId == 2131362190) {
+            QuotePreviewActivity.setWallpaper((QuotePreviewActivity) this.target, "home");
+            action = "SET_AS_HOMESCREEN";
+        } else if (itemId == 2131362191) {
+            QuotePreviewActivity.setWallpaper((QuotePreviewActivity) this.target, "lock");
+            action = "SET_AS_LOCKSCREEN";
+        }
+
+        if (!action.isEmpty()) {
+            QuotePreviewActivity activity = (QuotePreviewActivity) this.target;
+            AppUtils.logAnalyticsEvent(activity.analytics, activity.className, "PREVIEW_SCREEN", action);
+        }
+
+        // Always false, so the click is never reported as consumed.
+        return false;
+    }
+
+    /**
+     * The object is first serialized to plain maps, lists and values, then encoded.
+     */
+    public final ProtoValue parseUserData(Object obj, com.bumptech.glide.manager.t_2 parseContext) {
+        return encodeValue(CustomClassMapper.serialize(obj, ErrorPath.EMPTY), parseContext);
+    }
+
+    // Keeps the stack of rope pieces balanced: leaves are merged with smaller pieces on top before being pushed.
+    public final void pushByteString(com.google.protobuf.ByteString byteString) {
+        // Balanced pieces go onto the stack. An unbalanced rope is split into its halves instead,
+        // left before right, so the bytes keep their order.
+        if (byteString.isBalanced()) {
+            int byteStringLength = byteString.size();
+            int[] intervals = com.google.protobuf.RopeByteString.minLengthByDepth;
+            // binarySearch returns the index of an exact match, or minus the insertion point minus
+            // one. The two steps below turn a miss into the insertion point minus one, which is
+            // the index of the largest entry not above the length. If the entries at indexes 3 and
+            // 4 were 3 and 5, a length of 4 would give -5, then 3.
+            int byteStringLengthBalanceDepth = Arrays.binarySearch(intervals, byteStringLength);
+            if (byteStringLengthBalanceDepth < 0) {
+                byteStringLengthBalanceDepth++;
+                byteStringLengthBalanceDepth = -byteStringLengthBalanceDepth - 1;
+            }
+            int minLengthByDepth = com.google.protobuf.RopeByteString.minLength(byteStringLengthBalanceDepth + 1);
+
+            // Merging happens only when the top of the stack is shorter than the minimum for the
+            // next depth. Otherwise the piece is pushed as is.
+            if ((!((ArrayDeque) this.target).isEmpty()) && (((com.google.protobuf.ByteString) ((ArrayDeque) this.target).peek()).size() < minLengthByDepth)) {
+                int minLengthByDepth2 = com.google.protobuf.RopeByteString.minLength(byteStringLengthBalanceDepth);
+                com.google.protobuf.ByteString newByteString = (com.google.protobuf.ByteString) ((ArrayDeque) this.target).pop();
+                // Pieces popped from the stack were pushed earlier, so they always go on the left
+                // of the piece being built.
+                while ((!((ArrayDeque) this.target).isEmpty()) && (((com.google.protobuf.ByteString) ((ArrayDeque) this.target).peek()).size() < minLengthByDepth2)) {
+                    com.google.protobuf.ByteString prefix = (com.google.protobuf.ByteString) ((ArrayDeque) this.target).pop();
+                    newByteString = new com.google.protobuf.RopeByteString(prefix, newByteString);
+                }
+
+                com.google.protobuf.RopeByteString concatenated = new com.google.protobuf.RopeByteString(newByteString, byteString);
+
+                // After joining, keep absorbing stack pieces while they are shorter than the
+                // minimum for one depth above the new total length, then push the result. This
+                // keeps longer pieces lower on the stack.
+                while (!((ArrayDeque) this.target).isEmpty()) {
+                    int byteStringLengthBalanceDepth2 = Arrays.binarySearch(intervals, concatenated.totalLength);
+                    if (byteStringLengthBalanceDepth2 < 0) {
+                        byteStringLengthBalanceDepth2++;
+                        byteStringLengthBalanceDepth2 = -byteStringLengthBalanceDepth2 - 1;
+                    }
+                    byteStringLengthBalanceDepth2 += 1;
+                    int minLengthByDepth3 = com.google.protobuf.RopeByteString.minLength(byteStringLengthBalanceDepth2);
+                    if (((com.google.protobuf.ByteString) ((ArrayDeque) this.target).peek()).size() < minLengthByDepth3) {
+                        com.google.protobuf.ByteString prefix2 = (com.google.protobuf.ByteString) ((ArrayDeque) this.target).pop();
+                        concatenated = new com.google.protobuf.RopeByteString(prefix2, concatenated);
+                    } else {
+                        break;
+                    }
+                }
+                ((ArrayDeque) this.target).push(concatenated);
+            } else {
+                ((ArrayDeque) this.target).push(byteString);
+            }
+        } else {
+            if (byteString instanceof com.google.protobuf.RopeByteString) {
+                com.google.protobuf.RopeByteString rope = (com.google.protobuf.RopeByteString) byteString;
+                pushByteString(rope.left);
+                pushByteString(rope.right);
+            } else {
+                // Only a RopeByteString can be unbalanced here; any other ByteString subtype is
+                // rejected.
+                throw new IllegalArgumentException("Has a new type of ByteString been created? Found " + byteString.getClass());
+            }
+        }
+    }
+
+    /**
+     * Hides the loading indicator and logs the exception; no message is shown to the user.
+     */
+    public final void onLoadFailed(IOException exception) {
+        OnlinePhotosListActivity activity = (OnlinePhotosListActivity) this.target;
+        String failedPhotosMsg = activity.getString(2131951994);
+        int page = OnlinePhotosListActivity.pageNumber;
+        activity.showLoading(false);
+        AppUtils.logException(exception);
+    }
+
+    @Override
+    public final void run() {
+        ((LocalPersistence) this.target).runTransaction("build overlays", new androidx.activity.d_2(21, this));
+    }
+
+    public final void onHttpResponse(HttpResponse response) {
+        try {
+            int statusCode = response.code;
+            HttpHeaders headers = response.headers;
+            // A status outside 200–299 shows the network error, but the body is still read and
+            // handed on.
+            if (200 > statusCode || statusCode >= 300) {
+                AppUtils.showNetworkError(((OnlinePhotosListActivity) this.target).context);
+            }
+            String jsonResponse;
+            HttpBody body = response.body;
+            BufferedInput source = ((SourceBody) body).source;
+            // The source is closed on both paths. On failure the original throwable is rethrown
+            // after closing.
+            try {
+                jsonResponse = source.readString(HttpUtil.readBomAsCharset(source, body.charset()));
+            } catch (Throwable throwable) {
+                try {
+                    throw throwable;
+                } catch (Throwable throwable2) {
+                    CloseableUtil.closeFinally(source, throwable);
+                    throw throwable2;
+                }
+            }
+            CloseableUtil.closeFinally(source, null);
+
+            // The limit defaults to 200 when the remaining-quota header is missing. A non-numeric
+            // value throws and ends in the catch below.
+            int maxImageDownloadLimit = 200;
+            if (headers.get("x-RateLimit-Remaining") != null) {
+                String header_value_str = headers.get("x-RateLimit-Remaining");
+                maxImageDownloadLimit = Integer.parseInt(header_value_str);
+            }
+            if (headers.get("x-RateLimit-Limit") != null) {
+                headers.get("x-RateLimit-Limit");
+            }
+            ((OnlinePhotosListActivity) this.target).showPhotos(jsonResponse, maxImageDownloadLimit);
+        } catch (Exception ex) {
+            // Any failure, including a body that is not a SourceBody, hides the loading indicator
+            // and is logged.
+            String failedPhotosMsg = ((OnlinePhotosListActivity) this.target).getString(2131951994);
+            int page = OnlinePhotosListActivity.pageNumber;
+            ((OnlinePhotosListActivity) this.target).showLoading(false);
+            AppUtils.logException(ex);
+        }
+    }
+
+    // Converts a plain Java value into its protobuf value, recording field mask entries and transforms on the way.
+    public final ProtoValue encodeValue(Object obj, com.bumptech.glide.manager.t_2 parseContext) {
+        // Returns null for FieldValue sentinels, which are recorded in the accumulator instead of
+        // becoming a value. Callers must handle a null result.
+        if (obj instanceof Map) {
+            Map<?, ?> map = (Map<?, ?>) obj;
+            if (map.isEmpty()) {
+                // An empty map has no children to add a mask entry, so its own path is added,
+                // unless it is the empty root path.
+                FieldPath field = (FieldPath) parseContext.u;
+                if (field != null && !field.isEmpty()) {
+                    ParseAccumulator fieldMask = (ParseAccumulator) parseContext.w;
+                    Set set = (Set) fieldMask.fieldMask;
+                    set.add((FieldPath) parseContext.u);
+                }
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                builder.setMapValue(ProtoMapValue.getDefaultInstance());
+                return (ProtoValue) builder.b();
+            } else {
+                ProtoMapBuilder mapBuilder = ProtoMapValue.newBuilder();
+                Iterator<? extends Map.Entry<?, ?>> it = map.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<?, ?> next = it.next();
+                    if (next.getKey() instanceof String) {
+                        String key = (String) next.getKey();
+                        Object value = next.getValue();
+                        FieldPath path = (FieldPath) parseContext.u;
+                        // A null path means the map sits inside a list. Its children then also get
+                        // no path and add no mask entries.
+                        FieldPath childPath = path != null ? (FieldPath) path.append(key) : null;
+                        com.bumptech.glide.manager.t_2 context = new com.bumptech.glide.manager.t_2((ParseAccumulator) parseContext.w, childPath, false, 9);
+                        if (key.isEmpty()) {
+                            throw context.m0("Document fields must not be empty");
+                        }
+                        // The "__" rule is checked only when p0() is true. The empty-key rule
+                        // always applies.
+                        if (context.p0()) {
+                            if (key.startsWith("__")) {
+                                if (key.endsWith("__")) {
+                                    throw context.m0("Document fields cannot begin and end with \"__\"");
+                                }
+                            }
+                        }
+                        ProtoValue encoded = encodeValue(value, context);
+                        // Entries whose value encodes to null, such as server timestamps and
+                        // deletes, are left out of the map.
+                        if (encoded != null) {
+                            mapBuilder.putField(encoded, key);
+                        }
+                    } else {
+                        throw parseContext.m0(String.format("Non-String Map key (%s) is not allowed", (Object) next.getValue()));
+                    }
+                }
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                builder.setMapValueBuilder(mapBuilder);
+                return (ProtoValue) builder.b();
+            }
+        } else if (obj instanceof FieldValue) {
+            FieldValue fieldValue = (FieldValue) obj;
+            // FieldValue sentinels are refused wherever p0() is false.
+            if (!parseContext.p0()) {
+                throw parseContext.m0(fieldValue.getMethodName() + "() can only be used with set() and update()");
+            }
+            Object io = parseContext.u;
+            // List elements are parsed with a null path, so a sentinel inside a list lands in the
+            // else branch below.
+            if (((FieldPath) io) != null) {
+                if (fieldValue instanceof DeleteFieldValue) {
+                    // For a merge set, a delete is expressed only through the field mask: the path
+                    // is listed but no value is written.
+                    if ((DataSource) ((ParseAccumulator) parseContext.w).dataSource == DataSource.MergeSet) {
+                        FieldPath path = (FieldPath) parseContext.u;
+                        Set set2 = (Set) ((ParseAccumulator) parseContext.w).fieldMask;
+                        set2.add(path);
+                    } else if ((DataSource) ((ParseAccumulator) parseContext.w).dataSource == DataSource.Update) {
+                        FieldPath path = (FieldPath) parseContext.u;
+                        boolean z = true;
+                        // Reaching this point in an update means the delete is nested. The
+                        // assertion needs a non-empty path before the error is thrown.
+                        if (path.segments.size() <= 0) {
+                            z = false;
+                        }
+                        Eu.B(z, "FieldValue.delete() at the top level should have already been handled.");
+                        throw parseContext.m0("FieldValue.delete() can only appear at the top level of your update data");
+                    } else {
+                        throw parseContext.m0("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
+                    }
+                } else if (fieldValue instanceof ServerTimestampFieldValue) {
+                    // A server timestamp becomes a field transform on this path. No value is
+                    // stored here.
+                    FieldPath path = (FieldPath) parseContext.u;
+                    ServerTimestampOperation transformOperation = ServerTimestampOperation.sharedInstance;
+                    FieldTransform fieldTransform = new FieldTransform(path, transformOperation);
+                    ArrayList list = (ArrayList) ((ParseAccumulator) parseContext.w).fieldTransforms;
+                    list.add(fieldTransform);
+                } else {
+                    int i = MapperUtil.initMarker;
+                    Object[] args = new Object[1];
+                    String str = "null";
+                    if (fieldValue != null) {
+                        str = fieldValue.getClass().getName();
+                    }
+                    args[0] = str;
+                    Eu.o("Unknown FieldValue type: %s", args);
+                    throw null;
+                }
+                return null;
+            } else {
+                throw parseContext.m0(fieldValue.getMethodName() + "() is not currently supported inside arrays");
+            }
+        } else {
+            // Every leaf value that has a path is added to the field mask, and a list counts as
+            // one leaf. List elements add nothing.
+            FieldPath fieldPath = (FieldPath) parseContext.u;
+            if (fieldPath != null) {
+                Set set3 = (Set) ((ParseAccumulator) parseContext.w).fieldMask;
+                set3.add((FieldPath) parseContext.u);
+            }
+            if (obj instanceof List) {
+                // v is set on the contexts made for list elements below, so a list inside a list
+                // is rejected unless the data source is ArrayArgument.
+                if (parseContext.v && (DataSource) ((ParseAccumulator) parseContext.w).dataSource != DataSource.ArrayArgument) {
+                    throw parseContext.m0("Nested arrays are not supported");
+                }
+
+                List list = (List) obj;
+                ProtoArrayBuilder arrayBuilder = ProtoArrayValue.newBuilder();
+                for (Object element : list) {
+                    com.bumptech.glide.manager.t_2 context = new com.bumptech.glide.manager.t_2((ParseAccumulator) parseContext.w, null, true, 9);
+                    ProtoValue encodedElement = encodeValue(element, context);
+                    // A null result inside a list is replaced with a null value so later elements
+                    // keep their positions.
+                    if (encodedElement == null) {
+                        com.google.protobuf.D_2 nullBuilder = ProtoValue.newBuilder();
+                        nullBuilder.d();
+                        ProtoValue.setNullValue((ProtoValue) nullBuilder.u);
+                        encodedElement = (ProtoValue) nullBuilder.b();
+                    }
+
+                    arrayBuilder.d();
+                    ProtoArrayValue.addValues((ProtoArrayValue) arrayBuilder.u, encodedElement);
+                }
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                builder.setArrayValueBuilder(arrayBuilder);
+                return (ProtoValue) builder.b();
+            } else if (obj == null) {
+                com.google.protobuf.D_2 nullBuilder = ProtoValue.newBuilder();
+                nullBuilder.d();
+                ProtoValue.setNullValue((ProtoValue) nullBuilder.u);
+                return (ProtoValue) nullBuilder.b();
+            } else if (obj instanceof Integer) {
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                // Integers are widened to long, so Integer and Long encode the same way.
+                long i = (long) ((Integer) obj).intValue();
+                builder.d();
+                ProtoValue.setIntegerValue((ProtoValue) builder.u, i);
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof Long) {
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                long l = (Long) obj;
+                builder.d();
+                ProtoValue.setIntegerValue((ProtoValue) builder.u, l);
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof Float) {
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                // Float is widened to double and keeps its binary error: 0.1f encodes as
+                // 0.10000000149011612.
+                double d = (double) ((Float) obj).floatValue();
+                builder.setDoubleValue(d);
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof Double) {
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                double d = (Double) obj;
+                builder.setDoubleValue(d);
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof Boolean) {
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                boolean bl = (Boolean) obj;
+                builder.d();
+                ProtoValue.setBooleanValue((ProtoValue) builder.u, bl);
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof String) {
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                String str = (String) obj;
+                builder.d();
+                ProtoValue.setStringValue((ProtoValue) builder.u, str);
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof Date) {
+                Date date = (Date) obj;
+                // Dates go through Timestamp, so they are truncated to microseconds as well.
+                Timestamp timestamp = new Timestamp(date);
+                return toTimestampValue(timestamp);
+            } else if (obj instanceof Timestamp) {
+                return toTimestampValue((Timestamp) obj);
+            } else if (obj instanceof GeoPoint) {
+                GeoPoint geoPoint = (GeoPoint) obj;
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                com.google.protobuf.D_2 latLngBuilder = ProtoLatLng.newBuilder();
+                double d0 = geoPoint.latitude;
+                latLngBuilder.d();
+                ProtoLatLng.setLatitude((ProtoLatLng) latLngBuilder.u, d0);
+                double d1 = geoPoint.longitude;
+                latLngBuilder.d();
+                ProtoLatLng.setLongitude((ProtoLatLng) latLngBuilder.u, d1);
+                builder.d();
+                ProtoValue.setGeoPointValue((ProtoValue) builder.u, (ProtoLatLng) latLngBuilder.b());
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof Blob) {
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                Blob blob = (Blob) obj;
+                builder.d();
+                ProtoValue.setBytesValue((ProtoValue) builder.u, blob.bytes);
+                return (ProtoValue) builder.b();
+            } else if (obj instanceof DocumentReference) {
+                DocumentReference reference = (DocumentReference) obj;
+                FirebaseFirestore ff = reference.firestore;
+                // A reference with no firestore instance skips the database check. Otherwise it
+                // must belong to the database held in target, which must be a DatabaseId whenever
+                // a reference is encoded.
+                if (ff != null) {
+                    DatabaseId databaseId = (DatabaseId) this.target;
+                    FirebaseFirestore ff1 = reference.firestore;
+                    if (!ff1.databaseId.equals(databaseId)) {
+                        DatabaseId databaseId2 = (DatabaseId) this.target;
+                        String string = databaseId2.projectId;
+                        DatabaseId providedDatabaseId = reference.firestore.databaseId;
+                        Object[] formatArgs = {providedDatabaseId.projectId, providedDatabaseId.databaseId, string, databaseId2.databaseId};
+
+                        throw parseContext.m0(String.format("Document reference is for database %s/%s but should be for database %s/%s", formatArgs));
+                    }
+                }
+
+                ProtoValueBuilder builder = ProtoValue.newBuilder();
+                DatabaseId db = (DatabaseId) this.target;
+                String projectId = db.projectId;
+                String key2 = reference.key.path.canonicalString();
+                StringBuilder sb = new StringBuilder();
+                sb.append("projects/");
+                sb.append(projectId);
+                sb.append("/databases/");
+                sb.append(db.databaseId);
+                sb.append("/documents/");
+                // For project p1, database d1 and key rooms/r1 this gives
+                // projects/p1/databases/d1/documents/rooms/r1.
+                String str = sb.toString() + key2;
+                builder.d();
+                ProtoValue.setReferenceValue((ProtoValue) builder.u, str);
+                return (ProtoValue) builder.b();
+            } else {
+                Class clazz = obj.getClass();
+                // Java arrays are rejected outright; only a List is encoded as an array value.
+                if (clazz.isArray()) {
+                    throw parseContext.m0("Arrays are not supported; use a List instead");
+                } else {
+                    int i = MapperUtil.initMarker;
+                    String name = clazz.getName();
+                    String str = "Unsupported type: " + name;
+                    throw parseContext.m0(str);
+                }
+            }
+        }
+    }
+
+    public final ProtoValue buildParsedData(Object obj, boolean isArgs) {
+        ParseAccumulator context;
+        // isArgs selects ArrayArgument, which lets encodeValue accept nested lists; otherwise the
+        // source is Argument.
+        DataSource type = isArgs ? DataSource.ArrayArgument : DataSource.Argument;
+        context = new ParseAccumulator(type);
+        com.bumptech.glide.manager.t_2 context2 = new com.bumptech.glide.manager.t_2(context, FieldPath.EMPTY_PATH);
+
+        ProtoValue res = parseUserData(obj, context2);
+
+        boolean z = false;
+        if (res != null) {
+            z = true;
+        }
+
+        // Both checks run after parsing. The result must be non-null, and any field transform
+        // recorded, such as a server timestamp, fails the second one.
+        Eu.B(z, "Parsed data should not be null.");
+        boolean z1 = ((ArrayList) context.fieldTransforms).isEmpty();
+        Eu.B(z1, "Field transforms should have been disallowed.");
+        return res;
+    }
+
+    public final void sendRequest(Metadata requestBuilder, byte[] requestBody) {
+        String path;
+        Tracer.traceTask();
+        try {
+            String string = "/" + ((ClientStream) this.target).method.fullMethodName;
+
+            // With a body, the request switches to GET and the body travels Base64-encoded in the
+            // query string. Without one, the path is just "/" plus the method name.
+            if (requestBody != null) {
+                ((ClientStream) this.target).useGet = true;
+                path = string + "?" + Base64Codec.BASE64.encode(requestBody);
+            } else {
+                path = string;
+            }
+
+            // The stream state is changed only while holding its lock.
+            synchronized (((ClientStream) this.target).state.lock) {
+                StreamState state = ((ClientStream) this.target).state;
+                StreamState.streamReady(state, requestBuilder, path);
+            }
+        } catch (Throwable throwable) {
+            // Errors from the tracer are attached as suppressed, so the original throwable is what
+            // propagates.
+            try {
+                Tracer.impl.getClass();
+            } catch (Throwable suppressed) {
+                throwable.addSuppressed(suppressed);
+            }
+            throw throwable;
+        }
+        Tracer.impl.getClass();
+    }
+
+    @Override
+    public final Object createInstance() {
+        switch (mode) {
+            case 13:
+                Type type = (Type) this.target;
+                // Mode 13 builds an EnumMap from the key type of a parameterized EnumMap type. A
+                // raw type, or a key type that is not a Class such as a type variable, throws
+                // JsonIOException.
+                if (!(type instanceof ParameterizedType)) {
+                    throw new JsonIOException("Invalid EnumMap type: " + ((Type) this.target).toString());
+                }
+
+                Type argType = ((ParameterizedType) type).getActualTypeArguments()[0];
+                if (argType instanceof Class) {
+                    return new EnumMap((Class) argType);
+                }
+
+                throw new JsonIOException("Invalid EnumMap type: " + ((Type) this.target).toString());
+            default:
+                try {
+                    return ((Constructor) this.target).newInstance();
+                } catch (java.lang.InstantiationException ex) {
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) this.target) + "' with no args", ex);
+                } catch (InvocationTargetException ex) {
+                    // The constructor's own exception is unwrapped, so the cause names the real
+                    // failure.
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) this.target) + "' with no args", ex.getCause());
+                } catch (IllegalAccessException ex) {
+                    RecordHelper recordHelper;
+                    recordHelper = ReflectionHelper.RECORD_HELPER;
+                    throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", ex);
+                }
+        }
+    }
+
+    // Nanoseconds are truncated to whole microseconds.
+    public static ProtoValue toTimestampValue(Timestamp timestamp) {
+        // Example: 123456789 ns becomes 123456000 ns, because integer division drops the last
+        // three digits. Seconds are kept as they are.
+        int truncatedNanos = timestamp.nanoseconds / 1000 * 1000;
+        com.google.protobuf.D_2 valueBuilder = ProtoValue.newBuilder();
+
+        com.google.protobuf.D_2 timestampBuilder = com.google.protobuf.B0_2.B();
+        timestampBuilder.d();
+        com.google.protobuf.B0_2.w((com.google.protobuf.B0_2) timestampBuilder.u, timestamp.seconds);
+        timestampBuilder.d();
+        com.google.protobuf.B0_2.x((com.google.protobuf.B0_2) timestampBuilder.u, truncatedNanos);
+
+        valueBuilder.d();
+        ProtoValue.setTimestampValue((ProtoValue) valueBuilder.u, (com.google.protobuf.B0_2) timestampBuilder.b());
+        ProtoValue value = (ProtoValue) valueBuilder.b();
+        return value;
+    }
+}
