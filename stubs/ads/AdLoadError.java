@@ -1,0 +1,25 @@
+// Stands in for AdMob's LoadAdError: the code and message of a failed ad load.
+package ads;
+
+public final class AdLoadError {
+    public final int code;
+    public final String message;
+
+    public AdLoadError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final String getMessage() {
+        return message;
+    }
+
+    @Override
+    public final String toString() {
+        return "AdLoadError(" + code + ", " + message + ")";
+    }
+}

@@ -1,0 +1,70 @@
+// Stands in for AdMob's banner AdView: a plain FrameLayout that "loads" at once on the calling
+// thread. Loads succeed unless a test sets AdManager.loadError; resume/pause/destroy keep state.
+package ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.widget.FrameLayout;
+
+public class AdManager extends FrameLayout implements AdLifecycle {
+    /**
+     * The error every following load reports; null (the default) lets loads succeed.
+     */
+    public static AdLoadError loadError = null;
+
+    public String adUnitId;
+    public AdEventListener listener;
+    public boolean loaded, paused, destroyed;
+    public int loadCount;
+
+    public AdManager(Context context) {
+        super(context);
+    }
+
+    public final void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public final void setAdListener(AdEventListener listener) {
+        this.listener = listener;
+    }
+
+    public final void loadAd() {
+        if (destroyed) {
+            return;
+        }
+        loadCount++;
+        AdLoadError error = loadError;
+        if (error == null) {
+            loaded = true;
+            // A grey 50 dp strip marks where a real banner would be drawn.
+            setBackgroundColor(Color.LTGRAY);
+            setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()));
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        } else {
+            loaded = false;
+            if (listener != null) {
+                listener.onAdFailed(error);
+            }
+        }
+    }
+
+    public final void resume() {
+        paused = false;
+    }
+
+    public final void pause() {
+        paused = true;
+    }
+
+    @Override
+    public final void destroy() {
+        destroyed = true;
+        loaded = false;
+        listener = null;
+        removeAllViews();
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for gRPC's io.grpc.Metadata: ordered request headers, a key may repeat.
+package common;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Metadata {
+    private final List<String[]> entries = new ArrayList<>();
+
+    public void put(String key, String value) {
+        entries.add(new String[]{key.toLowerCase(java.util.Locale.ROOT), value});
+    }
+
+    // The last value stored under the key, or null.
+    public String get(String key) {
+        String lower = key.toLowerCase(java.util.Locale.ROOT);
+        String value = null;
+        for (String[] entry : entries) {
+            if (entry[0].equals(lower)) {
+                value = entry[1];
+            }
+        }
+        return value;
+    }
+
+    public List<String[]> entries() {
+        return new ArrayList<>(entries);
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for Play Core's OnCompleteListener of a review task.
+package review;
+
+public interface ReviewFlowListener {
+    void onComplete(ReviewFlow flow);
+}

@@ -1,0 +1,6 @@
+// Stands in for the Play services Task API's OnFailureListener.
+package tasks;
+
+public interface FailureListener {
+    void onFailure(Exception e);
+}

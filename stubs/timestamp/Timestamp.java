@@ -1,0 +1,45 @@
+// Stands in for Firebase's public Timestamp: seconds since the epoch plus nanoseconds
+// (0..999,999,999), also for instants before 1970.
+package timestamp;
+
+import java.util.Date;
+
+public final class Timestamp {
+    public final long seconds;
+    public final int nanoseconds;
+
+    public Timestamp(long seconds, int nanoseconds) {
+        if (nanoseconds < 0 || nanoseconds >= 1000000000) {
+            throw new IllegalArgumentException("Timestamp nanoseconds out of range: " + nanoseconds);
+        }
+        this.seconds = seconds;
+        this.nanoseconds = nanoseconds;
+    }
+
+    public Timestamp(Date date) {
+        long millis = date.getTime();
+        long secs = millis / 1000;
+        int nanos = (int) (millis % 1000) * 1000000;
+        if (nanos < 0) {
+            secs -= 1;
+            nanos += 1000000000;
+        }
+        this.seconds = secs;
+        this.nanoseconds = nanos;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Timestamp && ((Timestamp) o).seconds == seconds && ((Timestamp) o).nanoseconds == nanoseconds;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(seconds) * 31 + nanoseconds;
+    }
+
+    @Override
+    public String toString() {
+        return "Timestamp(seconds=" + seconds + ", nanoseconds=" + nanoseconds + ")";
+    }
+}
