@@ -55,7 +55,7 @@ public final class AdCallback extends AdEventListener {
                 // The flag is updated before the listener runs, so the listener reads the new
                 // value.
                 AppConfig.adShown = false;
-                ((AdVisibilityListener) target).onVisibilityChanged(false);
+                ((AdVisibilityListener) target).onAdVisibilityChanged(false);
                 break;
             }
         }
@@ -75,7 +75,7 @@ public final class AdCallback extends AdEventListener {
             // Modes above 5 can report hidden on failure but are never reported shown.
             case 5: {
                 AppConfig.adShown = true;
-                ((AdVisibilityListener) target).onVisibilityChanged(true);
+                ((AdVisibilityListener) target).onAdVisibilityChanged(true);
                 break;
             }
             default: break;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.alarm.AlarmScheduler;
 import app.image.engine.StringHelper;
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.galnonia.facts.activities.NotificationListActivity;
 import com.galnonia.facts.models.AlarmModel;
 

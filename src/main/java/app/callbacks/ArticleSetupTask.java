@@ -14,9 +14,9 @@ import java.util.Collections;
 
 import app.adapters.ArticlesAdapter;
 import app.consent.TaggedWrapper;
-import app.util.AppConfig;
+import utils.AppConfig;
 import app.util.AppConfig2;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Runs for a DetailArticleActivity. Mode 0 loads the banner, mode 1 fills the related articles and

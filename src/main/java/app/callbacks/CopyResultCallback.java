@@ -4,7 +4,7 @@ import com.galnonia.facts.activities.SplashScreenActivity;
 
 import app.results.ResultCallback;
 import app.util.AppConfig2;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Mode 0 handles the remote JSON text. Any other mode handles a Long reporting the local copy.

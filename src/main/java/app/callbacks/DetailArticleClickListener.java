@@ -86,7 +86,7 @@ public final class DetailArticleClickListener implements View.OnClickListener {
                     AppUtils.logException(e);
                 }
                 AppUtils.logEvent(a.analytics, a.className, "DETAIL_ARTICLE", "VIEW_SOURCE");
-                AppConfig.onUserAction();
+                AppConfig.countClick();
                 break;
 
             case 2:
@@ -118,7 +118,7 @@ public final class DetailArticleClickListener implements View.OnClickListener {
                         AppUtils.logEvent(a.analytics, a.className, "DETAIL_ARTICLE", "TTS_ON");
                     }
                 }
-                AppConfig.onUserAction();
+                AppConfig.countClick();
                 break;
 
             default:
@@ -138,7 +138,7 @@ public final class DetailArticleClickListener implements View.OnClickListener {
                     AppUtils.showSnackbar(a.snackbarLayout, a.rootView, a.getString(R.string.error_try_again_later), -1);
                     AppUtils.logException(e);
                 }
-                AppConfig.onUserAction();
+                AppConfig.countClick();
                 break;
         }
     }

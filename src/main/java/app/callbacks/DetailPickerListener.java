@@ -25,7 +25,7 @@ import app.adapters.ItemClickListener;
 import app.picker.PickResult;
 import app.text.Strings;
 import app.util.AppConfig2;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Receives the image picker's result and font-list clicks for one DetailActivity. Both callbacks
@@ -158,7 +158,7 @@ public final class DetailPickerListener implements ActivityResultCallback, ItemC
      * assets.
      */
     @Override
-    public final void onFontSelected(View view, int i, String label) {
+    public final void onItemClick(View view, int i, String label) {
         DetailActivity detailActivity = this.activity;
         detailActivity.fontIndex = i;
 
@@ -167,7 +167,7 @@ public final class DetailPickerListener implements ActivityResultCallback, ItemC
             // fontIndex keeps the new value anyway.
             Typeface typeface = Typeface.createFromAsset(detailActivity.getAssets(), "fonts/" + DetailActivity.fontFiles[i]);
             detailActivity.fontName = DetailActivity.fontFiles[i];
-            TextView textView = detailActivity.contentText;
+            TextView textView = detailActivity.quoteText;
             if (textView != null) {
                 textView.setTypeface(typeface);
             }

@@ -7,7 +7,7 @@ import com.galnonia.facts.models.Quote;
 
 import utils.AppConfig;
 
-public final class DetailQuoteImagePageListener implements A0.e_2 {
+public final class DetailQuoteImagePageListener extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     private final DetailQuoteImageActivity activity;
 
     public DetailQuoteImagePageListener(DetailQuoteImageActivity activity) {
@@ -15,7 +15,7 @@ public final class DetailQuoteImagePageListener implements A0.e_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         final DetailQuoteImageActivity a = activity;
         a.currentPosition = position;
 
@@ -23,7 +23,7 @@ public final class DetailQuoteImagePageListener implements A0.e_2 {
             Quote quote = (Quote) MainActivity.detailItems.get(a.currentPosition);
             int fav_resourse;
 
-            if (a.myPreferences.isFavorite(quote)) {
+            if (a.myPreferences.isFavourite(quote)) {
                 fav_resourse = R.drawable.ic_favorite_black;
             } else {
                 fav_resourse = R.drawable.ic_favorite_unselect;
@@ -39,8 +39,8 @@ public final class DetailQuoteImagePageListener implements A0.e_2 {
                 a.myPreferences.putBoolean("KEY_SWIPE_QUOTE_TOAST", true);
             }
 
-            AppConfig.updateAdState(a.instance, false);
-            AppConfig.onUserAction();
+            AppConfig.setupAds(a.instance, false);
+            AppConfig.countClick();
         }
     }
 }

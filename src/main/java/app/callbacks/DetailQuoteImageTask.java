@@ -4,17 +4,17 @@ import com.galnonia.facts.R;
 import com.galnonia.facts.activities.DetailQuoteImageActivity;
 import com.galnonia.facts.activities.MainActivity;
 
-import callbacks.TaskCallback;
+import app.dispatch.CallbackDispatcher;
 import utils.AppConfig;
 import utils.AppUtils;
 
 /**
  * action 0 closes the progress dialog, action 1 may show the swipe hint, and any other value goes
- * to AppConfig.showAd.
+ * to AppConfig.loadBanner.
  */
 public final class DetailQuoteImageTask implements Runnable {
     private final int action;
-    private final DetailQuoteImageActivity activity;
+    public final DetailQuoteImageActivity activity;
 
     public DetailQuoteImageTask(DetailQuoteImageActivity activity, int action) {
         this.action = action;
@@ -41,7 +41,7 @@ public final class DetailQuoteImageTask implements Runnable {
                 }
                 break;
             default:
-                AppConfig.showAd(a.instance, a.adContainer, a.adHelper, new TaskCallback(19, this));
+                AppConfig.loadBanner(a.instance, a.adContainer, a.adHelper, new CallbackDispatcher(19, this));
         }
     }
 }

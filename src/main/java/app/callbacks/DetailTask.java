@@ -32,8 +32,8 @@ public final class DetailTask implements Runnable {
                 try {
                     // The thumbnail and bitmap go to the preview through MainActivity statics, so
                     // both are set before startActivity.
-                    MainActivity.thumbnail = activity.createThumbnail(activity.text);
-                    Bitmap bitmap = DetailActivity.renderBitmap(activity.hostActivity, activity.text);
+                    MainActivity.thumbBitmap = activity.createThumbnail(activity.text);
+                    Bitmap bitmap = DetailActivity.renderBitmap(activity.context, activity.text);
                     // A null bitmap shows an error snackbar instead of opening the preview.
                     if (bitmap != null) {
                         MainActivity.bannerBitmap = bitmap;
@@ -66,12 +66,12 @@ public final class DetailTask implements Runnable {
                 break;
             }
             case 1:
-                AppConfig.loadBanner(activity.hostActivity, activity.adContainer, activity.adHelper, new CallbackDispatcher(17, this));
+                AppConfig.loadBanner(activity.context, activity.adContainer, activity.adHelper, new CallbackDispatcher(17, this));
                 break;
             case 2:
                 // Needs hints enabled, the hint not yet shown and more than one story to swipe to.
-                if (!AppConfig.hideHints && !activity.swipeHintShown && !activity.hintsDisabled) {
-                    if (MainActivity.storyList != null && MainActivity.storyList.size() > 1) {
+                if (!AppConfig.adShowing && !activity.swipeHintShown && !activity.hintsDisabled) {
+                    if (MainActivity.pendingApps != null && MainActivity.pendingApps.size() > 1) {
                         AppUtils.showSnackbar(activity.text, activity.previewLayout, activity.getResources().getString(2131952109), -1);
                         activity.swipeHintShown = true;
                     }

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.AppConfig;
-import app.util.AppUtils;
+import utils.AppConfig;
+import utils.AppUtils;
 import com.galnonia.facts.activities.NotificationListActivity;
 
 /**
@@ -42,7 +42,7 @@ public final class DialogOptionListener implements View.OnClickListener {
                 if (a.isXiaomiDevice) {
                     a.dataManager.putBoolean("KEY_XIAOMI_ALERT", true);
                 }
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", "AUTO_START_TAP");
                 break;
             case 1:
@@ -56,27 +56,27 @@ public final class DialogOptionListener implements View.OnClickListener {
                     AppUtils.logException(e);
                 }
                 dlg.dismiss();
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", "BATTERY_OPTIMIZATION");
                 break;
             case 2:
                 AppUtils.trackClick(a.thisActivity);
                 AppUtils.openAppSettings(a.thisActivity);
                 dlg.dismiss();
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", "OPEN_SETTINGS");
                 break;
             case 3:
                 AppUtils.trackClick(a.thisActivity);
                 NotificationListActivity.openTroubleshooting(a);
                 dlg.dismiss();
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", "TROUBLESHOOTING");
                 break;
             case 4:
                 AppUtils.trackClick(a.thisActivity);
                 dlg.dismiss();
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", "REMINDER_CLOSE");
                 break;
             // Options 5 and 7 behave like option 0 but log under XIAOMI_ALERT.
@@ -88,7 +88,7 @@ public final class DialogOptionListener implements View.OnClickListener {
                 if (a.isXiaomiDevice) {
                     a.dataManager.putBoolean("KEY_XIAOMI_ALERT", true);
                 }
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "XIAOMI_ALERT", "Allow");
                 break;
             // Unlike option 3, here the dialog is dismissed and state saved before troubleshooting
@@ -96,7 +96,7 @@ public final class DialogOptionListener implements View.OnClickListener {
             case 6:
                 AppUtils.trackClick(a.thisActivity);
                 dlg.dismiss();
-                AppConfig.saveState();
+                AppConfig.countClick();
                 NotificationListActivity.openTroubleshooting(a);
                 AppUtils.logEvent(a.analytics, a.screenName, "XIAOMI_ALERT", "TROUBLESHOOTING");
                 break;
@@ -108,14 +108,14 @@ public final class DialogOptionListener implements View.OnClickListener {
                 if (a.isXiaomiDevice) {
                     a.dataManager.putBoolean("KEY_XIAOMI_ALERT", true);
                 }
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "XIAOMI_ALERT", "Allow");
                 break;
             // Any other option value only closes the dialog and logs CLOSE.
             default:
                 AppUtils.trackClick(a.thisActivity);
                 dlg.dismiss();
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(a.analytics, a.screenName, "XIAOMI_ALERT", "CLOSE");
                 break;
         }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.adapters.QuoteAdapter;
+import adapters.QuoteAdapter;
 import app.adapters.QuoteViewHolder;
-import app.image.engine.LoadException;
-import app.image.load.DataSourceType;
-import app.image.request.ImageRequestListener;
-import app.image.target.ImageTarget;
-import app.util.AppUtils;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import utils.AppUtils;
 import com.galnonia.facts.activities.PictureQuotesListActivity;
 
 /**
@@ -19,7 +19,7 @@ import com.galnonia.facts.activities.PictureQuotesListActivity;
  * PictureQuotesListActivity and target its reload button. Otherwise host is a QuoteAdapter and
  * target a QuoteViewHolder.
  */
-public final class ImageLoadListener implements ImageRequestListener {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final int option;
     public final Object host;
     public final Object target;
@@ -37,7 +37,7 @@ public final class ImageLoadListener implements ImageRequestListener {
                 reloadButton.setVisibility(View.GONE);
 
                 PictureQuotesListActivity a = (PictureQuotesListActivity) host;
-                AppUtils.logEvent(a.analytics, a.screenName, "LIST_IMAGE_QUOTES", "RELOAD_SUCCESS");
+                AppUtils.logEvent(a.analytics, a.className, "LIST_IMAGE_QUOTES", "RELOAD_SUCCESS");
                 break;
             default:
                 ((QuoteViewHolder) target).reloadIcon.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ public final class ImageLoadListener implements ImageRequestListener {
      * The drawable is not used; both branches only hide the reload icon.
      */
     @Override
-    public final void onResourceReady(Object resource, Object model, ImageTarget imageTarget, DataSourceType dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> imageTarget, DataSource dataSource, boolean isFirstResource) {
         switch (option) {
             case 0:
                 Drawable drawable = (Drawable) resource;
@@ -60,6 +60,7 @@ public final class ImageLoadListener implements ImageRequestListener {
                 onLoadSuccess();
                 break;
         }
+        return false;
     }
 
     /**
@@ -67,17 +68,17 @@ public final class ImageLoadListener implements ImageRequestListener {
      * cleared. The exception itself is not inspected.
      */
     @Override
-    public final void onLoadFailed(LoadException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> imageTarget, boolean isFirstResource) {
         switch (option) {
             case 0:
                 AppCompatImageView reloadButton = (AppCompatImageView) this.target;
                 reloadButton.setVisibility(View.VISIBLE);
 
                 PictureQuotesListActivity a = (PictureQuotesListActivity) host;
-                AppUtils.logEvent(a.analytics, a.screenName, "LIST_IMAGE_QUOTES", "RELOAD_FAILED_" + AppUtils.getErrorCode(""));
+                AppUtils.logEvent(a.analytics, a.className, "LIST_IMAGE_QUOTES", "RELOAD_FAILED_" + AppUtils.getErrorCode(""));
 
                 AppUtils.clearErrorState();
-                return;
+                return false;
             default:
                 ((QuoteViewHolder) target).reloadIcon.setVisibility(View.VISIBLE);
 
@@ -85,7 +86,7 @@ public final class ImageLoadListener implements ImageRequestListener {
 
                 QuoteAdapter adapter = (QuoteAdapter) host;
                 AppUtils.logEvent(adapter.analytics, adapter.screenName, "LIST_IMAGE_QUOTES", "LOAD_FAILED_" + AppUtils.getErrorCode(""));
-                return;
+                return false;
         }
     }
 }

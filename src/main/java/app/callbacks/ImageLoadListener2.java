@@ -12,7 +12,7 @@ import utils.AppUtils;
  * kind decides what payload is: kind 0 expects a DetailQuoteImageActivity, any other kind a
  * RecyclerViewPicQuoteDashboardAdapter. A mismatch throws ClassCastException.
  */
-public final class ImageLoadListener2 implements v1.f_2 {
+public final class ImageLoadListener2 implements com.bumptech.glide.request.RequestListener<Drawable> {
     private final int kind;
     private final Object payload;
 
@@ -22,7 +22,7 @@ public final class ImageLoadListener2 implements v1.f_2 {
     }
 
     @Override
-    public void h(j1.B_2 e) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         final Object it = payload;
         switch (kind) {
             case 0: {
@@ -38,11 +38,12 @@ public final class ImageLoadListener2 implements v1.f_2 {
                 AppUtils.logEvent((FirebaseAnalytics) adapter.analytics, "MainActivity", "RecyclerViewPicQuoteDashboardAdapter", "LOAD_FAILED_" + AppUtils.errorSuffix(""));
             }
         }
+        return false;
     }
 
     // Called when the resource is successfully loaded
     @Override
-    public void g(Object resource, Object model, w1.g_2 target, h1.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // The resource is cast to Drawable before branching. Only kind 0 reacts, closing its
         // progress dialog and logging success, and other kinds do nothing.
         Drawable it = (Drawable) resource;
@@ -54,5 +55,6 @@ public final class ImageLoadListener2 implements v1.f_2 {
                 AppUtils.logEvent(activity.analytics, activity.className, "DETAIL_IMAGE_QUOTE", "RELOAD_SUCCESS");
             }
         }
+        return false;
     }
 }

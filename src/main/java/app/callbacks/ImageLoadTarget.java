@@ -13,13 +13,13 @@ import com.galnonia.facts.R;
 import com.galnonia.facts.activities.DetailArticleActivity;
 import com.galnonia.facts.activities.MainActivity;
 
-import app.base.BaseActivity;
-import app.imaging.ImageTarget;
-import app.util.AppConfig;
-import app.util.AppUtils;
+import compat.BaseActivity;
+import com.bumptech.glide.request.target.CustomTarget;
+import utils.AppConfig;
+import utils.AppUtils;
 
 // Image Target Classes
-public final class ImageLoadTarget extends ImageTarget {
+public final class ImageLoadTarget extends CustomTarget<Bitmap> {
 
     /**
      * Mode 0 serves DetailArticleActivity and any other mode serves MainActivity. host must be of
@@ -31,7 +31,7 @@ public final class ImageLoadTarget extends ImageTarget {
     public final String tag;
 
     public ImageLoadTarget(BaseActivity activity, AppCompatImageView imageView, String tag, int i) {
-        super(0);
+        super();
         this.mode = i;
         this.host = activity;
         this.imageView = imageView;
@@ -110,14 +110,14 @@ public final class ImageLoadTarget extends ImageTarget {
      * Nothing is shown while loading.
      */
     @Override
-    public final void onPrepareLoad(Drawable placeHolderDrawable) {
+    public final void onLoadCleared(Drawable placeHolderDrawable) {
     }
 
     /**
      * Both modes go to onBitmapLoaded, so resource must be a Bitmap.
      */
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         switch (mode) {
             case 0:
                 onBitmapLoaded((Bitmap) resource);

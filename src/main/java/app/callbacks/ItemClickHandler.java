@@ -11,8 +11,8 @@ import com.galnonia.facts.activities.OnlinePhotosListActivity;
 
 import app.adapters.VideoViewHolder;
 import app.adapters.VideosAdapter;
-import app.tasks.DispatchRunnable;
-import app.util.AppUtils;
+import common.DispatchRunnable;
+import utils.AppUtils;
 
 /**
  * One click listener shared by four kinds of view. mode picks the branch, and target, data and

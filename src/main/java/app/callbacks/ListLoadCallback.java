@@ -3,7 +3,7 @@ package app.callbacks;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.storage.k_2;
+import callbacks.BackgroundTask;
 import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.models.ArticleModel;
 
@@ -41,7 +41,7 @@ public final class ListLoadCallback implements SnapshotListener {
                     // Changes are appended with no check for ids already in the list. A null list
                     // is created on the first non-empty snapshot.
                     for (final DocumentChangeEntry orderModel : newResult.getChanges()) {
-                        final ArticleModel orderModel1 = (ArticleModel) orderModel.document.getValue();
+                        final ArticleModel orderModel1 = (ArticleModel) orderModel.document.toObject(ArticleModel.class);
                         final int id = orderModel1.getId();
                         MainActivity.articles.add(orderModel1);
                     }
@@ -51,7 +51,7 @@ public final class ListLoadCallback implements SnapshotListener {
                 if (articles != null && articles.size() > 0) {
                     // This post also happens when the current snapshot was empty, as long as
                     // earlier events filled the list.
-                    new Handler(Looper.getMainLooper()).post(new k_2(3, this));
+                    new Handler(Looper.getMainLooper()).post(new BackgroundTask(this.activity, 2));
                 }
             } catch (final Exception e) {
                 AppUtils.logException(e);

@@ -21,9 +21,9 @@ import com.galnonia.facts.models.Quote;
 import com.galnonia.facts.models.QuoteModel;
 
 import common.DispatchRunnable;
-import compat.PermissionCompat;
-import tasks.QueryTask;
-import tasks.TaskExecutor;
+import app.permissions.PermissionCompat;
+import db.DbTask;
+import db.DbExecutor;
 import utils.AppConfig;
 import utils.AppUtils;
 
@@ -53,8 +53,8 @@ public final class MainClickListener implements View.OnClickListener {
             case 0:
                 AppUtils.tapFeedback(this.activity);
                 try {
-                    if (MainActivity.storyList != null) {
-                        MainActivity.storyList = new ArrayList<>();
+                    if (MainActivity.pendingApps != null) {
+                        MainActivity.pendingApps = new ArrayList<>();
                     }
                     // If a story is already cached with a non-empty description, it opens
                     // directly. Otherwise a database query has to supply it first.
@@ -78,7 +78,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // then dismisses the loading dialog. An empty result leaves the dialog
                         // showing.
                         final MainResultCallback callback = new MainResultCallback(this.activity, 0);
-                        ((TaskExecutor) this.activity.database.executor).execute(new QueryTask(1, callback, 1));
+                        ((DbExecutor) this.activity.localDatabase.executor).submit(new DbTask(1, callback, 1));
                         // This runs half a second later whether or not the query has finished.
                         new Handler().postDelayed(new DelayedActivityAction(this.activity, 4), 500L);
                     }
@@ -126,7 +126,7 @@ public final class MainClickListener implements View.OnClickListener {
                 AppUtils.tapFeedback(this.activity);
                 // The tag holds the drawable resource id the icon currently shows, and it must be
                 // a non-null Integer. Any other drawable only counts the click.
-                final int tag = (int) this.activity.infoIcon.getTag();
+                final int tag = (int) this.activity.favouriteIcon.getTag();
                 final String screenName = this.activity.screenName;
                 if (tag == R.drawable.ic_rating) {
                     AppUtils.logEvent(this.activity.analytics, screenName, "DASHBOARD", "RATING_TAP");
@@ -222,7 +222,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             case 8:
                 AppUtils.clickFeedback(this.activity);
-                this.activity.settingsDialog.dismiss();
+                this.activity.infoDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     PermissionCompat.requestPermissions(this.activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 222);
                 } else {
@@ -230,20 +230,20 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // The allow tap is stored both in prefs and on the live activity.
                 this.activity.prefs.putBoolean("KEY_NOTIFICATION_INFO_DIALOG_ALLOW_TAP", true);
-                this.activity.isNotificationInfoAllowed = true;
+                this.activity.notificationInfoAllowed = true;
 
                 AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "DASHBOARD", "NOT_DIALOG_ALLOW");
                 break;
             case 9:
                 AppUtils.clickFeedback(this.activity);
-                this.activity.settingsDialog.dismiss();
+                this.activity.infoDialog.dismiss();
                 AppConfig.countClick();
 
                 AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "DASHBOARD", "NOT_DIALOG_CANCEL");
                 break;
             case 10:
                 AppUtils.clickFeedback(this.activity);
-                this.activity.settingsDialog.dismiss();
+                this.activity.infoDialog.dismiss();
 
                 AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "DASHBOARD", "NOT_DIALOG_CLOSE");
                 break;
@@ -258,7 +258,7 @@ public final class MainClickListener implements View.OnClickListener {
                 this.activity.networkDialog.dismiss();
                 // Retry from the network dialog dismisses it first and tags the load "TRY_AGAIN".
                 // Code 14 reloads from the error layout with "RETRY" and dismisses nothing.
-                MainActivity.checkNetworkAndLoad(this.activity, "TRY_AGAIN");
+                MainActivity.retryConnection(this.activity, "TRY_AGAIN");
                 break;
             case 13:
                 AppUtils.clickFeedback(this.activity);
@@ -267,7 +267,7 @@ public final class MainClickListener implements View.OnClickListener {
                 AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "NO_NETWORK", "CLOSE");
                 break;
             case 14:
-                MainActivity.checkNetworkAndLoad(this.activity, "RETRY");
+                MainActivity.retryConnection(this.activity, "RETRY");
                 break;
             case 15:
                 AppUtils.clickFeedback(this.activity);

@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ImageGridAdapter;
+import adapters.ImageGridAdapter;
 import app.adapters.NotificationAdapter;
 import app.tasks.TaskCallback;
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.MainActivity;
@@ -43,15 +43,15 @@ public final class MainLoadCallback extends TaskCallback {
         }
 
         try {
-            a.setupToolbar((MaterialToolbar) a.findViewById(R.id.toolbar));
-            a.setupViewPager();
+            a.setSupportActionBar((MaterialToolbar) a.findViewById(R.id.toolbar));
+            a.setupDashboardPager();
             a.setupHomeCategories();
 
             // Each grid is wired in its own try, so a missing view or bad list is logged without
             // stopping the other sections or reaching the outer error handler.
             try {
                 RecyclerView rv = a.findViewById(R.id.categories_recycler_view);
-                rv.setLayoutManager(new GridLayoutManager(2));
+                rv.setLayoutManager(new GridLayoutManager(a, 2));
                 ImageGridAdapter adapter = new ImageGridAdapter(a, a.pendingQuotes, 1);
                 adapter.clickListener = a;
                 rv.setAdapter(adapter);
@@ -61,7 +61,7 @@ public final class MainLoadCallback extends TaskCallback {
 
             try {
                 RecyclerView rv = a.findViewById(R.id.categories_recycler_view_pictures);
-                rv.setLayoutManager(new GridLayoutManager(2));
+                rv.setLayoutManager(new GridLayoutManager(a, 2));
                 ImageGridAdapter adapter = new ImageGridAdapter(a, a.pendingPictures, 1);
                 adapter.clickListener = a;
                 rv.setAdapter(adapter);
@@ -71,7 +71,7 @@ public final class MainLoadCallback extends TaskCallback {
 
             try {
                 RecyclerView rv = a.findViewById(R.id.categories_recycler_view_articles);
-                rv.setLayoutManager(new GridLayoutManager(2));
+                rv.setLayoutManager(new GridLayoutManager(a, 2));
                 ImageGridAdapter adapter = new ImageGridAdapter(a, a.pendingArticles, 1);
                 adapter.clickListener = a;
                 rv.setAdapter(adapter);
@@ -81,7 +81,7 @@ public final class MainLoadCallback extends TaskCallback {
 
             try {
                 RecyclerView rv = a.findViewById(R.id.trivia_recycler_view);
-                rv.setLayoutManager(new GridLayoutManager(2));
+                rv.setLayoutManager(new GridLayoutManager(a, 2));
                 NotificationAdapter adapter = new NotificationAdapter(a, a.pendingTexts);
                 adapter.clickListener = a;
                 rv.setAdapter(adapter);
@@ -98,7 +98,7 @@ public final class MainLoadCallback extends TaskCallback {
 
             // Follow-up tasks are staggered: task 10 after one second, task 8 after two seconds
             // and only when online, and task 6 after the default delay.
-            new Handler().postDelayed(new MainActivityTask(a, 6), AppUtils.defaultDelayMillis);
+            new Handler().postDelayed(new MainActivityTask(a, 6), AppUtils.networkDelay);
 
             if (MainActivity.isOnline) {
                 new Handler().postDelayed(new MainActivityTask(a, 8), 2000);

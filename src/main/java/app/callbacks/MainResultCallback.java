@@ -21,7 +21,7 @@ import com.galnonia.facts.activities.SplashScreenActivity;
 import com.galnonia.facts.models.CategoryModel;
 import com.galnonia.facts.models.QuoteModel;
 
-import app.consent.ResultCallback;
+import app.results.ResultCallback;
 import utils.AppUtils;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public final class MainResultCallback extends ResultCallback {
                     if (result.size() >= 1) {
                         for (int k = 0; k < result.size(); k++) {
                             final QuoteModel quote = (QuoteModel) result.get(k);
-                            this.activity.stories.add(quote);
+                            this.activity.bannerItems.add(quote);
                         }
                     }
                     this.activity.syncRemoteData();
@@ -221,7 +221,7 @@ public final class MainResultCallback extends ResultCallback {
                     final String query = AppUtils.picturesQuery();
                     // If the next query cannot be started, the chain ends here and the loading
                     // dialog is dismissed.
-                    this.activity.database.runQuery(query, new MainResultCallback(this.activity, 6));
+                    this.activity.localDatabase.runQuery(query, new MainResultCallback(this.activity, 6));
                 } catch (Exception e) {
                     AppUtils.logException(e);
                     AppUtils.dismissDialog(this.activity.loadingDialog);
@@ -236,7 +236,7 @@ public final class MainResultCallback extends ResultCallback {
                 }
                 try {
                     final String query = AppUtils.articlesQuery();
-                    this.activity.database.runQuery(query, new MainResultCallback(this.activity, 7));
+                    this.activity.localDatabase.runQuery(query, new MainResultCallback(this.activity, 7));
                 } catch (Exception e) {
                     AppUtils.dismissDialog(this.activity.loadingDialog);
                     AppUtils.logException(e);
@@ -251,7 +251,7 @@ public final class MainResultCallback extends ResultCallback {
                 }
                 try {
                     final String query = AppUtils.dashboardQuery();
-                    this.activity.database.runQuery(query, new DashboardListCallback(this.activity));
+                    this.activity.localDatabase.runQuery(query, new DashboardListCallback(this.activity));
                 } catch (Exception e) {
                     AppUtils.dismissDialog(this.activity.loadingDialog);
                     AppUtils.logException(e);

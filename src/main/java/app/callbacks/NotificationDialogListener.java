@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.permissions.PermissionCompat;
 import app.permissions.RationaleCompat;
 import app.platform.BuildVersion;
-import app.util.AppConfig;
-import app.util.AppUtils;
+import utils.AppConfig;
+import utils.AppUtils;
 import com.google.android.material.button.MaterialButton;
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.NotificationListActivity;
@@ -62,7 +62,7 @@ public final class NotificationDialogListener implements View.OnClickListener {
                 AppUtils.trackClick(activity.thisActivity);
                 activity.notificationDialog.dismiss();
                 // Cancel saves state, but close does not.
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(activity.analytics, activity.screenName, "NOTIFICATION_DIALOG", "CANCEL");
                 break;
             case 3:
@@ -149,7 +149,7 @@ public final class NotificationDialogListener implements View.OnClickListener {
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(activity.analytics, activity.screenName, "NOTIFICATION_LIST", "REMINDER_GUIDE_TAP");
                 break;
             default:
@@ -185,7 +185,7 @@ public final class NotificationDialogListener implements View.OnClickListener {
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                AppConfig.saveState();
+                AppConfig.countClick();
                 AppUtils.logEvent(activity.analytics, name, "NOTIFICATION_LIST", "ALLOW_NOTIFICATION");
                 break;
         }

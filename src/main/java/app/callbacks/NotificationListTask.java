@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import app.consent.TaggedWrapper;
-import app.util.AppConfig;
-import app.util.AppUtils;
+import utils.AppConfig;
+import utils.AppUtils;
 import com.galnonia.facts.activities.NotificationListActivity;
 
 /**
@@ -25,10 +25,10 @@ public final class NotificationListTask implements Runnable {
 
         switch (opt) {
             case 0:
-                AppConfig.requestPermission(
+                AppConfig.loadBanner(
                         activity.thisActivity,
-                        activity.permissionView,
-                        activity.permissionRequest,
+                        activity.adContainer,
+                        activity.adHelper,
                         new TaggedWrapper(25, this)
                 );
                 break;

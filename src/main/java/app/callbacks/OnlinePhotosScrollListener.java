@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recycler.ScrollListener;
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.galnonia.facts.activities.OnlinePhotosListActivity;
 
 /**

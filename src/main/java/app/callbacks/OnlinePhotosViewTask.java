@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.galnonia.facts.activities.OnlinePhotosListActivity;
 
 /**

@@ -15,7 +15,7 @@ import com.galnonia.facts.models.Quote;
 import java.util.ArrayList;
 
 import adapters.ItemSelectionListener;
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import realtime.DatabaseFailure;
 import realtime.Snapshot;
 import realtime.ValueListener;
@@ -55,14 +55,14 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
         } catch (Exception e) {
             AppUtils.logError(e);
         }
-        AppConfig.applyBannerType();
+        AppConfig.countClick();
         String event = "";
         // A tap on the error image reloads the picture into the same row's views instead of
         // opening anything.
         if (v.getId() == R.id.layout_picture_quotes_errorImage) {
             event = "PIC_RELOAD";
             // retry loading this image in place
-            View root = activity.recyclerView.G(position).t;
+            View root = activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
             AppCompatImageView progress = (AppCompatImageView) root.findViewById(R.id.layout_picture_quotes_progressBar);
             AppCompatImageView errorImage = (AppCompatImageView) root.findViewById(R.id.layout_picture_quotes_errorImage);
             Quote quote = activity.selectedQuote;
@@ -70,21 +70,20 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
                 // The query suffix is added only when ImageConfig.appendQuery is set, otherwise it
                 // is empty.
                 String imageUrl = AppUtils.buildUrl(quote.getP(), ImageConfig.appendQuery ? AppUtils.buildQuery(ImageConfig.queryValue) : "");
-                ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.b(activity)
-                        .c(activity).u(imageUrl).B(15000))
-                        .i(R.drawable.drawable_background))
-                        .r(R.drawable.drawable_gradient_accent))
-                        .f(CacheStrategy.DEFAULT))
-                        .Y()
-                        .P(new ImageLoadListener(activity, 0, errorImage))
-                        .N(progress);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(imageUrl).timeout(15000)
+                        .placeholder(R.drawable.drawable_background)
+                        .error(R.drawable.drawable_gradient_accent)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .listener(new ImageLoadListener(activity, 0, errorImage))
+                        .into(progress);
             } catch (Exception e) {
                 AppUtils.logError(e);
             }
         } else if (v.getId() == R.id.list_item_picture_base_linearLayout) {
             event = "PIC_FAVOURITE";
             // toggle favourite
-            ImageView favouriteIv = (ImageView) activity.recyclerView.G(position).t.findViewById(R.id.list_item_picture_base_favouriteIcon);
+            ImageView favouriteIv = (ImageView) activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item_picture_base_favouriteIcon);
             try {
                 // Only a stored value of exactly "0" becomes "1". Any other value is switched to
                 // "0".
@@ -103,11 +102,11 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
                         if (favouriteIv != null) {
                             if (favourite.equals("1")) {
                                 favouriteIv.setImageResource(R.drawable.ic_favourite_red);
-                                activity.prefs.addFavourite(activity.selectedQuote);
-                                AppUtils.maybeShowRating(activity, activity.prefs, activity.progressDialog, activity.analytics);
+                                activity.preferences.addFavourite(activity.selectedQuote);
+                                AppUtils.maybeShowRating(activity, activity.preferences, activity.progressDialog, activity.analytics);
                             } else {
                                 favouriteIv.setImageResource(R.drawable.ic_favourite_white);
-                                AppPreferences prefs = activity.prefs;
+                                AppPreferences prefs = activity.preferences;
                                 Quote selected = activity.selectedQuote;
                                 try {
                                     ArrayList favourites = prefs.getFavourites();
@@ -136,10 +135,10 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
         } else if (v.getId() == R.id.list_item_picture_base_shareIcon) {
             // Share and download both call loadQuoteImage. Only the tracked event name differs.
             event = "PIC_SHARE";
-            PictureQuotesListActivity.loadQuoteImage(activity, activity.selectedQuote);
+            PictureQuotesListActivity.loadQuoteBitmap(activity, activity.selectedQuote);
         } else if (v.getId() == R.id.list_item_picture_base_downloadIcon) {
             event = "PIC_DOWNLOAD";
-            PictureQuotesListActivity.loadQuoteImage(activity, activity.selectedQuote);
+            PictureQuotesListActivity.loadQuoteBitmap(activity, activity.selectedQuote);
         } else {
             // Any other view opens the detail screen at storyPos, but only when a quote is
             // selected.
@@ -152,13 +151,13 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
             // The check runs before the increment, so the flag is saved from the seventh tap on
             // (tapCount 6 or more) once launchCount is above 2.
             if (!activity.showFullScreenToast && activity.tapCount > 5 && MainActivity.launchCount > 2) {
-                activity.prefs.putBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", true);
+                activity.preferences.putBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", true);
             }
             int tapCount = activity.tapCount;
             tapCount += 1;
             activity.tapCount = tapCount;
             // The new count is persisted on every tap that reaches this branch.
-            activity.prefs.putInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT", tapCount);
+            activity.preferences.putInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT", tapCount);
         }
         // Nothing is tracked when event stays empty, which happens on the open-view path when no
         // quote is selected.
@@ -168,23 +167,23 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
     }
     // —— ValueListener ——
     @Override
-    public final void onDataLoaded(Snapshot snapshot) {
+    public final void onDataSnapshot(Snapshot snapshot) {
         // Each child becomes a Quote. Its favourite flag is rebuilt from preferences and it is
         // appended; null values are skipped.
-        for (Object child : snapshot.children()) {
+        for (Object child : snapshot.getChildren()) {
             Quote model = (Quote) ((Snapshot) child).getValue(Quote.class);
             if (model != null) {
-                model.setFavourite(activity.prefs.isFavourite(model) ? "1" : "0");
+                model.setFavourite(activity.preferences.isFavourite(model) ? "1" : "0");
                 activity.quotes.add(model);
             }
         }
         AppUtils.trackEvent(activity.analytics, activity.className, "FIREBASE_DB", "FIREBASE_DB");
         // Both success and error end in loadCachedQuotes, so the list is built either way.
-        activity.loadCachedQuotes();
+        activity.loadSessionQuotes();
     }
     @Override
     public final void onDataError(DatabaseFailure error) {
         // Nothing is added on error, but the cached path still runs.
-        activity.loadCachedQuotes();
+        activity.loadSessionQuotes();
     }
 }

@@ -37,7 +37,7 @@ public final class PictureQuotesClickListener implements View.OnClickListener {
                     // The dialog is shown before loading starts. Offline, nothing is loaded and
                     // only a snackbar appears.
                     activity.progressDialog.show();
-                    activity.loadByMainCategory();
+                    activity.loadQuotesForCategory();
                 } else {
                     AppUtils.showSnackbar(activity.snackbarLayout, activity.noInternetLayout, activity.getString(R.string.no_internet_connection), -1);
                 }

@@ -16,18 +16,18 @@ import utils.AppUtils;
  * kind 0 treats host as a DetailQuoteImageActivity, and any other kind as a
  * PictureQuotesListActivity. Every callback casts on that rule.
  */
-public final class QuoteImageTarget extends w1.c_2 {
+public final class QuoteImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     private final int kind;
-    private final f.m_2 host;
+    private final androidx.appcompat.app.AppCompatActivity host;
 
-    public QuoteImageTarget(f.m_2 host, int kind) {
-        super(0);
+    public QuoteImageTarget(androidx.appcompat.app.AppCompatActivity host, int kind) {
+        super();
         this.kind = kind;
         this.host = host;
     }
 
     @Override
-    public void m(Object resource) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         switch (kind) {
             case 0:
                 showPreview((Bitmap) resource);
@@ -92,7 +92,7 @@ public final class QuoteImageTarget extends w1.c_2 {
     }
 
     @Override
-    public void e(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         switch (kind) {
             case 0: {
                 DetailQuoteImageActivity h = (DetailQuoteImageActivity) host;
@@ -113,7 +113,7 @@ public final class QuoteImageTarget extends w1.c_2 {
     }
 
     @Override
-    public void l(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         switch (kind) {
             case 0:
                 AppUtils.dismissDialog(((DetailQuoteImageActivity) host).progressDialog);

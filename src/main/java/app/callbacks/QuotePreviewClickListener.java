@@ -5,7 +5,7 @@ import android.view.View;
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.QuotePreviewActivity;
 
-import alert.DialogParams;
+import compat.DialogParams;
 import dialogs.DialogBuilder;
 import listeners.TaggedClickListener;
 import utils.AppUtils;
@@ -51,11 +51,11 @@ public final class QuotePreviewClickListener implements View.OnClickListener {
                     builder.create().show();
                     // Tracked only when show() succeeded, while the allow event below is always
                     // sent.
-                    AppUtils.trackEvent(activity.analytics, activity.eventSource, "PREVIEW_SCREEN", "OPEN_SETTINGS_DIALOG_SHOW");
+                    AppUtils.trackEvent(activity.analytics, activity.screenName, "PREVIEW_SCREEN", "OPEN_SETTINGS_DIALOG_SHOW");
                 } catch (Exception e) {
                     AppUtils.logError(e);
                 }
-                AppUtils.trackEvent(activity.analytics, activity.eventSource, "PREVIEW_SCREEN", "STORAGE_DIALOG_ALLOW");
+                AppUtils.trackEvent(activity.analytics, activity.screenName, "PREVIEW_SCREEN", "STORAGE_DIALOG_ALLOW");
                 break;
             }
             case 2:
@@ -63,13 +63,13 @@ public final class QuotePreviewClickListener implements View.OnClickListener {
                 AppUtils.markPermissionShown(activity.hostActivity);
                 // dismiss the dialog
                 activity.storageDialog.dismiss();
-                AppUtils.trackEvent(activity.analytics, activity.eventSource, "PREVIEW_SCREEN", "STORAGE_DIALOG_CANCEL");
+                AppUtils.trackEvent(activity.analytics, activity.screenName, "PREVIEW_SCREEN", "STORAGE_DIALOG_CANCEL");
                 break;
             default:
                 AppUtils.markPermissionShown(activity.hostActivity);
                 // dismiss the dialog
                 activity.storageDialog.dismiss();
-                AppUtils.trackEvent(activity.analytics, activity.eventSource, "PREVIEW_SCREEN", "STORAGE_DIALOG_CLOSE");
+                AppUtils.trackEvent(activity.analytics, activity.screenName, "PREVIEW_SCREEN", "STORAGE_DIALOG_CLOSE");
                 break;
         }
     }

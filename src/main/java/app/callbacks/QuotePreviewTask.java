@@ -29,7 +29,7 @@ public final class QuotePreviewTask implements Runnable {
                 handler.postDelayed(new QuotePreviewTask(activity, 1), 1000);
                 break;
             default:
-                AppUtils.showSnackbar(activity.snackbarLayout, activity.anchorView, activity.getString(R.string.image_downloaded), -1);
+                AppUtils.showSnackbar(activity.rootLayout, activity.anchorView, activity.getString(R.string.image_downloaded), -1);
                 activity.shareLayout.setVisibility(View.VISIBLE);
                 activity.doneLayout.setVisibility(View.VISIBLE);
                 AppUtils.dismissDialog(activity.progressDialog);

@@ -35,11 +35,11 @@ public final class QuotesListCallback extends ResultCallback {
                     case 0:
                         // The static list is set before showQuotes is called.
                         MainActivity.pendingApps = arrayList;
-                        listActivity.showQuotes();
+                        listActivity.updateList();
                         break;
                     default:
                         MainActivity.pendingApps = arrayList;
-                        listActivity.showQuotes();
+                        listActivity.updateList();
                         break;
                 }
                 break;
@@ -47,11 +47,11 @@ public final class QuotesListCallback extends ResultCallback {
                 switch (mode) {
                     case 0:
                         MainActivity.pendingApps = arrayList;
-                        listActivity.showQuotes();
+                        listActivity.updateList();
                         break;
                     default:
                         MainActivity.pendingApps = arrayList;
-                        listActivity.showQuotes();
+                        listActivity.updateList();
                         break;
                 }
                 break;

@@ -85,8 +85,8 @@ public final class ResultCallback extends ResultHandler {
                         categoryListActivity.categoryAdapter = new ImageGridAdapter(categoryListActivity.context, categoryListActivity.categories, 0);
                         categoryListActivity.recyclerView.setAdapter(categoryListActivity.categoryAdapter);
                         categoryListActivity.categoryAdapter.clickListener = new TaggedCallback(18, categoryListActivity);
-                        // The follow-up runs after AppUtils.postDelayMillis.
-                        new Handler().postDelayed(new com.google.firebase.storage.k_2(1, categoryListActivity), AppUtils.postDelayMillis);
+                        // The follow-up runs after AppUtils.networkDelay.
+                        new Handler().postDelayed(new categories.CategoryListTask(categoryListActivity, 1), AppUtils.networkDelay);
                     } catch (Exception e) {
                         // If building the list fails, the empty layout is shown and the dialog
                         // closed.

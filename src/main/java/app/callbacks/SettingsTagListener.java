@@ -9,8 +9,8 @@ import app.checks.Preconditions;
 import app.fragments.SettingsFragment;
 import app.preferences.PreferenceChangeListener;
 import app.scheduling.CancellableTask;
-import app.util.AppConfig;
-import app.util.AppUtils;
+import utils.AppConfig;
+import utils.AppUtils;
 import com.galnonia.facts.activities.OnlinePhotosListActivity;
 
 import java.io.Serializable;
@@ -70,7 +70,7 @@ public final class SettingsTagListener implements ItemClickListener, PreferenceC
         a.searchByTag(tag.toLowerCase());
         AppUtils.logEvent(a.analytics, a.screenName, "ONLINE_PHOTO", "TAG: ".concat(tag));
 
-        AppConfig.saveState();
+        AppConfig.countClick();
     }
 
     public SettingsTagListener(Object secondary, Object primary) {

@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 
 import app.loaders.ResultForwarder;
 import app.util.AppConfig2;
-import app.util.AppUtils;
+import utils.AppUtils;
 import app.util.JsonLoadTask;
 import app.util.StorageHolder;
 
@@ -37,7 +37,7 @@ public final class SplashLoadTask implements Runnable {
                     // reading the fields makes sure their classes are initialised
                     int initState = AppConfig2.initState;
                     ResultForwarder forwarder = new ResultForwarder(1, callback);
-                    com.google.firebase.storage.i_2 storage = StorageHolder.storage;
+                    com.google.firebase.storage.StorageReference storage = StorageHolder.storage;
                     // Each run creates a new single-thread executor. The forwarder wraps
                     // CopyResultCallback in mode 0.
                     Executors.newSingleThreadExecutor().execute(new JsonLoadTask("db_json", forwarder, 1));

@@ -10,11 +10,11 @@ import app.consent.TaggedWrapper;
 
 /**
  * action 0 shows the error layout and closes the progress dialog. Any other value passes this
- * task, wrapped in a TaggedWrapper, to AppConfig.showAd.
+ * task, wrapped in a TaggedWrapper, to AppConfig.loadBanner.
  */
 public final class TextQuotesListTask implements Runnable {
     private final int action;
-    private final TextQuotesListActivity activity;
+    public final TextQuotesListActivity activity;
 
     public TextQuotesListTask(TextQuotesListActivity activity, int action) {
         this.action = action;
@@ -30,7 +30,7 @@ public final class TextQuotesListTask implements Runnable {
                 AppUtils.dismissDialog(a.progressDialog);
                 break;
             default: // Hand this task on to the ad helper
-                AppConfig.showAd(a.instance, a.adContainer, a.adHelper, new TaggedWrapper(27, this));
+                AppConfig.loadBanner(a.instance, a.adContainer, a.adHelper, new TaggedWrapper(27, this));
         }
 
     }

@@ -8,7 +8,7 @@ import app.consent.TaggedWrapper;
 
 /**
  * Actions 0 and 1 both only close the progress dialog. Any other value passes this task, wrapped
- * in a TaggedWrapper, to AppConfig.showAd.
+ * in a TaggedWrapper, to AppConfig.loadBanner.
  */
 public final class VideoListTask implements Runnable {
     private final int action;
@@ -30,7 +30,7 @@ public final class VideoListTask implements Runnable {
                 AppUtils.dismissDialog(a.progressDialog);
                 break;
             default: // Hand this task on to the ad helper
-                AppConfig.showAd(a, a.adContainer, a.adHelper, new TaggedWrapper(28, this));
+                AppConfig.loadBanner(a, a.adContainer, a.adHelper, new TaggedWrapper(28, this));
         }
     }
 }

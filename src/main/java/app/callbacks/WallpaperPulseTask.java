@@ -20,12 +20,12 @@ public final class WallpaperPulseTask implements Runnable {
     @Override
     public void run() {
         final WallpaperActivity a = activity;
-        a.contentLayout.setVisibility(View.VISIBLE);
+        a.rootLayout.setVisibility(View.VISIBLE);
         AppUtils.dismissDialog(a.progressDialog);
         // Launch-count parity picks the button: an even count pulses the primary button, an odd
         // count the secondary. Each pulse lasts 1500 ms, repeated 5 times.
         int rand = MainActivity.launchCount % 2;
-        MaterialButton target = (rand == 0) ? a.primaryButton : a.secondaryButton;
+        MaterialButton target = (rand == 0) ? a.unsplashButton : a.pixabayButton;
         YoYo.with(Techniques.Pulse).duration(1500).repeat(5).playOn(target);
     }
 }

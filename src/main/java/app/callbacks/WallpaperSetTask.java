@@ -6,17 +6,16 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import com.google.android.gms.internal.ads.TJ;
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.activities.QuotePreviewActivity;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Sets the wallpaper from MainActivity's static bitmaps. Mode 0 uses a bitmap as it is; any other
  * mode first scales it to the screen. On API 24+, the target "lock", "home" or anything else
- * selects one of three TJ calls.
+ * selects the lock, home or both wallpapers.
  */
 public final class WallpaperSetTask implements Runnable {
 
@@ -40,7 +39,7 @@ public final class WallpaperSetTask implements Runnable {
         switch (mode) {
             case 0:
                 try {
-                    WallpaperManager instance = WallpaperManager.getInstance(previewActivity.context);
+                    WallpaperManager instance = WallpaperManager.getInstance(previewActivity.hostActivity);
                     // bannerBitmap must be non-null even when thumbBitmap is the one used. Without
                     // it nothing is set and failure is reported.
                     if (MainActivity.bannerBitmap != null) {
@@ -50,11 +49,11 @@ public final class WallpaperSetTask implements Runnable {
                         // thumbBitmap.
                         if (Build.VERSION.SDK_INT >= 24) {
                             if (target.equals("lock")) {
-                                TJ.m(instance, lockImage);
+                                instance.setBitmap(lockImage, null, true, WallpaperManager.FLAG_LOCK);
                             } else if (target.equals("home")) {
-                                TJ.y(instance, lockImage);
+                                instance.setBitmap(lockImage, null, true, WallpaperManager.FLAG_SYSTEM);
                             } else {
-                                TJ.z(instance, lockImage);
+                                instance.setBitmap(lockImage, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                             }
                         } else {
                             instance.setBitmap(MainActivity.bannerBitmap);
@@ -68,23 +67,23 @@ public final class WallpaperSetTask implements Runnable {
                         dimensions[0] = metrics.widthPixels;
                         dimensions[1] = metrics.heightPixels;
                         instance.suggestDesiredDimensions(dimensions[0], dimensions[1]);
-                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adContainer, previewActivity.getString(R.string.wallpaper_set_success), -1);
+                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adLayout, previewActivity.getString(R.string.wallpaper_set_success), -1);
                     } else {
-                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adContainer, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
+                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adLayout, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
                         AppUtils.logEvent(previewActivity.analytics, previewActivity.screenName, "PREVIEW_SCREEN", "SET_WALLPAPER_FAILED");
                     }
                     AppUtils.hideProgress(previewActivity.progress);
                 } catch (Exception e) {
                     AppUtils.logException(e);
                     AppUtils.hideProgress(previewActivity.progress);
-                    AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adContainer, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
+                    AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adLayout, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
                     AppUtils.logEvent(previewActivity.analytics, previewActivity.screenName, "PREVIEW_SCREEN", "SET_WALLPAPER_FAILED");
                 }
                 break;
             // Reached for every mode other than 0.
             default:
                 try {
-                    WallpaperManager instance = WallpaperManager.getInstance(previewActivity.context);
+                    WallpaperManager instance = WallpaperManager.getInstance(previewActivity.hostActivity);
                     if (MainActivity.bannerBitmap != null) {
                         Display defaultDisplay = previewActivity.getWindowManager().getDefaultDisplay();
                         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -95,14 +94,14 @@ public final class WallpaperSetTask implements Runnable {
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(MainActivity.bannerBitmap, displayMetrics.widthPixels, heightPixels, true);
                         if (Build.VERSION.SDK_INT >= 24) {
                             if (target.equals("lock")) {
-                                TJ.m(instance, scaledBitmap);
+                                instance.setBitmap(scaledBitmap, null, true, WallpaperManager.FLAG_LOCK);
                                 // For "lock" and "home" the same dimensions are suggested twice,
                                 // here and again below.
                                 instance.suggestDesiredDimensions(displayMetrics.widthPixels, heightPixels);
                             } else if (!target.equals("home")) {
-                                TJ.z(instance, scaledBitmap);
+                                instance.setBitmap(scaledBitmap, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                             } else {
-                                TJ.y(instance, scaledBitmap);
+                                instance.setBitmap(scaledBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                                 instance.suggestDesiredDimensions(displayMetrics.widthPixels, heightPixels);
                             }
                         } else {
@@ -117,16 +116,16 @@ public final class WallpaperSetTask implements Runnable {
                         dimensions[0] = currentMetrics.widthPixels;
                         dimensions[1] = currentMetrics.heightPixels;
                         instance.suggestDesiredDimensions(dimensions[0], dimensions[1]);
-                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adContainer, previewActivity.getString(R.string.wallpaper_set_success), -1);
+                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adLayout, previewActivity.getString(R.string.wallpaper_set_success), -1);
                     } else {
-                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adContainer, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
+                        AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adLayout, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
                         AppUtils.logEvent(previewActivity.analytics, previewActivity.screenName, "PREVIEW_SCREEN", "SET_WALLPAPER_FAILED");
                     }
                     AppUtils.hideProgress(previewActivity.progress);
                 } catch (Exception e) {
                     AppUtils.logException(e);
                     AppUtils.hideProgress(previewActivity.progress);
-                    AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adContainer, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
+                    AppUtils.showSnackbar(previewActivity.rootLayout, previewActivity.adLayout, previewActivity.getString(R.string.wallpaper_set_failed_text), -1);
                     AppUtils.logEvent(previewActivity.analytics, previewActivity.screenName, "PREVIEW_SCREEN", "SET_WALLPAPER_FAILED");
                 }
                 break;

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import adapters.FeedAdapter;
-import adapters.ItemClickListener;
+import app.adapters.ItemClickListener;
 
-import app.callbacks.ArticlesListTask;
-import app.callbacks.DetailArticleTask;
+import app.callbacks.ArticlesTask;
+import app.callbacks.ArticleSetupTask;
 import app.callbacks.NotificationListTask;
 import app.callbacks.TextQuotesListTask;
 import app.callbacks.VideoListTask;
@@ -73,10 +73,10 @@ import tasks.TaggedRunnable;
 import tracking.TrackedQueryStore;
 import trees.TreeVisitor;
 import utils.AdStateListener;
-import utils.AdsManager;
+import utils.AppConfig;
 import utils.AppUtils;
 import utils.DataListener;
-import viewsupport.AnimatorCompat;
+import viewcompat.AnimatorCompat;
 import viewsupport.InsetsListener;
 import viewsupport.ViewFlags;
 import viewsupport.ViewInsets;
@@ -202,10 +202,10 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         this.kind = 9;
         swipeDismissBehavior.getClass();
         // Both values are clamped to [0, 1], so 0.1 and 0.6 pass through unchanged.
-        swipeDismissBehavior.g = Math.min(Math.max(0.0f, 0.1f), 1.0f);
+        swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
         float endDistance = 0.6f;
-        swipeDismissBehavior.h = Math.min(Math.max(0.0f, endDistance), 1.0f);
-        swipeDismissBehavior.e = 0;
+        swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, endDistance), 1.0f));
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 
     public TaggedWrapper(MaterialButtonToggleGroup materialButtonToggleGroup) {
@@ -378,7 +378,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         }
         adapter.nativeAds.add(za);
         // Ads are stored even when ad-free is on; they are just not placed into items.
-        if (!((FeedAdapter) this.target).adState.isAdFree()) {
+        if (!((FeedAdapter) this.target).adState.isPurchased()) {
             ((FeedAdapter) this.target).nativeAds.size();
             if (((FeedAdapter) this.target).nativeAds.size() > 0) {
                 // Place the ads into the item list at position 4 and then every ten items.
@@ -430,9 +430,9 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         ViewInsets applied = ViewFlags.fitsSystemWindows(appBarLayout) ? insets : null;
         // Draw flags and layout are touched only when the applied value changes, so repeated
         // identical insets cause no extra layout pass.
-        if (!ObjectsHelper.areEqual(appBarLayout.z, applied)) {
-            appBarLayout.z = applied;
-            appBarLayout.setWillNotDraw(!(appBarLayout.N != null && appBarLayout.getTopInset() > 0));
+        if (!ObjectsHelper.areEqual(ViewInsets.lastApplied.get(appBarLayout), applied)) {
+            ViewInsets.lastApplied.put(appBarLayout, applied);
+            appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && applied != null && applied.getTopInset() > 0));
             appBarLayout.requestLayout();
         }
         // The original insets are returned whole, never consumed, so other views still see them.
@@ -543,11 +543,11 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 }
             }
             // Every click that passes the list check is counted, whatever view was hit.
-            AdsManager.countInteraction();
+            AppConfig.countClick();
         }
     }
 
-    public final void writeBytes(int fieldNumber, com.google.protobuf.m_2 value) throws IOException {
+    public final void writeBytes(int fieldNumber, com.google.protobuf.ByteString value) throws IOException {
         ((com.google.protobuf.t_2) this.target).u0(fieldNumber, value);
     }
 
@@ -623,7 +623,6 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
             long id = record.id;
             boolean active = record.active;
             store.save(new TrackedQueryRecord(id, spec, lastUse, true, active));
-            throw null;
         }
         return null;
     }
@@ -637,18 +636,18 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         switch (this.kind) {
             case 20:
                 if (!adsDisabled) {
-                    ArticlesListActivity activity = ((ArticlesListTask) this.target).activity;
+                    ArticlesListActivity activity = ((ArticlesTask) this.target).activity;
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {
-                            if (AdsManager.bannerConfig != null) {
+                            if (AppConfig.bannerAd != null) {
                                 // Old views are removed first so a state change never stacks a
                                 // second banner.
                                 adContainer.removeAllViews();
                                 // The width is wrap-content and the height comes from
-                                // AdsManager.bannerHeight.
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AdsManager.bannerHeight));
-                                AdsManager.loadBanner(activity, adContainer, activity.bannerAdView);
+                                // AppConfig.bannerHeight.
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -659,14 +658,14 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
             case 21:
                 // Here the banner config is checked before the activity is looked up; the other
                 // kinds check it inside the try.
-                if (!adsDisabled && AdsManager.bannerConfig != null) {
+                if (!adsDisabled && AppConfig.bannerAd != null) {
                     CategoryListActivity activity = (CategoryListActivity) ((CategoryListTask) this.target).activity;
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {
                             adContainer.removeAllViews();
-                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AdsManager.bannerHeight));
-                            AdsManager.loadBanner(activity, adContainer, activity.bannerAdView);
+                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                            AppConfig.showBanner(activity, adContainer, activity.analytics);
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }
@@ -675,18 +674,18 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 return;
             case 23:
                 if (!adsDisabled) {
-                    DetailArticleActivity activity = ((DetailArticleTask) this.target).activity;
+                    DetailArticleActivity activity = ((ArticleSetupTask) this.target).activity;
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {
-                            if (AdsManager.bannerConfig != null) {
+                            if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, AdsManager.bannerHeight);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, AppConfig.bannerHeight);
                                 // On the detail screen the banner is pinned to the bottom of its
                                 // RelativeLayout parent.
                                 params.addRule(12);
                                 adContainer.setLayoutParams(params);
-                                AdsManager.loadBanner(activity, adContainer, activity.bannerAdView);
+                                AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -700,10 +699,10 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {
-                            if (AdsManager.bannerConfig != null) {
+                            if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AdsManager.bannerHeight));
-                                AdsManager.loadBanner(activity, adContainer, activity.bannerAdView);
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -717,10 +716,10 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {
-                            if (AdsManager.bannerConfig != null) {
+                            if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AdsManager.bannerHeight));
-                                AdsManager.loadBanner(activity, adContainer, activity.bannerAdView);
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -734,10 +733,10 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     FrameLayout adContainer = activity.adContainer;
                     if (adContainer != null) {
                         try {
-                            if (AdsManager.bannerConfig != null) {
+                            if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AdsManager.bannerHeight));
-                                AdsManager.loadBanner(activity, adContainer, activity.bannerAdView);
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -750,21 +749,21 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        AppUtils.playMenuFeedback(((DetailActivity) this.target).feedbackView);
+        AppUtils.playMenuFeedback(((DetailActivity) this.target).rootLayout);
         int itemId = item.getItemId();
         String action = "";
         if (itemId == 2131362045) {
             DetailActivity activity = (DetailActivity) this.target;
             try {
-                ArrayList facts = MainActivity.factList;
+                ArrayList facts = MainActivity.pendingApps;
                 // The shared fact list wins when it has entries; otherwise the activity's current
                 // text is used. fromHtml turns the markup into plain text.
                 String text = Html.fromHtml(facts != null && facts.size() > 0
-                        ? ((FactModel) MainActivity.factList.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
+                        ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", text));
-                AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getResources().getString(2131951716), -1);
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131951716), -1);
             } catch (Exception e) {
-                AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getResources().getString(2131951744), -1);
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131951744), -1);
                 AppUtils.logException(e);
             }
             // The action is set even when copying failed, so the analytics event is logged either
@@ -773,16 +772,16 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         } else if (itemId == 2131362630) {
             DetailActivity activity = (DetailActivity) this.target;
             try {
-                AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getResources().getString(2131952082), -1);
-                ArrayList facts = MainActivity.factList;
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131952082), -1);
+                ArrayList facts = MainActivity.pendingApps;
                 String text = Html.fromHtml(facts != null && facts.size() > 0
-                        ? ((FactModel) MainActivity.factList.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
+                        ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", text);
                 activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(2131952081)));
             } catch (Exception e) {
-                AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getResources().getString(2131951744), -1);
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131951744), -1);
                 AppUtils.logException(e);
             }
             action = "SHARE_TEXT";
@@ -790,7 +789,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         // Unknown menu ids log nothing.
         if (!action.isEmpty()) {
             DetailActivity activity = (DetailActivity) this.target;
-            AppUtils.logEvent(activity.analytics, activity.analyticsContext, "DETAIL_TEXT_QUOTE", action);
+            AppUtils.logEvent(activity.analytics, activity.screenName, "DETAIL_TEXT_QUOTE", action);
         }
         // False is returned in every case, so the click is reported as not consumed.
         return false;

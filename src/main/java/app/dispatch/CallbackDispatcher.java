@@ -70,10 +70,10 @@ import http.SourceBody;
 import httputil.HttpUtil;
 import insets.InsetsAwareView;
 import itemstate.ItemStateSource;
-import jsonerrors.JsonIOException;
+import com.google.gson.JsonIOException;
 import jsonrecords.RecordHelper;
 import jsonreflect.ReflectionHelper;
-import layout.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import mapper.CustomClassMapper;
 import mapper.ErrorPath;
 import mapper.MapperUtil;
@@ -96,9 +96,9 @@ import timestamp.Timestamp;
 import trace.Tracer;
 import userdata.DataReader;
 import userdata.DataSource;
-import util.AdVisibilityListener;
-import util.AppConfig;
-import util.AppUtils;
+import utils.AdVisibilityListener;
+import utils.AppConfig;
+import utils.AppUtils;
 import util.DownloadListener;
 import viewcompat.AnimatorCompat;
 import viewcompat.InsetsCompat;
@@ -266,7 +266,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         WeakHashMap tags = AnimatorCompat.animators;
         // direction is 1 for right-to-left layouts.
         int direction = LayoutDirectionCompat.getLayoutDirection(view) == 1 ? 1 : 0;
-        int swipe = ((SwipeDismissBehavior) this.target).swipeDirection;
+        int swipe = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END;
         // The view moves one full width to the left when swipeDirection is 0 in a right-to-left
         // layout or 1 in a left-to-right layout. Every other combination moves it right.
         int dir = (swipe != 0 || direction == 0) ? ((swipe == 1) && (direction == 0) ? -1 : 1) : -1;
@@ -274,7 +274,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         // The view is hidden before the listener is told, so the listener sees it already gone.
         view.setAlpha(0.0F);
 
-        ResultCallback listener = ((SwipeDismissBehavior) this.target).listener;
+        SwipeDismissBehavior.OnDismissListener listener = ((SwipeDismissBehavior) this.target).getListener();
         if (listener != null) {
             listener.onDismiss(view);
         }
@@ -283,11 +283,11 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     }
 
     @Override
-    public final void onRowSelected(View view, int position, Object item) {
+    public final void onItemClick(View view, int position, Object item) {
         switch (mode) {
             case 16:
                 MainActivity.cachedItems.size();
-                AppConfig.registerClick();
+                AppConfig.countClick();
                 ArticlesListActivity activity = (ArticlesListActivity) target;
 
                 MainActivity.selectedArticle = (ArticleModel) item;
@@ -357,7 +357,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                         );
                     }
 
-                    AppConfig.registerClick();
+                    AppConfig.countClick();
                 } else {
                     AppUtils.showSnackbar(notificationsActivity.context, notificationsActivity.recyclerView,
                             notificationsActivity.getString(2131951744), -1);
@@ -375,7 +375,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             Quote quote = (Quote) item.getValue(Quote.class);
             if (quote != null) {
                 // Favourite state comes from the local database and is stored as "1" or "0".
-                String isFavorite = ((PictureQuotesListActivity) this.target).favouritesDb.isFavourite(quote) ? "1" : "0";
+                String isFavorite = ((PictureQuotesListActivity) this.target).preferences.isFavourite(quote) ? "1" : "0";
                 quote.setFavourite(isFavorite);
                 ((PictureQuotesListActivity) this.target).quotes.add(quote);
             }
@@ -385,7 +385,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         // same way.
         PictureQuotesListActivity activity = (PictureQuotesListActivity) this.target;
         AppUtils.logAnalyticsEvent(activity.analytics, activity.className, "FIREBASE_DB", "FIREBASE_DB");
-        ((PictureQuotesListActivity) this.target).loadCachedQuotes();
+        ((PictureQuotesListActivity) this.target).loadSessionQuotes();
     }
 
     @Override
@@ -409,13 +409,13 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                     }
 
                     detail = (DetailActivity) this.target;
-                    AppUtils.logAnalyticsEvent(detail.analytics, detail.className, "TEXT_SETTINGS", "TEXT_COLOR");
+                    AppUtils.logAnalyticsEvent(detail.analytics, detail.screenName, "TEXT_SETTINGS", "TEXT_COLOR");
                 }
                 break;
             default:
                 AppUtils.performClickFeedback(((WallpaperActivity) this.target).instance);
                 WallpaperActivity wallpaperActivity = (WallpaperActivity) this.target;
-                AppConfig.registerClick();
+                AppConfig.countClick();
 
                 Intent result = new Intent();
                 result.putExtra("WALLPAPER_POSITION", position);
@@ -442,7 +442,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     @Override
     public final void onDataError(DatabaseFailure error) {
         error.toException().toString();
-        ((PictureQuotesListActivity) this.target).loadCachedQuotes();
+        ((PictureQuotesListActivity) this.target).loadSessionQuotes();
     }
 
     @Override
@@ -517,7 +517,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                         try {
                             if (AppConfig.bannerAd != null) {
                                 mainActivity.adContainer.removeAllViews();
-                                ConstraintParams layoutParams = new ConstraintParams(AppConfig.bannerHeight);
+                                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, AppConfig.bannerHeight);
                                 layoutParams.bottomToBottom = 0;
                                 mainActivity.adContainer.setLayoutParams(layoutParams);
                                 AppConfig.showBanner(mainActivity, mainActivity.adContainer, mainActivity.analytics);
@@ -544,7 +544,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        AppUtils.performTapFeedback(((QuotePreviewActivity) this.target).context);
+        AppUtils.performTapFeedback(((QuotePreviewActivity) this.target).hostActivity);
 
         int itemId = item.getItemId();
         String action = "";
@@ -559,7 +559,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
         if (!action.isEmpty()) {
             QuotePreviewActivity activity = (QuotePreviewActivity) this.target;
-            AppUtils.logAnalyticsEvent(activity.analytics, activity.className, "PREVIEW_SCREEN", action);
+            AppUtils.logAnalyticsEvent(activity.analytics, activity.screenName, "PREVIEW_SCREEN", action);
         }
 
         // Always false, so the click is never reported as consumed.

@@ -8,7 +8,7 @@ import app.callbacks.ImageLoadTarget;
 import app.callbacks.ListLoadCallback;
 import app.callbacks.MainClickListener;
 import app.callbacks.MainResultCallback;
-import callbacks.MainTask;
+import app.callbacks.MainTask;
 import callbacks.SetLoadFailureListener;
 import callbacks.SetLoadSuccessListener;
 import app.callbacks.SettingsDialogClickListener;
@@ -59,9 +59,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.button.MaterialButton;
@@ -89,16 +88,14 @@ import compat.MoreAppClickListener;
 import preference.PreferenceHelper;
 
 import ui.CategoryAdapter;
-import ui.ImageRequest;
-import ui.ImageRequests;
-import ui.ItemClickListener;
+import adapters.ItemClickListener;
 import ui.NotificationAdapter;
 import ui.PagerItemListener;
-import ui.ArticlesAdapter;
+import app.adapters.ArticlesAdapter;
 import ui.SectionItemClickListener;
 import ui.TrendingAppsAdapter;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,10 +111,10 @@ import alarms.AlarmScheduler;
 
 import listen.ListenOptions;
 
-import util.AppConfig;
-import util.AppConfig2;
-import util.AppPreferences;
-import util.AppUtils;
+import utils.AppConfig;
+import app.util.AppConfig2;
+import utils.AppPreferences;
+import utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,10 +127,8 @@ import query.SnapshotResult;
 
 import filter.FilterOperator;
 
-import target.PreloadTarget;
 
-import threading.DirectExecutors;
-import threading.ThreadChecks;
+import com.bumptech.glide.util.Util;
 
 import executors.DefaultExecutors;
 
@@ -151,7 +146,7 @@ import jobs.DatabaseCopyJob;
 import listeners.ImageSetOneListener;
 import listeners.ImageSetTwoListener;
 
-import threads.ConsentExecutorHolder;
+import info.ConsentInfoSource;
 
 import repo.RepoScheduler;
 
@@ -226,7 +221,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public static String exitBannerTitle = "More Apps";
     public FirebaseAnalytics analytics;
     public static ArrayList trendingApps;
-    public static ArrayList pendingApps;
+    public static ArrayList<QuoteModel> pendingApps;
     public QuoteRepository remoteDataHelper;
     public QuoteRequest currentRequest;
     public LinearLayout sectionCategory, sectionPictures, sectionRandom, sectionArticles, trendingSection,
@@ -332,8 +327,8 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 String bannerUrl = new JSONObject(AppConfig.exitBannerJson).getString("bannerUrl");
                 if (AppUtils.hasConnection(activity)) {
                     String imageUrl = AppUtils.buildImageUrl(bannerUrl);
-                    n_2 request = (n_2) b_2.b(activity).c(activity).u(imageUrl).f(CacheStrategy.DATA);
-                    request.O(new PreloadTarget(request.U), null, request, DirectExecutors.DIRECT);
+                    RequestBuilder request = (RequestBuilder) Glide.with(activity).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA);
+                    request.preload();
                 }
             }
         } catch (Exception e) {
@@ -574,25 +569,25 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public final void loadImageSet1(String topic, IdRange ranges) {
         try {
             RecyclerView recyclerView = findViewById(R.id.image_set_1_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
             imageSet1 = new ArrayList<>();
             QuoteRequest request = remoteDataHelper.getReference(topic);
-            l_2 listRequest = request;
+            QuoteRequest listRequest = request;
             currentRequest = request;
             int stableSeed = (int) startTimeMillis;
-            l_2 query;
+            QuoteRequest query;
             // An id range is used only when minId is strictly below maxId; a null or empty range
             // falls back to the launch-count choice.
             if (ranges != null && ranges.minId < ranges.maxId) {
                 int pickId = new Random().nextInt((ranges.maxId - stableSeed) - ranges.minId + 1) + ranges.minId;
-                listRequest = currentRequest.k().l(pickId);
-                query = listRequest.i(stableSeed);
+                listRequest = currentRequest.orderByKey().startAt(pickId);
+                query = listRequest.limitToFirst(stableSeed);
             } else if (launchCount % 2 != 0) {
-                query = listRequest.j(stableSeed);
+                query = listRequest.limitToLast(stableSeed);
             } else {
-                query = listRequest.i(stableSeed);
+                query = listRequest.limitToFirst(stableSeed);
             }
-            query.e(new ImageSetOneListener(this, 1, recyclerView));
+            query.enqueue(new ImageSetOneListener(this, 1, recyclerView));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -601,23 +596,23 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public final void loadImageSet2(String sectionTopic, IdRange ranges) {
         try {
             RecyclerView recyclerView = findViewById(R.id.image_set_2_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
             imageSet2 = new ArrayList<>();
             QuoteRequest request = remoteDataHelper.getReference(sectionTopic);
-            l_2 listRequest = request;
+            QuoteRequest listRequest = request;
             currentRequest = request;
             int stableSeed = (int) startTimeMillis;
-            l_2 query;
+            QuoteRequest query;
             if (ranges != null && ranges.minId < ranges.maxId) {
                 int pickId = new Random().nextInt((ranges.maxId - stableSeed) - ranges.minId + 1) + ranges.minId;
-                listRequest = currentRequest.k().l(pickId);
-                query = listRequest.i(stableSeed);
+                listRequest = currentRequest.orderByKey().startAt(pickId);
+                query = listRequest.limitToFirst(stableSeed);
             } else if (launchCount % 2 != 0) {
-                query = listRequest.j(stableSeed);
+                query = listRequest.limitToLast(stableSeed);
             } else {
-                query = listRequest.i(stableSeed);
+                query = listRequest.limitToFirst(stableSeed);
             }
-            query.e(new ImageSetTwoListener(this, recyclerView));
+            query.enqueue(new ImageSetTwoListener(this, recyclerView));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -654,7 +649,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             return;
         }
         try {
-            FirebaseFirestore firestore = FirebaseFirestore.b();
+            FirebaseFirestore firestore = FirebaseFirestore.getInstance();
             FirestoreQuery articleRef;
             int max;
             // articleIdRange has the form "min@max"; ids are drawn from min inclusive to max
@@ -675,12 +670,12 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 }
                 ArrayList<Integer> randomList = new ArrayList<>(generated);
                 Collections.shuffle(randomList);
-                FirestoreQuery collectionByType = firestore.a(AppConfig2.articlesCollection).whereMatches("Facts", "type");
+                FirestoreQuery collectionByType = firestore.collection(AppConfig2.articlesCollection).whereMatches("Facts", "type");
                 FieldPathRef idPath = FieldPathRef.of("id");
                 articleRef = collectionByType.where(new FieldFilter(idPath, FilterOperator.IN, randomList));
                 max = AppConfig2.articleLimit;
             } else {
-                articleRef = firestore.a(AppConfig2.articlesCollection).whereMatches("Facts", "type").defaultOrder();
+                articleRef = firestore.collection(AppConfig2.articlesCollection).whereMatches("Facts", "type").defaultOrder();
                 max = AppConfig2.articleLimit;
             }
             FirestoreQuery limitedQuery = articleRef.limit(max);
@@ -741,7 +736,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             } else if (online && AppConfig.exitAdEnabled && AppConfig.exitAd != null) {
                 try {
                     ExitAdDialogFragment dialog = new ExitAdDialogFragment();
-                    dialog.show(fragmentController.getManager(), "add_exit_dialog_fragment");
+                    dialog.show(getSupportFragmentManager(), "add_exit_dialog_fragment");
                 } catch (Exception e) {
                     AppUtils.logException(e);
                     // If the exit ad dialog cannot be shown, the app exits instead of leaving back
@@ -860,7 +855,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                         // Articles open through the asynchronous fetch listener, so nextIntent is
                         // cleared to avoid reusing an intent from an earlier notification.
                         nextIntent = null;
-                        FirebaseFirestore.b().a(AppConfig2.articlesCollection)
+                        FirebaseFirestore.getInstance().collection(AppConfig2.articlesCollection)
                                 .whereMatches(localId, "id").fetch()
                                 .addSuccessListener(new ArticleFetchListener(1, this));
                     } else {
@@ -904,8 +899,8 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
 
     public final void syncRemoteData() {
         try {
-            String url = AppUtils.getDatabaseUrl();
-            localDatabase.fetchRemoteData(url, new MainResultCallback(this, 5));
+            String query = AppUtils.categoriesQuery();
+            localDatabase.runQuery(query, new MainResultCallback(this, 5));
         } catch (Exception e) {
             AppUtils.logException(e);
             AppUtils.dismissDialog(loadingDialog);
@@ -956,12 +951,11 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             }
             for (String iconUrl : iconsList) {
                 try {
-                    com.google.firebase.storage.i_2 httpsReference = com.google.firebase.storage.c_2.a().c().a(iconUrl);
-                    n_2 request = (n_2) b_2.b(MainActivity.this)
-                            .c(MainActivity.this)
-                            .s(httpsReference)
-                            .f(CacheStrategy.DATA);
-                    request.O(new PreloadTarget(request.U), null, request, DirectExecutors.DIRECT);
+                    com.google.firebase.storage.StorageReference httpsReference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(iconUrl);
+                    RequestBuilder request = (RequestBuilder) Glide.with(MainActivity.this)
+                            .load(httpsReference)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
+                    request.preload();
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
@@ -984,15 +978,15 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             ConsentErrorListener errorListener = new ConsentErrorListener(6);
             // Consent info update request, run on the consent executor
             synchronized (consentStatusChecker.lock) {
-                consentStatusChecker.updateRequested = true;
+                consentStatusChecker.ready = true;
             }
-            ConsentExecutorHolder requestExecutor = consentStatusChecker.requestExecutor;
+            ConsentInfoSource requestExecutor = consentStatusChecker.infoSource;
             ConsentUpdateTask updateTask = new ConsentUpdateTask(requestExecutor, this, params, updateListener, errorListener);
             ((Executor) requestExecutor.executor).execute(updateTask);
-            adConsent.isConsentAllowed();
+            adConsent.isConsentResolved();
             // A consent status already allowed at this point enables ads right away, without
             // waiting for the update listener.
-            if (adConsent.isConsentAllowed()) {
+            if (adConsent.isConsentResolved()) {
                 AppConfig.canRequestAds = true;
                 AppConfig.initAds(getApplicationContext());
                 setupAdBanner();
@@ -1025,7 +1019,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             if (articles != null && articles.size() > 0) {
                 Collections.shuffle(articles);
                 RecyclerView recyclerView = findViewById(R.id.trending_recycler_view);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                 trendingAdapter = new ArticlesAdapter(MainActivity.this, articles, false);
                 recyclerView.setAdapter(trendingAdapter);
                 trendingAdapter.listener = new ArticleClickListener(this);
@@ -1051,7 +1045,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             dashboardPager.setAdapter(bannerAdapter);
             setupPageIndicators();
             PageChangeCallback pageChangeCallback = new PageChangeCallback(this, 2);
-            ((List) dashboardPager.v.b).add(pageChangeCallback);
+            dashboardPager.registerOnPageChangeCallback(pageChangeCallback);
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -1077,12 +1071,10 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                         themeName.setText(moreAppsTitle);
                         thumbnailImage.setOnClickListener(new MoreAppClickListener(this, MainActivity.this, bannerPackage, suffix));
                         try {
-                            n_2 request = ((ImageRequest) ((ImageRequests) b_2.b(MainActivity.this)
-                                    .c(MainActivity.this))
-                                    .z()
-                                    .W(link))
-                                    .Z();
-                            request.O(new ImageLoadTarget(MainActivity.this, thumbnailImage, suffix, 1), null, request, DirectExecutors.DIRECT);
+                            RequestBuilder request = Glide.with(MainActivity.this)
+                                    .asBitmap()
+                                    .load(link);
+                            request.into(new ImageLoadTarget(MainActivity.this, thumbnailImage, suffix, 1));
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }
@@ -1174,8 +1166,8 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 quoteTap.setOnClickListener(new QuoteSetClickListener(this, 1, pictureSet));
 
                 currentRequest = remoteDataHelper.getReference("setInfo");
-                l_2 headlineQuery = currentRequest.m(headlineSet);
-                RepoScheduler headlineRepo = (RepoScheduler) headlineQuery.v;
+                QuoteRequest headlineQuery = currentRequest.child(headlineSet);
+                RepoScheduler headlineRepo = (RepoScheduler) headlineQuery.repo;
                 TaskSource headlineSource = new TaskSource();
                 // Each set is read on the repo's own scheduler; its success and failure listeners
                 // are tagged 0 for the first set and 1 for the second.
@@ -1184,8 +1176,8 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 headlineTask.addSuccessListener(new SetLoadSuccessListener(this, headlineTask, headlineSet, 0));
                 headlineTask.addFailureListener(new SetLoadFailureListener(this, headlineSet, 0));
 
-                l_2 subtitleQuery = currentRequest.m(subtitleSet);
-                RepoScheduler subtitleRepo = (RepoScheduler) subtitleQuery.v;
+                QuoteRequest subtitleQuery = currentRequest.child(subtitleSet);
+                RepoScheduler subtitleRepo = (RepoScheduler) subtitleQuery.repo;
                 TaskSource subtitleSource = new TaskSource();
                 subtitleRepo.schedule(new QueryTask(subtitleRepo, subtitleQuery, subtitleSource, subtitleRepo, 17));
                 ResultTask subtitleTask = subtitleSource.task;
@@ -1259,7 +1251,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
 
             RecyclerView recyclerView = findViewById(R.id.main_category_recycler_view);
             // Four columns, one row for the four fixed home categories.
-            recyclerView.setLayoutManager(new GridLayoutManager(4));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             CategoryAdapter homeCategoriesAdapter = new CategoryAdapter(MainActivity.this, homeCategories, 0);
             homeCategoriesAdapter.listener = MainActivity.this;
             recyclerView.setAdapter(homeCategoriesAdapter);
@@ -1272,7 +1264,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public final void setupPageIndicators() {
         // One indicator per adapter item, so the adapter must be set before this runs; views are
         // appended without clearing the layout.
-        ImageView[] indicators = new ImageView[bannerAdapter.a()];
+        ImageView[] indicators = new ImageView[bannerAdapter.getItemCount()];
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -1322,7 +1314,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
         AppUtils.prepareTransition(this);
         startActivity(new Intent(MainActivity.this, ArticlesListActivity.class));
         AppUtils.logEvent(analytics, screenName, "DASHBOARD", "VIEW_ALL_ARTICLES");
-        AppConfig.countTap();
+        AppConfig.countClick();
     }
 
     public void dashboardShowAllCategoryTap(View view) {
@@ -1338,7 +1330,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             AppUtils.logException(e);
         }
         AppUtils.logEvent(analytics, screenName, "CATEGORY_NAME", "VIEW_ALL_QUOTE_TYPES");
-        AppConfig.countTap();
+        AppConfig.countClick();
     }
 
     public final void showExitBannerDialog() {
@@ -1365,11 +1357,10 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             AppCompatImageView bannerImage = exitDialog.findViewById(R.id.exit_dialog_banner_image);
             if (bannerUrl != null && !bannerUrl.isEmpty()) {
                 String imageUrl = AppUtils.buildImageUrl(bannerUrl);
-                ((n_2) b_2.b(MainActivity.this)
-                        .c(MainActivity.this)
-                        .u(imageUrl)
-                        .i(R.drawable.app_banner_placeholder))
-                        .N(bannerImage);
+                ((RequestBuilder) Glide.with(MainActivity.this)
+                        .load(imageUrl)
+                        .error(R.drawable.app_banner_placeholder))
+                        .into(bannerImage);
                 bannerImage.setVisibility(View.VISIBLE);
                 bannerImage.setOnClickListener(new ExitDialogClickListener(this, exitDialog, 3));
                 if (!exitBannerTitle.isEmpty()) {
@@ -1420,7 +1411,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             MaterialButton cancelButton = view.findViewById(R.id.trending_apps_exit_cancel);
 
             RecyclerView recyclerView = view.findViewById(R.id.dialog_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             TrendingAppsAdapter trendingAppsExitAdapter = new TrendingAppsAdapter(MainActivity.this, trendingApps, 1);
             recyclerView.setAdapter(trendingAppsExitAdapter);
             trendingAppsExitAdapter.clickListener = new TrendingAppClickListener(this, 2, exitDialog);
@@ -1458,13 +1449,12 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                     if (quoteBackground != null) {
                         String thumbUrl = "todayquotebg/" + localId + ".jpg";
                         thumbUrl = AppUtils.buildImageUrl(thumbUrl);
-                        ((n_2) ((n_2) ((n_2) b_2.b(MainActivity.this)
-                                .c(MainActivity.this)
-                                .u(thumbUrl)
-                                .i(R.drawable.thumbnail))
-                                .r(R.drawable.thumbnail))
-                                .f(CacheStrategy.ALL))
-                                .N(quoteBackground);
+                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MainActivity.this)
+                                .load(thumbUrl)
+                                .error(R.drawable.thumbnail))
+                                .placeholder(R.drawable.thumbnail))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .into(quoteBackground);
                     }
                 }
             }
@@ -1488,13 +1478,12 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                     if (quoteBackground != null) {
                         String thumbUrl = "todayimagequotebg/" + localId + ".jpg";
                         thumbUrl = AppUtils.buildImageUrl(thumbUrl);
-                        ((n_2) ((n_2) ((n_2) b_2.b(MainActivity.this)
-                                .c(MainActivity.this)
-                                .u(thumbUrl)
-                                .i(R.drawable.thumbnail_large))
-                                .r(R.drawable.thumbnail_large))
-                                .f(CacheStrategy.ALL))
-                                .N(imageBackground);
+                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MainActivity.this)
+                                .load(thumbUrl)
+                                .error(R.drawable.thumbnail_large))
+                                .placeholder(R.drawable.thumbnail_large))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .into(imageBackground);
                     }
                 }
             }
@@ -1509,7 +1498,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             String eventValue = "Random";
             AppUtils.prepareNavigation(this);
             loadingDialog.show();
-            AppConfig.countTap();
+            AppConfig.countClick();
             CategoryModel category = (CategoryModel) item;
             if (category != null) {
                 if (category.getTypeId() == 1111) {
@@ -1556,7 +1545,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public final void onSectionItemClick(View view, int position, String type) {
         try {
             AppUtils.prepareNavigation(this);
-            AppConfig.countTap();
+            AppConfig.countClick();
             boolean isArticle = type.equals("ARTICLE");
             String screen = screenName;
             if (isArticle) {
@@ -1684,7 +1673,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public final boolean onOptionsItemSelected(MenuItem item) {
         try {
             String screenCategory = "";
-            AppConfig.countTap();
+            AppConfig.countClick();
             int id = item.getItemId();
             AppUtils.prepareNavigation(this);
 
@@ -1801,16 +1790,14 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             notificationDialog.cancel();
         }
 
-        if (trendingAdapter != null) trendingAdapter.j();
+        if (trendingAdapter != null) trendingAdapter.notifyDataSetChanged();
         try {
-            b_2 imageMemoryCache = b_2.a(this);
+            Glide imageMemoryCache = Glide.get(this);
             // The calls that follow are guarded by a main-thread check, and the disk cache is
             // cleared on its own thread.
-            ThreadChecks.assertMainThread();
-            imageMemoryCache.v.e(0L);
-            imageMemoryCache.u.j();
-            imageMemoryCache.x.a();
-            new DiskCacheClearThread(b_2.a(this)).start();
+            Util.assertMainThread();
+            imageMemoryCache.clearMemory();
+            new DiskCacheClearThread(Glide.get(this)).start();
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -2,11 +2,11 @@ package com.galnonia.facts.activities;
 
 import app.consent.ResultCallback;
 
-import animation.AnimatorCompat;
-import animation.AnimatorBuilder;
+import viewcompat.AnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
-import database.QuoteRequest;
-import database.QuoteRepository;
+import remote.QuoteRequest;
+import remote.QuoteRepository;
 
 import json.JsonHelper;
 
@@ -36,14 +36,14 @@ import com.galnonia.facts.models.Quote;
 
 import ads.AdManager;
 
-import base.BaseActivity;
+import compat.BaseActivity;
 
 import drawables.ChipStyleFactory;
 
 import handlers.CheckedChangeListener;
 
 import app.callbacks.PictureQuotesTask;
-import callbacks.PictureQuotesUiTask;
+import app.callbacks.PictureQuotesTask2;
 import app.callbacks.PictureQuotesClickListener;
 import app.callbacks.PictureQuotesActions;
 import app.callbacks.QuoteImageTarget;
@@ -126,10 +126,10 @@ public class PictureQuotesListActivity extends BaseActivity {
                 adContainer = findViewById(R.id.ad_container);
                 // The ad helper is created only when ads are enabled, so the null checks in the
                 // lifecycle methods cover the ads-off case.
-                if (AppConfig.adsEnabled) {
+                if (AppConfig.showAds) {
                     adHelper = new AdManager(this);
                     // Run after adContainer has been laid out.
-                    adContainer.post(new PictureQuotesUiTask(this,0));
+                    adContainer.post(new PictureQuotesTask2(this,0));
                 }
             }catch (Exception e){
                 AppUtils.logException(e);
@@ -260,11 +260,10 @@ public class PictureQuotesListActivity extends BaseActivity {
             AppConfig.imageLoadCount++;
             String url = AppUtils.getImageUrl(clickedQuote.getP());
 
-            RequestBuilder requestBuilder = Glide.b(activity)
-                    .c(activity)
-                    .g()
-                    .V(url);
-            requestBuilder.O(new QuoteImageTarget(activity,1), null, requestBuilder, CallbackExecutors.defaultExecutor);
+            RequestBuilder requestBuilder = Glide.with(activity)
+                    .asBitmap()
+                    .load(url);
+            requestBuilder.into(new QuoteImageTarget(activity,1));
 
 
         } catch (Exception e) {
@@ -321,7 +320,7 @@ public class PictureQuotesListActivity extends BaseActivity {
                     emptyLayout.setVisibility(View.VISIBLE);
                     // The empty image rises 50 pixels over 750 ms, starting after one second.
                     float translationY = -50f;
-                    AnimatorBuilder animatorBuilder = AnimatorCompat.animate(emptyImage);
+                    ViewPropertyAnimatorCompat animatorBuilder = AnimatorCompat.animate(emptyImage);
                     animatorBuilder.translationY(translationY);
                     animatorBuilder.setDuration(750L);
                     animatorBuilder.setStartDelay(1000L);
@@ -386,7 +385,7 @@ public class PictureQuotesListActivity extends BaseActivity {
                     }
 
                     if (currentImageId != null && !currentImageId.isEmpty()) {
-                        currentRequest = quoteRepository.getCategory(currentImageId);
+                        currentRequest = quoteRepository.getReference(currentImageId);
                         // The return skips the dismiss below, so the progress dialog stays up
                         // while the background task runs.
                         Executors.newSingleThreadExecutor().execute(new PictureQuotesTask(this,0));
@@ -456,7 +455,7 @@ public class PictureQuotesListActivity extends BaseActivity {
 
 
                     if (currentImageId != null && !currentImageId.isEmpty()) {
-                        currentRequest = quoteRepository.getCategory(currentImageId);
+                        currentRequest = quoteRepository.getReference(currentImageId);
                         Executors.newSingleThreadExecutor().execute(new PictureQuotesTask(this,1));
                     } else {
                         AppUtils.dismissDialog(progressDialog);
@@ -491,8 +490,8 @@ public class PictureQuotesListActivity extends BaseActivity {
             if (categoryId.equals(defaultCategoryId)){
                 loadPictureQuotes("");
             }else {
-                currentRequest = quoteRepository.getCategory(categoryId);
-                currentRequest.load(new ResultCallback(21,this));
+                currentRequest = quoteRepository.getReference(categoryId);
+                currentRequest.enqueue(new ResultCallback(21,this));
             }
 
         }catch (Exception e){
@@ -540,7 +539,7 @@ public class PictureQuotesListActivity extends BaseActivity {
 //              action listener for the adapter
                 adapter.actionListener = new PictureQuotesActions(this);
 
-                recyclerView.h(new ScrollListener(2,this));
+                recyclerView.addOnScrollListener(new ScrollListener(2,this));
             }else{
                 AppUtils.dismissDialog(progressDialog);
             }
@@ -548,9 +547,9 @@ public class PictureQuotesListActivity extends BaseActivity {
             AppUtils.logException(e);
             AppUtils.dismissDialog(progressDialog);
         }
-        // This is posted whether or not quotes were shown. The wait is baseDelayMillis plus
+        // This is posted whether or not quotes were shown. The wait is networkDelay plus
         // delayMillis: 0 by default, 1000 for random sets, 1500 for picture sets.
-        new Handler().postDelayed(new PictureQuotesUiTask(this,1), AppUtils.baseDelayMillis + delayMillis);
+        new Handler().postDelayed(new PictureQuotesTask2(this,1), AppUtils.networkDelay + delayMillis);
     }
 
     public final void loadSessionQuotes(){
@@ -623,11 +622,11 @@ public class PictureQuotesListActivity extends BaseActivity {
 
             // With ads off the screen closes at once. Otherwise back handling is left to
             // AppConfig.
-            if (!AppConfig.adsEnabled) {
+            if (!AppConfig.showAds) {
                 finish();
             } else {
-                AppConfig.onBackAction();
-                AppConfig.handleBackAction(this,true);
+                AppConfig.showInterstitialAd();
+                AppConfig.setupAds(this,true);
             }
         } catch (Exception e) {
             // If the back handling throws, the screen still closes.

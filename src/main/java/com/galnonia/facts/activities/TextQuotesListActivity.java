@@ -175,7 +175,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
 
     /**
      * With items, backgrounds are assigned and the adapter is built. With none, the empty state is
-     * shown instead. Either way the follow-up task is posted after AppUtils.uiDelay.
+     * shown instead. Either way the follow-up task is posted after AppUtils.networkDelay.
      */
     public final void updateList() {
         try {
@@ -186,7 +186,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
                 // assign quotes adapter
                 adapter = new QuotesAdapter(this, MainActivity.pendingApps);
                 recyclerView.setAdapter(adapter);
-                adapter.onItemClickListener = new ResultCallback(22, this);
+                adapter.onItemClickListener = new handlers.TaggedCallback(22, this);
             } else {
                 LinearLayout noResultLayout = findViewById(R.id.no_results_layout);
                 TextView noResultText = findViewById(R.id.no_results_text);
@@ -205,7 +205,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
                         .setInterpolator(new DecelerateInterpolator(1.2f))
                         .start();
             }
-            new Handler().postDelayed(new TextQuotesListTask(this, 0), AppUtils.uiDelay);
+            new Handler().postDelayed(new TextQuotesListTask(this, 0), AppUtils.networkDelay);
         } catch (Exception e) {
             AppUtils.showSnackbar(rootLayout, recyclerView, getString(R.string.err_try_later), Snackbar.LENGTH_SHORT);
             AppUtils.logException(e);
@@ -260,7 +260,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (adHelper != null) {
-            adHelper.onDestroy();
+            adHelper.destroy();
         }
         if (dataLoader != null) {
             dataLoader.release();
@@ -281,7 +281,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         if (adHelper != null) {
-            adHelper.onResume();
+            adHelper.resume();
         }
         AppPreferences.refreshSettings();
     }

@@ -120,7 +120,7 @@ public class WallpaperActivity extends AppCompatActivity implements View.OnClick
             AppUtils.hideDialog(progressDialog);
         }
         // Posted outside the try, so the task is scheduled even when grid setup failed.
-        new Handler().postDelayed(new WallpaperPulseTask(this), AppUtils.uiDelay);
+        new Handler().postDelayed(new WallpaperPulseTask(this), AppUtils.networkDelay);
     }
 
     /**

@@ -1,0 +1,42 @@
+package callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galnonia.facts.activities.MainActivity;
+import com.galnonia.facts.activities.PictureQuotesListActivity;
+
+import utils.AppConfig;
+import utils.AppUtils;
+
+/**
+ * "View all" of the first image set: opens the picture list on that set's topic, with the
+ * "topic@set" line as its tag.
+ */
+public final class HeadlineClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+    public final int mode;
+
+    public HeadlineClickListener(MainActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity a = this.activity;
+        try {
+            AppUtils.prepareNavigation(a);
+            String topic = a.headlineText.split("@")[0].trim();
+            Intent intent = new Intent(a, PictureQuotesListActivity.class);
+            intent.putExtra("MAIN_CATEGORY_NAME", topic);
+            intent.putExtra("SELECTED_TAG", a.headlineText);
+            a.startActivity(intent);
+            AppConfig.countClick();
+            AppUtils.logEvent(a.analytics, a.screenName, "DASHBOARD", "IMAGE_SET1_VIEW_ALL");
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.galnonia.facts.models;
+
+/**
+ * One online photo: url is the full image, thumbnail the grid image, author the credit.
+ */
+public class PhotoModel {
+
+    public String id;
+    public String url;
+    public String thumbnail;
+    public String author;
+
+    public PhotoModel() {
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    public final String getThumbnail() {
+        return thumbnail;
+    }
+
+    public final void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public final String getAuthor() {
+        return author;
+    }
+
+    public final void setAuthor(String author) {
+        this.author = author;
+    }
+}

@@ -1,0 +1,59 @@
+package listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnonia.facts.activities.MainActivity;
+import com.galnonia.facts.models.Quote;
+
+import adapters.RecyclerViewPicQuoteDashboardAdapter;
+import realtime.DatabaseFailure;
+import realtime.Snapshot;
+import realtime.ValueListener;
+import utils.AppUtils;
+
+/**
+ * Fills the second image-set row from the Realtime Database read; taps report "IMAGE_SET2". An
+ * empty or failed read hides the section.
+ */
+public final class ImageSetTwoListener implements ValueListener {
+
+    public final MainActivity activity;
+    public final RecyclerView recyclerView;
+
+    public ImageSetTwoListener(MainActivity activity, RecyclerView recyclerView) {
+        this.activity = activity;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final void onDataSnapshot(Snapshot snapshot) {
+        MainActivity a = activity;
+        try {
+            for (Snapshot child : snapshot.getChildren()) {
+                Quote quote = child.getValue(Quote.class);
+                if (quote != null) {
+                    a.imageSet2.add(quote);
+                }
+            }
+            if (a.imageSet2.size() > 0) {
+                RecyclerViewPicQuoteDashboardAdapter adapter = new RecyclerViewPicQuoteDashboardAdapter(a, a.imageSet2, "IMAGE_SET2");
+                adapter.listener = a;
+                recyclerView.setAdapter(adapter);
+                a.quoteSetSection.setVisibility(View.VISIBLE);
+            } else {
+                a.quoteSetSection.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            a.quoteSetSection.setVisibility(View.GONE);
+            AppUtils.logException(e);
+        }
+    }
+
+    @Override
+    public final void onDataError(DatabaseFailure error) {
+        activity.quoteSetSection.setVisibility(View.GONE);
+        AppUtils.logEvent(activity.analytics, activity.screenName, "DASHBOARD", "IMAGE_SET2_FAILED");
+    }
+}
