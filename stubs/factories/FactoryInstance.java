@@ -16,8 +16,4 @@ public final class FactoryInstance {
         this.name = name;
         this.mode = mode;
     }
-
-    public Object getOption(String key) {
-        return options.get(key);
-    }
 }

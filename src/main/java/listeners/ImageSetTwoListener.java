@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.models.Quote;
 
+import adapters.ItemSelectionListener;
 import adapters.RecyclerViewPicQuoteDashboardAdapter;
 import realtime.DatabaseFailure;
 import realtime.Snapshot;
@@ -17,7 +18,7 @@ import utils.AppUtils;
  * Fills the second image-set row from the Realtime Database read; taps report "IMAGE_SET2". An
  * empty or failed read hides the section.
  */
-public final class ImageSetTwoListener implements ValueListener {
+public final class ImageSetTwoListener implements ValueListener, ItemSelectionListener {
 
     public final MainActivity activity;
     public final RecyclerView recyclerView;
@@ -38,8 +39,8 @@ public final class ImageSetTwoListener implements ValueListener {
                 }
             }
             if (a.imageSet2.size() > 0) {
-                RecyclerViewPicQuoteDashboardAdapter adapter = new RecyclerViewPicQuoteDashboardAdapter(a, a.imageSet2, "IMAGE_SET2");
-                adapter.listener = a;
+                RecyclerViewPicQuoteDashboardAdapter adapter = new RecyclerViewPicQuoteDashboardAdapter(a, a.imageSet2, a.analytics);
+                adapter.listener = this;
                 recyclerView.setAdapter(adapter);
                 a.quoteSetSection.setVisibility(View.VISIBLE);
             } else {
@@ -55,5 +56,10 @@ public final class ImageSetTwoListener implements ValueListener {
     public final void onDataError(DatabaseFailure error) {
         activity.quoteSetSection.setVisibility(View.GONE);
         AppUtils.logEvent(activity.analytics, activity.screenName, "DASHBOARD", "IMAGE_SET2_FAILED");
+    }
+
+    @Override
+    public final void onItemClick(View view, int position, Object item) {
+        activity.onSectionItemClick(view, position, "IMAGE_SET2");
     }
 }

@@ -86,7 +86,7 @@ public final class ArticleSetupTask implements Runnable {
                                 Collections.shuffle(detailActivity.relatedArticles);
                             }
                             detailActivity.relatedArticles.size();
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(detailActivity, 1, false);
                             detailActivity.relatedRecycler.setLayoutManager(linearLayoutManager);
                             detailActivity.relatedAdapter = new ArticlesAdapter(detailActivity, detailActivity.relatedArticles, true);
                             detailActivity.relatedRecycler.setAdapter(detailActivity.relatedAdapter);
@@ -113,7 +113,7 @@ public final class ArticleSetupTask implements Runnable {
                     break;
                 }
             default:
-                AppUtils.showSnackbar(articleActivity.rootLayout, articleActivity.adContainer, articleActivity.getString(R.string.connection_error), -1);
+                AppUtils.showSnackbar(articleActivity.snackbarLayout, articleActivity.adContainer, articleActivity.getString(R.string.connection_error), -1);
                 articleActivity.onConnectionError();
                 break;
         }

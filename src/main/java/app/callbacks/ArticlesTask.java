@@ -7,7 +7,6 @@ import com.galnonia.facts.activities.ArticlesListActivity;
 import com.galnonia.facts.activities.MainActivity;
 
 import app.consent.TaggedWrapper;
-import layout.ScrollState;
 import utils.AppConfig;
 import utils.AppUtils;
 
@@ -40,23 +39,14 @@ public final class ArticlesTask implements Runnable {
             case 2: {
                 // scroll back to the first item
                 LinearLayoutManager lm = (LinearLayoutManager) activity.recyclerView.getLayoutManager();
-                lm.x = 0;
-                lm.y = 0;
-                ScrollState s = lm.z;
-                // The saved state may be null and is only touched when present.
-                if (s != null) s.anchorPosition = -1;
-                lm.m0();
+                lm.scrollToPositionWithOffset(0, 0);
                 break;
             }
             // Same as mode 2, so both values scroll to the top.
             default: {
                 // scroll back to the first item
                 LinearLayoutManager lm = (LinearLayoutManager) activity.recyclerView.getLayoutManager();
-                lm.x = 0;
-                lm.y = 0;
-                ScrollState s = lm.z;
-                if (s != null) s.anchorPosition = -1;
-                lm.m0();
+                lm.scrollToPositionWithOffset(0, 0);
                 break;
             }
         }

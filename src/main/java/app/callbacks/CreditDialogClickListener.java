@@ -20,7 +20,7 @@ public final class CreditDialogClickListener implements View.OnClickListener {
      */
     private final int action;
     private final DetailArticleActivity activity;
-    private final Dialog dialog;
+    public final Dialog dialog;
 
     public CreditDialogClickListener(DetailArticleActivity activity, Dialog dialog, int action) {
         this.action = action;

@@ -65,7 +65,7 @@ public final class ImageLoadTarget extends CustomTarget<Bitmap> {
                     ((DetailArticleActivity) host).moreAppsLayout.setVisibility(0);
                     // Detail-screen events get a "DETAIL_" prefix, while the main screen logs the
                     // tag unchanged.
-                    AppUtils.logEvent(((DetailArticleActivity) host).analytics, ((DetailArticleActivity) host).screenName, "MORE_APPS_TILE_BANNER", "DETAIL_" + sourceTag);
+                    AppUtils.logEvent(((DetailArticleActivity) host).analytics, ((DetailArticleActivity) host).className, "MORE_APPS_TILE_BANNER", "DETAIL_" + sourceTag);
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
@@ -97,7 +97,7 @@ public final class ImageLoadTarget extends CustomTarget<Bitmap> {
             case 0:
                 // A failure is only counted and logged, and the views stay unchanged.
                 AppUtils.noteLoadFailure();
-                AppUtils.logEvent(((DetailArticleActivity) host).analytics, ((DetailArticleActivity) host).screenName, "MORE_APPS_TILE_BANNER", "DETAIL_IMAGE_FAILED");
+                AppUtils.logEvent(((DetailArticleActivity) host).analytics, ((DetailArticleActivity) host).className, "MORE_APPS_TILE_BANNER", "DETAIL_IMAGE_FAILED");
                 break;
             default:
                 AppUtils.noteLoadFailure();

@@ -50,7 +50,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                 AppUtils.tapFeedback(detailArticleActivity.activityContext);
                 AppUtils.animateTap(detailArticleActivity.activityContext, view);
                 AppUtils.openAppLink(detailArticleActivity.activityContext, (String) data);
-                AppUtils.logEvent(detailArticleActivity.analytics, detailArticleActivity.screenName, "MORE_APPS_TILE_BANNER", "DETAIL_TAP - " + ((String) extra));
+                AppUtils.logEvent(detailArticleActivity.analytics, detailArticleActivity.className, "MORE_APPS_TILE_BANNER", "DETAIL_TAP - " + ((String) extra));
                 break;
             case 1:
 

@@ -10,16 +10,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.button.MaterialButton;
-
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.MainActivity;
 
+import listeners.ImageSetOneListener;
 import utils.AppUtils;
 
 /**
  * Follow-ups of the dashboard load. Mode 6 closes the loading dialog and shows today's story or
- * the notification prompt (and the notification info dialog), mode 8 starts the online sections (image sets, trending articles, the
- * more-apps banner, the exit banner), and mode 10 sets up the info icon and the bell.
+ * the notification prompt (and the notification info dialog); mode 8 starts the online sections:
+ * the image sets (reading the info lines first when none are held), trending articles, the
+ * more-apps banner and the exit banner; mode 10 sets up the info icon and the bell.
  */
 public final class MainActivityTask implements Runnable {
 
@@ -45,7 +46,11 @@ public final class MainActivityTask implements Runnable {
                 }
                 break;
             case 8:
-                a.loadDailyQuotes();
+                if (MainActivity.infoLines == null) {
+                    a.remoteDataHelper.getReference("infoLines").enqueue(new ImageSetOneListener(a, 0, null));
+                } else {
+                    a.loadDailyQuotes();
+                }
                 a.fetchArticlesOnline();
                 MainActivity.isBannerReady = true;
                 a.showMoreAppsBanner();

@@ -5,14 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ScrollListener;
 import utils.AppUtils;
 import com.galnonia.facts.activities.OnlinePhotosListActivity;
 
 /**
  * Loads the next page of online photos when a downward scroll reaches the end of the grid.
  */
-public final class OnlinePhotosScrollListener extends ScrollListener {
+public final class OnlinePhotosScrollListener extends RecyclerView.OnScrollListener {
     public final OnlinePhotosListActivity activity;
     public final GridLayoutManager layoutManager;
 
@@ -26,11 +25,11 @@ public final class OnlinePhotosScrollListener extends ScrollListener {
         // Only downward scrolls are checked; a dy of 0 or less never triggers a load.
         if (dy > 0) {
             GridLayoutManager gridLayoutManager = layoutManager;
-            int visibleItemCount = gridLayoutManager.v();
+            int visibleItemCount = gridLayoutManager.getChildCount();
             OnlinePhotosListActivity the_activity = activity;
             the_activity.visibleItemCount = visibleItemCount;
-            the_activity.totalItemCount = gridLayoutManager.z();
-            int firstVisibleItemPosition = gridLayoutManager.L0();
+            the_activity.totalItemCount = gridLayoutManager.getItemCount();
+            int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
 
             // For example, with 6 items visible from position 14 and 20 items in total, 6 + 14 >=
             // 20 starts a load.

@@ -41,7 +41,6 @@ import app.callbacks.DetailQuoteImageTask;
 import app.callbacks.DetailTask;
 import app.callbacks.MainTask;
 import app.consent.ResultCallback;
-import bufferedio.BufferedInput;
 import common.CloseableUtil;
 import common.Metadata;
 import common.Payload;
@@ -63,11 +62,6 @@ import geoproto.ProtoLatLng;
 import grpcstream.ClientStream;
 import grpcstream.StreamState;
 import holders.ItemHolder;
-import http.HttpBody;
-import http.HttpHeaders;
-import http.HttpResponse;
-import http.SourceBody;
-import httputil.HttpUtil;
 import insets.InsetsAwareView;
 import itemstate.ItemStateSource;
 import com.google.gson.JsonIOException;
@@ -646,7 +640,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     public final void onLoadFailed(IOException exception) {
         OnlinePhotosListActivity activity = (OnlinePhotosListActivity) this.target;
         String failedPhotosMsg = activity.getString(2131951994);
-        int page = OnlinePhotosListActivity.pageNumber;
+        int page = activity.currentPage;
         activity.showLoading(false);
         AppUtils.logException(exception);
     }
@@ -656,22 +650,22 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         ((LocalPersistence) this.target).runTransaction("build overlays", new androidx.activity.d_2(21, this));
     }
 
-    public final void onHttpResponse(HttpResponse response) {
+    public final void onHttpResponse(okhttp3.Response response) {
         try {
-            int statusCode = response.code;
-            HttpHeaders headers = response.headers;
+            int statusCode = response.code();
+            okhttp3.Headers headers = response.headers();
             // A status outside 200–299 shows the network error, but the body is still read and
             // handed on.
             if (200 > statusCode || statusCode >= 300) {
                 AppUtils.showNetworkError(((OnlinePhotosListActivity) this.target).context);
             }
             String jsonResponse;
-            HttpBody body = response.body;
-            BufferedInput source = ((SourceBody) body).source;
+            okhttp3.ResponseBody body = response.body();
+            okio.BufferedSource source = body.source();
             // The source is closed on both paths. On failure the original throwable is rethrown
             // after closing.
             try {
-                jsonResponse = source.readString(HttpUtil.readBomAsCharset(source, body.charset()));
+                jsonResponse = body.string();
             } catch (Throwable throwable) {
                 try {
                     throw throwable;
@@ -694,10 +688,9 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             }
             ((OnlinePhotosListActivity) this.target).showPhotos(jsonResponse, maxImageDownloadLimit);
         } catch (Exception ex) {
-            // Any failure, including a body that is not a SourceBody, hides the loading indicator
-            // and is logged.
+            // Any failure hides the loading indicator and is logged.
             String failedPhotosMsg = ((OnlinePhotosListActivity) this.target).getString(2131951994);
-            int page = OnlinePhotosListActivity.pageNumber;
+            int page = ((OnlinePhotosListActivity) this.target).currentPage;
             ((OnlinePhotosListActivity) this.target).showLoading(false);
             AppUtils.logException(ex);
         }

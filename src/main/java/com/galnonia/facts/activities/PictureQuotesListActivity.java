@@ -1,6 +1,6 @@
 package com.galnonia.facts.activities;
 
-import app.consent.ResultCallback;
+import app.dispatch.CallbackDispatcher;
 
 import viewcompat.AnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
@@ -491,7 +491,7 @@ public class PictureQuotesListActivity extends BaseActivity {
                 loadPictureQuotes("");
             }else {
                 currentRequest = quoteRepository.getReference(categoryId);
-                currentRequest.enqueue(new ResultCallback(21,this));
+                currentRequest.enqueue(new CallbackDispatcher(21,this));
             }
 
         }catch (Exception e){
@@ -529,7 +529,7 @@ public class PictureQuotesListActivity extends BaseActivity {
                 //Copy then to detailItems
                 MainActivity.detailItems = new ArrayList<>(quotes);
 //              Show recyclerview
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 //          set quotes adapter
                 adapter = new QuoteAdapter(this,

@@ -1,9 +1,10 @@
 package com.galnonia.facts.activities;
 
 import app.dispatch.CallbackDispatcher;
-import app.consent.ResultCallback;
+import app.adapters.ResultCallback;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.FrameLayout;
@@ -22,7 +23,7 @@ import ads.AdManager;
 
 import app.callbacks.VideoListTask;
 
-import adapters.VideosAdapter;
+import app.adapters.VideosAdapter;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -58,6 +59,7 @@ public class VideoListActivity extends AppCompatActivity {
     public FrameLayout adContainer;
     public FirebaseAnalytics analytics;
     public Dialog progressDialog;
+    public final Context context = this;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
