@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import app.alarm.AlarmScheduler;
+import alarms.AlarmScheduler;
 import app.image.engine.StringHelper;
 import utils.AppUtils;
 import com.galnonia.facts.activities.NotificationListActivity;
@@ -17,11 +17,11 @@ import com.galnonia.facts.models.AlarmModel;
  */
 public final class AlarmSaveListener implements View.OnClickListener {
     public final NotificationListActivity activity;
-    public final com.google.android.material.timepicker.j_2 timePicker;
+    public final com.google.android.material.timepicker.MaterialTimePicker timePicker;
     public final Context context;
     public final boolean isUpdate;
 
-    public AlarmSaveListener(NotificationListActivity activity, com.google.android.material.timepicker.j_2 timePicker, Activity context, boolean isUpdate) {
+    public AlarmSaveListener(NotificationListActivity activity, com.google.android.material.timepicker.MaterialTimePicker timePicker, Activity context, boolean isUpdate) {
         this.activity = activity;
         this.timePicker = timePicker;
         this.context = context;
@@ -33,11 +33,11 @@ public final class AlarmSaveListener implements View.OnClickListener {
         NotificationListActivity a = activity;
         a.loadingDialog.show();
 
-        com.google.android.material.timepicker.m_2 timeData = timePicker.W0;
+        com.google.android.material.timepicker.MaterialTimePicker timeData = timePicker;
         // The hour is reduced modulo 24, so 24 becomes 0. For example, 9 and 5 give the time
         // string "09:05".
-        int hour = timeData.w % 24;
-        int minute = timeData.x;
+        int hour = timeData.getHour() % 24;
+        int minute = timeData.getMinute();
 
         String time = AppUtils.padTwoDigits(hour) + ":" + AppUtils.padTwoDigits(minute);
         String amPm = AppUtils.getAmPm(time);
@@ -66,7 +66,7 @@ public final class AlarmSaveListener implements View.OnClickListener {
         AppUtils.showSnackbar(a.rootLayout, a.adContainer, msg, -1);
 
         a.alarmAdapter.refresh();
-        a.dataManager.insertAlarm(alarm);
+        a.dataManager.saveAlarm(alarm);
 
         AppUtils.hideDialog(a.loadingDialog);
         AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", StringHelper.concat("TIME:", amPm));

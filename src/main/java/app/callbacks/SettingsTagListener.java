@@ -47,8 +47,8 @@ public final class SettingsTagListener implements ItemClickListener, PreferenceC
         // primary must be the pitch SeekBarPreference and secondary the SettingsFragment.
         SeekBarPreference pref = (SeekBarPreference) primary;
         Integer pitch = (Integer) newValue;
-        pref.S(pitch, true);
-        pref.N("Pitch - ".concat(AppUtils.formatValue(pitch)));
+        pref.setValue(pitch);
+        pref.setSummary("Pitch - ".concat(AppUtils.formatValue(pitch)));
         SettingsFragment fragment = (SettingsFragment) secondary;
         AppUtils.logEvent(fragment.analytics, fragment.screenName, "SETTINGS", "PITCH_ADJUST");
         return false;

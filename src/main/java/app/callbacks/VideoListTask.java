@@ -12,7 +12,7 @@ import app.consent.TaggedWrapper;
  */
 public final class VideoListTask implements Runnable {
     private final int action;
-    private final VideoListActivity activity;
+    public final VideoListActivity activity;
 
     public VideoListTask(VideoListActivity activity, int action) {
         this.action = action;

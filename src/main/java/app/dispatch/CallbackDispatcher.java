@@ -78,7 +78,7 @@ import mutation.ServerTimestampOperation;
 import parsing.ParseAccumulator;
 import persistence.LocalPersistence;
 import persistence.TransactionTask;
-import popup.MenuItemClickListener;
+import menu.MenuItemClickListener;
 import realtime.DatabaseFailure;
 import realtime.Snapshot;
 import realtime.ValueListener;
@@ -324,11 +324,11 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             default:
                 NotificationListActivity notificationsActivity = (NotificationListActivity) this.target;
                 // A null alarm at the position shows a snackbar instead of acting on the row.
-                if (notificationsActivity.alarms.get(position) != null) {
+                if (notificationsActivity.alarmList.get(position) != null) {
                     notificationsActivity.selectedAlarm = (AlarmModel) item;
                     TextView textView;
 
-                    View rowView = notificationsActivity.recyclerView.G(position).t;
+                    View rowView = notificationsActivity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
 
                     // A tap on the more-options view opens its menu; a tap anywhere else on the
                     // row edits the alarm.
@@ -337,7 +337,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                         notificationsActivity.showAlarmMoreOptions(textView);
                         AppUtils.logAnalyticsEvent(
                                 ((NotificationListActivity) this.target).analytics,
-                                ((NotificationListActivity) this.target).className,
+                                ((NotificationListActivity) this.target).screenName,
                                 "NOTIFICATION_LIST",
                                 "MORE_OPTIONS"
                         );
@@ -345,7 +345,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                         NotificationListActivity.editAlarm(notificationsActivity);
                         AppUtils.logAnalyticsEvent(
                                 ((NotificationListActivity) this.target).analytics,
-                                ((NotificationListActivity) this.target).className,
+                                ((NotificationListActivity) this.target).screenName,
                                 "NOTIFICATION_LIST",
                                 "EDIT_ALARM_ROW"
                         );
@@ -353,7 +353,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
                     AppConfig.countClick();
                 } else {
-                    AppUtils.showSnackbar(notificationsActivity.context, notificationsActivity.recyclerView,
+                    AppUtils.showSnackbar(notificationsActivity.rootLayout, notificationsActivity.recyclerView,
                             notificationsActivity.getString(2131951744), -1);
                 }
         }

@@ -197,6 +197,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public NotificationAdapter bannerAdapter;
     public Dialog loadingDialog;
     public static ArrayList cachedItems;
+    public static ArrayList onlinePhotos;
     public ArrayList pendingArticles;
     public ArrayList pendingTexts;
     public ArrayList pendingPictures;

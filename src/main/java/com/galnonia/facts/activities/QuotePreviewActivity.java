@@ -220,7 +220,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
      * the dialog as shown.
      */
     public final void showStorageDialog() {
-        storageDialog = new Dialog(this);
+        storageDialog = new Dialog(this, R.style.DialogTheme);
         storageDialog.setContentView(R.layout.dialog_storage_permission);
         storageDialog.setCancelable(false);
         storageDialog.findViewById(R.id.storage_dialog_allow).setOnClickListener(new QuotePreviewClickListener(this, 1));

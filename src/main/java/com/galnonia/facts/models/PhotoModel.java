@@ -9,6 +9,10 @@ public class PhotoModel {
     public String url;
     public String thumbnail;
     public String author;
+    /**
+     * The author's handle at the source: the Unsplash username or the Pixabay user id.
+     */
+    public String authorId;
 
     public PhotoModel() {
     }
@@ -43,5 +47,13 @@ public class PhotoModel {
 
     public final void setAuthor(String author) {
         this.author = author;
+    }
+
+    public final String getAuthorId() {
+        return authorId;
+    }
+
+    public final void setAuthorId(String authorId) {
+        this.authorId = authorId;
     }
 }
