@@ -509,7 +509,6 @@ public final class AppUtils {
             rate.setOnClickListener(view -> {
                 clickFeedback(activity);
                 ratingDialog.dismiss();
-                MainActivity.showRatingPrompt = false;
                 ReviewToken token = reviewInfo;
                 if (reviewManager != null && token != null) {
                     reviewManager.launchReviewFlow(activity, token).addListener(new RatingCompleteListener(prefs, 1, analytics));
@@ -525,10 +524,11 @@ public final class AppUtils {
             later.setOnClickListener(view -> {
                 clickFeedback(activity);
                 ratingDialog.dismiss();
-                MainActivity.showRatingPrompt = false;
                 trackEvent(analytics, "Utils", "RATING_TAP", "LATER");
             });
             ratingDialog.show();
+            // Shown once per launch; back presses after it take the other exit paths.
+            MainActivity.showRatingPrompt = false;
             trackEvent(analytics, "Utils", "RATING_TAP", "SHOW_DIALOG");
         } catch (Exception e) {
             logException(e);
