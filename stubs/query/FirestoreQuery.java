@@ -7,6 +7,8 @@ import android.app.Activity;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import app.dispatch.CallbackDispatcher;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,7 +52,9 @@ public final class FirestoreQuery {
         return where(new FieldFilter(FieldPathRef.of(field), FilterOperator.EQUAL, value));
     }
 
+    /** The value is parsed as Firestore parses query values, so unsupported values throw here. */
     public final FirestoreQuery where(FieldFilter filter) {
+        new CallbackDispatcher(firestore.databaseId).buildParsedData(filter.value, filter.operator == FilterOperator.IN);
         List<FieldFilter> all = new ArrayList<>(filters);
         all.add(filter);
         return new FirestoreQuery(firestore, collection, all, orderField, descending, startAfter, limit);
