@@ -43,8 +43,9 @@ public class ArticleModel {
         this.title = title;
     }
 
+    /** Never null: the list tap logs articles without a header under their id. */
     public final String getHeader() {
-        return header;
+        return header == null ? "" : header;
     }
 
     public final void setHeader(String header) {
