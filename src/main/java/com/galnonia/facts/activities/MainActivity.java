@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             // An id range is used only when minId is strictly below maxId; a null or empty range
             // falls back to the launch-count choice.
             if (ranges != null && ranges.minId < ranges.maxId) {
-                int pickId = new Random().nextInt((ranges.maxId - stableSeed) - ranges.minId + 1) + ranges.minId;
+                int pickId = new Random().nextInt(Math.max(1, (ranges.maxId - stableSeed) - ranges.minId + 1)) + ranges.minId;
                 listRequest = currentRequest.orderByKey().startAt(pickId);
                 query = listRequest.limitToFirst(stableSeed);
             } else if (launchCount % 2 != 0) {
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             int stableSeed = (int) startTimeMillis;
             QuoteRequest query;
             if (ranges != null && ranges.minId < ranges.maxId) {
-                int pickId = new Random().nextInt((ranges.maxId - stableSeed) - ranges.minId + 1) + ranges.minId;
+                int pickId = new Random().nextInt(Math.max(1, (ranges.maxId - stableSeed) - ranges.minId + 1)) + ranges.minId;
                 listRequest = currentRequest.orderByKey().startAt(pickId);
                 query = listRequest.limitToFirst(stableSeed);
             } else if (launchCount % 2 != 0) {
@@ -1037,7 +1037,6 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
 
     public final void setupDashboardPager() {
         try {
-            mainHandler = new Handler();
             indicatorLayout = findViewById(R.id.item_pager_indicator);
             dashboardPager.setClipToPadding(false);
             dashboardPager.setClipChildren(false);
