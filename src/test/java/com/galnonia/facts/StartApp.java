@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (see README): runs the launcher with the sample data of stubs/data, follows
@@ -49,7 +50,7 @@ public class StartApp {
             activity = Robolectric.buildActivity(type, next).setup().get();
             System.out.println("Started " + type.getSimpleName());
             if (type.getSimpleName().equals("MainActivity")) {
-                settle(3000);
+                settle(5000);
                 break;
             }
         }
@@ -72,7 +73,7 @@ public class StartApp {
     /** Runs the main looper while background threads work, until the activity starts another. */
     private static Intent waitForNextActivity(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
@@ -84,7 +85,7 @@ public class StartApp {
 
     private static void settle(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
