@@ -237,13 +237,13 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     // Parses the form written by toString(): a leading '1' followed by one source code per consent type.
     public static TaggedWrapper fromString(String str) {
         // An unknown source code becomes UNSET for that type. A string that does not start with
-        // '1' or is shorter than the type count yields an empty consent map, because kind 1 takes
+        // '1' or holds fewer codes than there are types yields an empty consent map, because kind 1 takes
         // the default branch of the int constructor.
         EnumMap enumMap = new EnumMap(ConsentType.class);
         int length = str.length();
         int typeCount = ConsentType.values().length;
         int position = 1;
-        if (length >= typeCount && str.charAt(0) == '1') {
+        if (length > typeCount && str.charAt(0) == '1') {
             for (ConsentType consentType : ConsentType.values()) {
                 // Codes are read in ConsentType declaration order, starting just after the leading
                 // '1'.

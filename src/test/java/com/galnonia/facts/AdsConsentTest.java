@@ -1,0 +1,117 @@
+package com.galnonia.facts;
+
+import static app.dispatch.ConsentType.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.galnonia.facts.activities.MainActivity;
+import com.galnonia.facts.activities.NotificationListActivity;
+import com.google.android.gms.internal.ads.Za;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import java.util.*;
+
+import adapters.FeedAdapter;
+import adapters.QuoteAdapter;
+import ads.AdLoadError;
+import ads.AdManager;
+import app.consent.TaggedWrapper;
+import app.dispatch.CallbackDispatcher;
+import app.dispatch.ConsentSource;
+import utils.AppConfig;
+import utils.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsConsentTest {
+    private Application app;
+
+    @Before
+    @After
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppConfig.canRequestAds = false;
+        AppConfig.showAds = false;
+        AppConfig.bannerAd = null;
+        AdManager.loadError = null;
+    }
+
+    @Test
+    public void failedBannerGivesWayToSharedBannerInScreenContainer() {
+        AppConfig.canRequestAds = true;
+        AppConfig.initAds(app);
+        AdManager.loadError = new AdLoadError(3, "no fill");
+        NotificationListActivity a = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(a.adContainer, AppConfig.bannerAd.getParent());
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) a.adContainer.getLayoutParams();
+        assertEquals(AppConfig.bannerHeight, lp.height);
+        List<FirebaseAnalytics.Event> ev = FirebaseAnalytics.getInstance(app).events;
+        FirebaseAnalytics.Event e = ev.get(ev.size() - 1);
+        assertEquals("AD_BANNER", e.name);
+        assertEquals("NotificationListActivity", e.params.getString("screen_name"));
+    }
+
+    @Test
+    public void nativeAdsGoAtFourThenEveryTenUnlessPurchasedOrOwnerGone() {
+        Activity owner = Robolectric.buildActivity(Activity.class).get();
+        QuoteAdapter q = new QuoteAdapter(owner, new ArrayList<>(Collections.nCopies(20, "q")), null);
+        Za a = new Za("a"), b = new Za("b"), c = new Za("c");
+        q.pendingAds.add(a);
+        q.pendingAds.add(b);
+        new CallbackDispatcher(0, q).addPendingAd(c);
+        assertEquals(22, q.items.size());
+        assertSame(a, q.items.get(4));
+        assertSame(b, q.items.get(14));
+
+        FeedAdapter f = new FeedAdapter(owner, new ArrayList<>(Collections.nCopies(20, "f")));
+        f.adState.purchased = true;
+        new TaggedWrapper(0, f).onNativeAdLoaded(a);
+        assertEquals(20, f.items.size());
+        f.adState.purchased = false;
+        new TaggedWrapper(0, f).onNativeAdLoaded(b);
+        assertSame(b, f.items.get(14));
+        f.owner = null;
+        new TaggedWrapper(0, f).onNativeAdLoaded(c);
+        assertTrue(c.destroyed);
+    }
+
+    @Test
+    public void storedConsentStatusDecidesWhetherAdsMayLoad() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).get();
+        m.prefs = AppPreferences.getInstance(app);
+        app.getSharedPreferences("consent_store", 0).edit().putInt("consent_status", 2).commit();
+        m.requestConsent();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppConfig.canRequestAds);
+        app.getSharedPreferences("consent_store", 0).edit().putInt("consent_status", 0).commit();
+        m.requestConsent();
+        Pump.until(() -> AppConfig.canRequestAds);
+        assertTrue(m.prefs.getBoolean("KEY_CAN_REQUEST_ADS"));
+        assertNotNull(AppConfig.bannerAd);
+    }
+
+    @Test
+    public void consentStringKeepsSourcePerType() {
+        TaggedWrapper w = new TaggedWrapper(1);
+        w.setSourceByPriority(AD_STORAGE, -30);
+        w.setSourceByPriority(ANALYTICS_STORAGE, -20);
+        w.setSourceByPriority(AD_USER_DATA, -10);
+        w.setSourceByPriority(AD_PERSONALIZATION, 30);
+        assertEquals("14312", w.toString());
+        w.setSourceByPriority(AD_STORAGE, 5);
+        w.setSource(AD_USER_DATA, ConsentSource.API);
+        assertEquals("10332", TaggedWrapper.fromString(w.toString()).toString());
+        assertEquals("10000", TaggedWrapper.fromString("1342").toString());
+        assertEquals("10000", TaggedWrapper.fromString("23412").toString());
+    }
+}
