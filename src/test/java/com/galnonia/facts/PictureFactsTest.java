@@ -66,6 +66,12 @@ public class PictureFactsTest {
         return a.adapter.items;
     }
 
+    static QuoteViewHolder row(RecyclerView rv) {
+        rv.measure(1 << 30 | 1080, 1 << 30 | 4000);
+        rv.layout(0, 0, 1080, 4000);
+        return (QuoteViewHolder) rv.findViewHolderForAdapterPosition(1);
+    }
+
     void next(Activity a) throws Exception {
         Intent[] i = new Intent[1];
         Pump.until(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
@@ -129,13 +135,11 @@ public class PictureFactsTest {
         PictureQuotesListActivity a = open("Popular", null);
         shown(a);
         RecyclerView rv = a.recyclerView;
-        rv.measure(1 << 30 | 1080, 1 << 30 | 4000);
-        rv.layout(0, 0, 1080, 4000);
-        QuoteViewHolder row = (QuoteViewHolder) rv.findViewHolderForAdapterPosition(1);
-        Pump.until(() -> row.reloadIcon.getVisibility() == View.VISIBLE);
+        Pump.until(() -> row(rv).reloadIcon.getVisibility() == View.VISIBLE);
         fail = false;
-        row.reloadIcon.performClick();
-        Pump.until(() -> row.reloadIcon.getVisibility() == View.GONE);
+        row(rv).reloadIcon.performClick();
+        Pump.until(() -> row(rv).reloadIcon.getVisibility() == View.GONE);
+        QuoteViewHolder row = row(rv);
 
         Quote q = (Quote) a.adapter.items.get(1);
         boolean was = prefs.isFavourite(q);
