@@ -62,7 +62,8 @@ public class RemindersTest {
 
     private void ok(MaterialTimePicker p) {
         p.getDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Past the one-second task 2, within the snackbar's short duration.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     private String snack(NotificationListActivity a) {
