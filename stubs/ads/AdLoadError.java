@@ -10,14 +10,6 @@ public final class AdLoadError {
         this.message = message;
     }
 
-    public final int getCode() {
-        return code;
-    }
-
-    public final String getMessage() {
-        return message;
-    }
-
     @Override
     public final String toString() {
         return "AdLoadError(" + code + ", " + message + ")";

@@ -1,5 +1,5 @@
 // Stands in for AdMob's banner AdView: a plain FrameLayout that "loads" at once on the calling
-// thread. Loads succeed unless a test sets AdManager.loadError; resume/pause/destroy keep state.
+// thread. Loads succeed unless a test sets AdManager.loadError; destroy stops further loads.
 package ads;
 
 import android.content.Context;
@@ -15,8 +15,7 @@ public class AdManager extends FrameLayout implements AdLifecycle {
 
     public String adUnitId;
     public AdEventListener listener;
-    public boolean loaded, paused, destroyed;
-    public int loadCount;
+    public boolean loaded, destroyed;
 
     public AdManager(Context context) {
         super(context);
@@ -34,7 +33,6 @@ public class AdManager extends FrameLayout implements AdLifecycle {
         if (destroyed) {
             return;
         }
-        loadCount++;
         AdLoadError error = loadError;
         if (error == null) {
             loaded = true;
@@ -53,11 +51,9 @@ public class AdManager extends FrameLayout implements AdLifecycle {
     }
 
     public final void resume() {
-        paused = false;
     }
 
     public final void pause() {
-        paused = true;
     }
 
     @Override

@@ -2,9 +2,4 @@
 package appreview;
 
 public final class ReviewToken {
-    public final long createdAt;
-
-    public ReviewToken() {
-        this.createdAt = System.currentTimeMillis();
-    }
 }

@@ -14,20 +14,6 @@ public final class DocumentChange {
     }
 
     @Override
-    public final boolean equals(Object o) {
-        if (!(o instanceof DocumentChange)) {
-            return false;
-        }
-        DocumentChange other = (DocumentChange) o;
-        return type == other.type && document.equals(other.document);
-    }
-
-    @Override
-    public final int hashCode() {
-        return (type.hashCode() + 61) * 31 + document.hashCode();
-    }
-
-    @Override
     public final String toString() {
         return "DocumentViewChange(" + document + "," + type + ")";
     }

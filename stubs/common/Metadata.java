@@ -11,18 +11,6 @@ public final class Metadata {
         entries.add(new String[]{key.toLowerCase(java.util.Locale.ROOT), value});
     }
 
-    // The last value stored under the key, or null.
-    public String get(String key) {
-        String lower = key.toLowerCase(java.util.Locale.ROOT);
-        String value = null;
-        for (String[] entry : entries) {
-            if (entry[0].equals(lower)) {
-                value = entry[1];
-            }
-        }
-        return value;
-    }
-
     public List<String[]> entries() {
         return new ArrayList<>(entries);
     }

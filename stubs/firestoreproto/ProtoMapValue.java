@@ -52,10 +52,6 @@ public final class ProtoMapValue extends b_2 {
         return Collections.unmodifiableMap(fields);
     }
 
-    public int getFieldsCount() {
-        return fields.size();
-    }
-
     @Override
     public b_2 copy() {
         ProtoMapValue copy = (ProtoMapValue) super.copy();

@@ -108,40 +108,16 @@ public final class ProtoValue extends b_2 {
         v.set(Kind.TIMESTAMP_VALUE, Objects.requireNonNull(value));
     }
 
-    public Kind getKind() {
-        return kind;
-    }
-
-    public boolean getBooleanValue() {
-        return kind == Kind.BOOLEAN_VALUE && (Boolean) value;
-    }
-
-    public long getIntegerValue() {
-        return kind == Kind.INTEGER_VALUE ? (Long) value : 0L;
-    }
-
     public double getDoubleValue() {
         return kind == Kind.DOUBLE_VALUE ? (Double) value : 0.0;
-    }
-
-    public String getStringValue() {
-        return kind == Kind.STRING_VALUE ? (String) value : "";
     }
 
     public String getReferenceValue() {
         return kind == Kind.REFERENCE_VALUE ? (String) value : "";
     }
 
-    public ByteString getBytesValue() {
-        return kind == Kind.BYTES_VALUE ? (ByteString) value : ByteString.EMPTY;
-    }
-
     public B0_2 getTimestampValue() {
         return kind == Kind.TIMESTAMP_VALUE ? (B0_2) value : (B0_2) B0_2.B().b();
-    }
-
-    public ProtoLatLng getGeoPointValue() {
-        return kind == Kind.GEO_POINT_VALUE ? (ProtoLatLng) value : (ProtoLatLng) ProtoLatLng.newBuilder().b();
     }
 
     public ProtoArrayValue getArrayValue() {

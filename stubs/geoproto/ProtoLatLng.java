@@ -37,27 +37,8 @@ public final class ProtoLatLng extends b_2 {
         latLng.longitude = value;
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
     @Override
     public t0_2 schema() {
         return SCHEMA;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ProtoLatLng && Double.compare(((ProtoLatLng) o).latitude, latitude) == 0
-                && Double.compare(((ProtoLatLng) o).longitude, longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
     }
 }

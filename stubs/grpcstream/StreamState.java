@@ -40,12 +40,6 @@ public final class StreamState {
         state.ready = true;
     }
 
-    public boolean isReady() {
-        synchronized (lock) {
-            return ready;
-        }
-    }
-
     public List<String[]> getRequestHeaders() {
         synchronized (lock) {
             return Collections.unmodifiableList(requestHeaders);

@@ -1,18 +1,13 @@
 // Stands in for Firebase encoders-json's JsonValueObjectEncoderContext: writes a value as JSON,
-// using the object encoder registered for its class (as an object), else its value encoder, else
-// the built-in forms (null, numbers, strings, booleans, byte[] as Base64, arrays, collections,
-// maps, enums by name), else the fallback encoder.
+// as a plain value (null, number, string, boolean), else through the object encoder registered for
+// its class (as an object), else its value encoder, else the fallback encoder.
 package json;
 
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.Writer;
-import java.lang.reflect.Array;
-import java.util.Collection;
 import java.util.Map;
-
-import encoding.Base64Codec;
 
 public final class JsonEncoderContext {
     public final JsonWriter writer;
@@ -57,35 +52,6 @@ public final class JsonEncoderContext {
             writer.value((Boolean) o);
             return this;
         }
-        if (o instanceof byte[]) {
-            writer.value(Base64Codec.BASE64.encode((byte[]) o));
-            return this;
-        }
-        if (o.getClass().isArray()) {
-            writer.beginArray();
-            int length = Array.getLength(o);
-            for (int i = 0; i < length; i++) {
-                add(Array.get(o, i));
-            }
-            writer.endArray();
-            return this;
-        }
-        if (o instanceof Collection) {
-            writer.beginArray();
-            for (Object element : (Collection<?>) o) {
-                add(element);
-            }
-            writer.endArray();
-            return this;
-        }
-        if (o instanceof Map) {
-            writer.beginObject();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) o).entrySet()) {
-                add(String.valueOf(entry.getKey()), entry.getValue());
-            }
-            writer.endObject();
-            return this;
-        }
         ObjectEncoder objectEncoder = objectEncoders.get(o.getClass());
         if (objectEncoder != null) {
             writer.beginObject();
@@ -96,10 +62,6 @@ public final class JsonEncoderContext {
         ValueEncoder valueEncoder = valueEncoders.get(o.getClass());
         if (valueEncoder != null) {
             valueEncoder.encode(o, this);
-            return this;
-        }
-        if (o instanceof Enum) {
-            writer.value(((Enum<?>) o).name());
             return this;
         }
         if (fallbackEncoder == null) {

@@ -1,27 +1,15 @@
-// Stands in for Firestore's CustomClassMapper.serialize: turns a Java object into plain maps,
-// lists and the values Firestore stores (numbers, strings, booleans, dates, timestamps, geo
-// points, blobs, references, FieldValue sentinels); other objects are read as beans through their
-// public getters and fields.
+// Stands in for Firestore's CustomClassMapper.serialize: copies maps and lists into plain ones and
+// rejects the values Firestore rejects (other number types, characters, non-string keys, other
+// collections, arrays, too deep nesting). Everything else (strings, booleans, dates, timestamps,
+// references, FieldValue sentinels...) is handed on as it is; the caller reports what it cannot
+// store. The app writes no model classes, so beans are not read here.
 package mapper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.net.URI;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
-
-import firestoreapi.Blob;
-import firestoreapi.DocumentReference;
-import firestoreapi.FieldValue;
-import firestoreapi.GeoPoint;
-import timestamp.Timestamp;
 
 public final class CustomClassMapper {
     private CustomClassMapper() {
@@ -66,53 +54,8 @@ public final class CustomClassMapper {
             return result;
         } else if (o.getClass().isArray()) {
             throw serializeError(path, "Serializing Arrays is not supported, please use Lists instead");
-        } else if (o instanceof Enum) {
-            return ((Enum<?>) o).name();
-        } else if (o instanceof Date || o instanceof Timestamp || o instanceof GeoPoint || o instanceof Blob
-                || o instanceof DocumentReference || o instanceof FieldValue) {
-            return o;
-        } else if (o instanceof URI || o instanceof URL) {
-            return o.toString();
         }
-        return serializeBean(o, path);
-    }
-
-    // Public getters (getX/isX without arguments) and public fields, by property name.
-    private static Map<String, Object> serializeBean(Object bean, ErrorPath path) {
-        Class<?> clazz = bean.getClass();
-        Map<String, Object> result = new TreeMap<>();
-        try {
-            for (Method method : clazz.getMethods()) {
-                if (method.getDeclaringClass() == Object.class || Modifier.isStatic(method.getModifiers())
-                        || method.getParameterTypes().length != 0 || method.getReturnType() == void.class) {
-                    continue;
-                }
-                String name = method.getName();
-                String property;
-                if (name.startsWith("get") && name.length() > 3) {
-                    property = name.substring(3);
-                } else if (name.startsWith("is") && name.length() > 2) {
-                    property = name.substring(2);
-                } else {
-                    continue;
-                }
-                property = Character.toLowerCase(property.charAt(0)) + property.substring(1);
-                result.put(property, serialize(method.invoke(bean), path.child(property)));
-            }
-            for (Field field : clazz.getFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers())
-                        || result.containsKey(field.getName())) {
-                    continue;
-                }
-                result.put(field.getName(), serialize(field.get(bean), path.child(field.getName())));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        if (result.isEmpty()) {
-            throw new IllegalArgumentException("No properties to serialize found on class " + clazz.getName());
-        }
-        return result;
+        return o;
     }
 
     private static IllegalArgumentException serializeError(ErrorPath path, String reason) {

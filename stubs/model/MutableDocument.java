@@ -18,16 +18,6 @@ public final class MutableDocument implements Document {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableDocument && key.equals(((MutableDocument) o).key) && value.equals(((MutableDocument) o).value);
-    }
-
-    @Override
-    public int hashCode() {
-        return key.hashCode() * 31 + value.hashCode();
-    }
-
-    @Override
     public String toString() {
         return "Document{key=" + key + ", value=" + value + "}";
     }

@@ -11,15 +11,4 @@ public final class FieldTransform {
         this.fieldPath = fieldPath;
         this.operation = operation;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof FieldTransform && fieldPath.equals(((FieldTransform) o).fieldPath)
-                && operation == ((FieldTransform) o).operation;
-    }
-
-    @Override
-    public int hashCode() {
-        return fieldPath.hashCode() * 31 + operation.hashCode();
-    }
 }

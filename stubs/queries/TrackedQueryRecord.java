@@ -35,10 +35,4 @@ public final class TrackedQueryRecord {
     public int hashCode() {
         return Objects.hash(id, spec, lastUse, complete, active);
     }
-
-    @Override
-    public String toString() {
-        return "TrackedQuery{id=" + id + ", querySpec=" + spec + ", lastUse=" + lastUse + ", complete=" + complete
-                + ", active=" + active + "}";
-    }
 }

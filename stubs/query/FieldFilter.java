@@ -28,18 +28,13 @@ public final class FieldFilter {
         switch (operator) {
             case IN:
                 for (Object candidate : (List<?>) value) {
-                    if (FirestoreQuery.compareValues(actual, candidate) == 0) {
+                    if (FirestoreQuery.valuesEqual(actual, candidate)) {
                         return true;
                     }
                 }
                 return false;
             default:
-                return FirestoreQuery.compareValues(actual, value) == 0;
+                return FirestoreQuery.valuesEqual(actual, value);
         }
-    }
-
-    @Override
-    public final String toString() {
-        return field.canonicalString() + " " + operator + " " + value;
     }
 }

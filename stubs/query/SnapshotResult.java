@@ -43,20 +43,12 @@ public final class SnapshotResult {
         return value == null ? null : (String) value;
     }
 
-    public final Long getLong(String field) {
-        Object value = get(field);
-        return value == null ? null : ((Number) value).longValue();
-    }
-
     public final <T> T toObject(Class<T> cls) {
         return data == null ? null : ModelMapper.convert(data, cls);
     }
 
-    /** The value at a path, MISSING when absent; the document-id path gives the id. */
+    /** The value at a path, MISSING when absent. */
     public final Object valueAt(FieldPathRef path) {
-        if (path.isDocumentId()) {
-            return id;
-        }
         Object node = data;
         for (String segment : path.segments) {
             if (!(node instanceof Map) || !((Map<?, ?>) node).containsKey(segment)) {

@@ -9,12 +9,10 @@ import remote.DocumentChangeEntry;
 
 public final class ViewSnapshot {
 
-    public final FirestoreQuery query;
     public final DocumentSet documents;
     public final List<DocumentChangeEntry> changes;
 
-    public ViewSnapshot(FirestoreQuery query, DocumentSet documents, List<DocumentChangeEntry> changes) {
-        this.query = query;
+    public ViewSnapshot(DocumentSet documents, List<DocumentChangeEntry> changes) {
         this.documents = documents;
         this.changes = Collections.unmodifiableList(changes);
     }

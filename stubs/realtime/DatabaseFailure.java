@@ -3,32 +3,16 @@ package realtime;
 
 public final class DatabaseFailure {
 
-    public static final int UNKNOWN_ERROR = -999;
-
-    public final int code;
     public final String message;
     public final String details;
 
-    public DatabaseFailure(int code, String message, String details) {
-        this.code = code;
+    public DatabaseFailure(String message, String details) {
         this.message = message;
         this.details = details;
     }
 
     public static DatabaseFailure fromException(Throwable e) {
-        return new DatabaseFailure(UNKNOWN_ERROR, "An unknown error occurred", String.valueOf(e));
-    }
-
-    public final int getCode() {
-        return code;
-    }
-
-    public final String getMessage() {
-        return message;
-    }
-
-    public final String getDetails() {
-        return details;
+        return new DatabaseFailure("An unknown error occurred", String.valueOf(e));
     }
 
     public final RuntimeException toException() {

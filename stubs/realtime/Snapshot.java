@@ -19,10 +19,6 @@ public final class Snapshot {
         this.value = value;
     }
 
-    public final String getKey() {
-        return key;
-    }
-
     public final boolean exists() {
         return value != null;
     }
@@ -71,28 +67,6 @@ public final class Snapshot {
             }
         }
         return children;
-    }
-
-    public final long getChildrenCount() {
-        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
-    public final boolean hasChildren() {
-        return getChildrenCount() > 0;
-    }
-
-    /** The snapshot at a relative path ("a/b"); its value is null when nothing is there. */
-    public final Snapshot child(String path) {
-        Object node = value;
-        String last = key;
-        for (String segment : path.split("/")) {
-            if (segment.isEmpty()) {
-                continue;
-            }
-            last = segment;
-            node = node instanceof Map ? ((Map<?, ?>) node).get(segment) : null;
-        }
-        return new Snapshot(last, node);
     }
 
     @Override

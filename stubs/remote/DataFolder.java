@@ -11,12 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -40,18 +38,7 @@ public final class DataFolder {
     }
 
     public static byte[] readBytes(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return Files.readAllBytes(file.toPath());
     }
 
     /**
@@ -93,17 +80,11 @@ public final class DataFolder {
             }
             return list;
         }
+        if (json instanceof Integer || json instanceof Long) {
+            return ((Number) json).longValue();
+        }
         if (json instanceof Number) {
-            Number number = (Number) json;
-            double d = number.doubleValue();
-            if (json instanceof Integer || json instanceof Long || json instanceof Short || json instanceof Byte) {
-                return number.longValue();
-            }
-            if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 9.0E15 && !number.toString().contains(".")
-                    && !number.toString().toLowerCase().contains("e")) {
-                return number.longValue();
-            }
-            return d;
+            return ((Number) json).doubleValue();
         }
         return json;
     }

@@ -1,34 +1,29 @@
 // Stands in for Firestore's QuerySnapshot: the documents a query matched, in query order, and the
-// changes against the previous snapshot (all ADDED for a first snapshot or a one-time read).
+// changes against the previous snapshot (every document, for a first snapshot or a one-time read).
 package remote;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import changes.ChangeType;
 import query.DocumentSet;
-import query.FirestoreQuery;
 import query.SnapshotResult;
 import query.ViewSnapshot;
 
-public final class QuerySnapshotResult implements Iterable<SnapshotResult> {
+public final class QuerySnapshotResult {
 
-    public final FirestoreQuery query;
     public final ViewSnapshot snapshot;
 
-    public QuerySnapshotResult(FirestoreQuery query, ViewSnapshot snapshot) {
-        this.query = query;
+    public QuerySnapshotResult(ViewSnapshot snapshot) {
         this.snapshot = snapshot;
     }
 
-    /** A first snapshot of the documents: each one is a change of type ADDED. */
-    public static QuerySnapshotResult firstSnapshot(FirestoreQuery query, List<SnapshotResult> documents) {
+    /** A first snapshot of the documents: each one is a change (an addition). */
+    public static QuerySnapshotResult firstSnapshot(List<SnapshotResult> documents) {
         List<DocumentChangeEntry> changes = new ArrayList<>();
-        for (int i = 0; i < documents.size(); i++) {
-            changes.add(new DocumentChangeEntry(ChangeType.ADDED, documents.get(i), -1, i));
+        for (SnapshotResult document : documents) {
+            changes.add(new DocumentChangeEntry(document));
         }
-        return new QuerySnapshotResult(query, new ViewSnapshot(query, new DocumentSet(documents), changes));
+        return new QuerySnapshotResult(new ViewSnapshot(new DocumentSet(documents), changes));
     }
 
     public final List<SnapshotResult> getDocuments() {
@@ -54,10 +49,5 @@ public final class QuerySnapshotResult implements Iterable<SnapshotResult> {
 
     public final boolean isEmpty() {
         return snapshot.documents.entries.isEmpty();
-    }
-
-    @Override
-    public final Iterator<SnapshotResult> iterator() {
-        return snapshot.documents.entries.iterator();
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the Realtime Database's DatabaseReference and Query: a path into the tree with
-// optional ordering, start and limit. Each call returns a new request; the data is read when a
+// optional start and limit; children are always in key order (see RepoScheduler.toTree). Each call returns a new request; the data is read when a
 // listener is enqueued (or a QueryTask runs it).
 package remote;
 
@@ -18,25 +18,12 @@ public final class QuoteRequest {
         this.spec = spec;
     }
 
-    /** The last path segment, or null at the root. */
-    public final String getKey() {
-        return spec.path.isEmpty() ? null : spec.path.substring(spec.path.lastIndexOf('/') + 1);
-    }
-
     public final QuoteRequest child(String path) {
         return new QuoteRequest(repo, QuerySpecification.forPath(spec.path + "/" + path));
     }
 
     public final QuoteRequest orderByKey() {
-        return new QuoteRequest(repo, spec.withOrder(QuerySpecification.ORDER_KEY, null));
-    }
-
-    public final QuoteRequest orderByChild(String path) {
-        return new QuoteRequest(repo, spec.withOrder(QuerySpecification.ORDER_CHILD, path));
-    }
-
-    public final QuoteRequest startAt(String value) {
-        return new QuoteRequest(repo, spec.withStart(value));
+        return this;
     }
 
     public final QuoteRequest startAt(double value) {

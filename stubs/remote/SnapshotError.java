@@ -3,17 +3,7 @@ package remote;
 
 public final class SnapshotError extends Exception {
 
-    public static final String UNAVAILABLE = "UNAVAILABLE";
-    public static final String INTERNAL = "INTERNAL";
-
-    public final String code;
-
-    public SnapshotError(String message, String code, Throwable cause) {
+    public SnapshotError(String message, Throwable cause) {
         super(message, cause);
-        this.code = code;
-    }
-
-    public final String getCode() {
-        return code;
     }
 }

@@ -27,7 +27,8 @@ public final class RepoScheduler {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** Reads the node at the spec's path and applies its ordering, start and limit. */
+    /** Reads the node at the spec's path and applies its start and limit (children in key order). */
+    @SuppressWarnings("unchecked")
     public final Snapshot getValue(QuerySpecification spec) throws IOException, JSONException {
         Object node = toTree(DataFolder.readJson(DATABASE_FILE));
         String key = null;
@@ -37,22 +38,11 @@ public final class RepoScheduler {
                 node = node instanceof Map ? ((Map<?, ?>) node).get(segment) : null;
             }
         }
-        if (!(node instanceof Map) || (spec.loadsAllData() && spec.orderBy == QuerySpecification.ORDER_DEFAULT)) {
+        if (!(node instanceof Map) || spec.loadsAllData()) {
             return new Snapshot(key, node);
         }
-        List<Map.Entry<String, Object>> entries = new ArrayList<>();
-        for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-            entries.add(new java.util.AbstractMap.SimpleEntry<>(String.valueOf(entry.getKey()), entry.getValue()));
-        }
-        final QuerySpecification query = spec;
-        Collections.sort(entries, new Comparator<Map.Entry<String, Object>>() {
-            @Override
-            public int compare(Map.Entry<String, Object> a, Map.Entry<String, Object> b) {
-                return compareEntries(query, a, b);
-            }
-        });
         List<Map.Entry<String, Object>> kept = new ArrayList<>();
-        for (Map.Entry<String, Object> entry : entries) {
+        for (Map.Entry<String, Object> entry : ((Map<String, Object>) node).entrySet()) {
             if (!spec.hasStart || compareToStart(spec, entry) >= 0) {
                 kept.add(entry);
             }
@@ -67,38 +57,9 @@ public final class RepoScheduler {
         return new Snapshot(key, result.isEmpty() ? null : result);
     }
 
-    static int compareEntries(QuerySpecification spec, Map.Entry<String, Object> a, Map.Entry<String, Object> b) {
-        if (spec.orderBy == QuerySpecification.ORDER_CHILD) {
-            int byValue = compareValues(childValue(a.getValue(), spec.orderChild), childValue(b.getValue(), spec.orderChild));
-            if (byValue != 0) {
-                return byValue;
-            }
-        }
-        return compareKeys(a.getKey(), b.getKey());
-    }
-
+    // The start is a whole number (startAt(double) with an id), compared as the key it names.
     static int compareToStart(QuerySpecification spec, Map.Entry<String, Object> entry) {
-        if (spec.orderBy == QuerySpecification.ORDER_CHILD) {
-            return compareValues(childValue(entry.getValue(), spec.orderChild), spec.startValue);
-        }
-        Object start = spec.startValue;
-        String startKey;
-        if (start instanceof Number && ((Number) start).doubleValue() == Math.rint(((Number) start).doubleValue())) {
-            startKey = String.valueOf(((Number) start).longValue());
-        } else {
-            startKey = String.valueOf(start);
-        }
-        return compareKeys(entry.getKey(), startKey);
-    }
-
-    static Object childValue(Object node, String path) {
-        for (String segment : path.split("/")) {
-            if (segment.isEmpty()) {
-                continue;
-            }
-            node = node instanceof Map ? ((Map<?, ?>) node).get(segment) : null;
-        }
-        return node instanceof Map ? Collections.emptyMap() : node;
+        return compareKeys(entry.getKey(), String.valueOf(((Number) spec.startValue).longValue()));
     }
 
     /** Keys that are 32-bit integers come first, in numeric order; other keys follow as strings. */
@@ -123,41 +84,6 @@ public final class RepoScheduler {
         }
         long value = Long.parseLong(key);
         return value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE ? (int) value : null;
-    }
-
-    /** Null first, then false, true, numbers, strings, and objects last. */
-    static int compareValues(Object a, Object b) {
-        int rankA = rank(a);
-        int rankB = rank(b);
-        if (rankA != rankB) {
-            return Integer.compare(rankA, rankB);
-        }
-        switch (rankA) {
-            case 1:
-                return Boolean.compare((Boolean) a, (Boolean) b);
-            case 2:
-                return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-            case 3:
-                return ((String) a).compareTo((String) b);
-            default:
-                return 0;
-        }
-    }
-
-    private static int rank(Object value) {
-        if (value == null) {
-            return 0;
-        }
-        if (value instanceof Boolean) {
-            return 1;
-        }
-        if (value instanceof Number) {
-            return 2;
-        }
-        if (value instanceof String) {
-            return 3;
-        }
-        return 4;
     }
 
     /**

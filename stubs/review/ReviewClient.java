@@ -1,6 +1,5 @@
 // Stands in for Play In-App Review's ReviewManager: a request gives a token, and a launch
-// completes at once (as on Play, it never says whether the user rated). Requests fail only when a
-// test sets failRequests.
+// completes at once (as on Play, it never says whether the user rated).
 package review;
 
 import android.app.Activity;
@@ -9,9 +8,6 @@ import android.content.Context;
 import appreview.ReviewToken;
 
 public final class ReviewClient {
-    public static boolean failRequests = false;
-
-    public ReviewToken lastLaunched;
     public int launchCount;
 
     private ReviewClient() {
@@ -22,14 +18,10 @@ public final class ReviewClient {
     }
 
     public final ReviewFlow requestReviewFlow() {
-        if (failRequests) {
-            return new ReviewFlow(false, null);
-        }
         return new ReviewFlow(true, new ReviewToken());
     }
 
     public final ReviewFlow launchReviewFlow(Activity activity, ReviewToken token) {
-        lastLaunched = token;
         launchCount++;
         return new ReviewFlow(true, null);
     }

@@ -17,14 +17,12 @@ import params.ConsentParams;
 
 public final class ConsentUpdateTask implements Runnable {
     public final ConsentInfoSource source;
-    public final Activity activity;
     public final ConsentParams params;
     public final ConsentSuccessListener successListener;
     public final ConsentFailureListener failureListener;
 
     public ConsentUpdateTask(ConsentInfoSource source, Activity activity, ConsentParams params, ConsentSuccessListener successListener, ConsentFailureListener failureListener) {
         this.source = source;
-        this.activity = activity;
         this.params = params;
         this.successListener = successListener;
         this.failureListener = failureListener;

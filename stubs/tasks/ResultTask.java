@@ -15,11 +15,6 @@ public final class ResultTask extends TaskResult {
     private final ArrayList<Object[]> listeners = new ArrayList<>();
 
     @Override
-    public final synchronized boolean isComplete() {
-        return complete;
-    }
-
-    @Override
     public final synchronized boolean isSuccessful() {
         return complete && exception == null;
     }

@@ -4,8 +4,6 @@ package tasks;
 
 public abstract class TaskResult {
 
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
     /** The result of a successful task; throws when the task failed or has not finished. */

@@ -9,9 +9,6 @@ public final class Timestamp {
     public final int nanoseconds;
 
     public Timestamp(long seconds, int nanoseconds) {
-        if (nanoseconds < 0 || nanoseconds >= 1000000000) {
-            throw new IllegalArgumentException("Timestamp nanoseconds out of range: " + nanoseconds);
-        }
         this.seconds = seconds;
         this.nanoseconds = nanoseconds;
     }
@@ -26,20 +23,5 @@ public final class Timestamp {
         }
         this.seconds = secs;
         this.nanoseconds = nanos;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Timestamp && ((Timestamp) o).seconds == seconds && ((Timestamp) o).nanoseconds == nanoseconds;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(seconds) * 31 + nanoseconds;
-    }
-
-    @Override
-    public String toString() {
-        return "Timestamp(seconds=" + seconds + ", nanoseconds=" + nanoseconds + ")";
     }
 }

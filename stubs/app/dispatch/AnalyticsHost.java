@@ -1,18 +1,15 @@
 // Stands in for Firebase Analytics' measurement host: its environment (null before set-up), the
-// worker that events are posted to, and the events recorded there in order (each a copy of its
-// params with "_o" = origin and "_n" = name).
+// worker that events are posted to, and the recording of each event there (written to the log
+// with "_o" = origin and "_n" = name added to its params).
 package app.dispatch;
 
 import android.os.Bundle;
 import android.os.Handler;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public final class AnalyticsHost {
     public final AnalyticsEnvironment environment;
     private final Handler worker;
-    private final List<Bundle> events = new ArrayList<>();
 
     public AnalyticsHost(AnalyticsEnvironment environment, Handler worker) {
         this.environment = environment;
@@ -23,14 +20,10 @@ public final class AnalyticsHost {
         return worker;
     }
 
-    public final synchronized void record(String origin, String name, Bundle params) {
+    public final void record(String origin, String name, Bundle params) {
         Bundle event = params == null ? new Bundle() : new Bundle(params);
         event.putString("_o", origin);
         event.putString("_n", name);
-        events.add(event);
-    }
-
-    public final synchronized List<Bundle> getEvents() {
-        return new ArrayList<>(events);
+        Log.d("FA", "Recording event: " + event);
     }
 }

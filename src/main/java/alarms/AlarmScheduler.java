@@ -7,14 +7,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.galnonia.facts.models.AlarmModel;
 import com.galnonia.facts.scheduling.ReminderReceiver;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
-import utils.AppPreferences;
 import utils.AppUtils;
 
 /**
@@ -30,9 +27,7 @@ public final class AlarmScheduler {
     public static final int FIRST_ID = 1000;
 
     public static SharedPreferences getStore(Context context) {
-        return context.getApplicationContext() != null
-                ? context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -111,22 +106,6 @@ public final class AlarmScheduler {
             editor.apply();
         } catch (Exception e) {
             AppUtils.logException(e);
-        }
-    }
-
-    /**
-     * Sets the saved reminders that are switched on again, as after a restart of the device.
-     */
-    public static void restore(Context context) {
-        reset(context);
-        ArrayList<AlarmModel> alarms = AppPreferences.getInstance(context).getAlarms();
-        if (alarms == null) {
-            return;
-        }
-        for (AlarmModel alarm : alarms) {
-            if (alarm != null && alarm.isAlarmOn()) {
-                schedule(context, alarm.getHour(), alarm.getMinute());
-            }
         }
     }
 

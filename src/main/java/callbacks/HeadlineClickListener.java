@@ -16,11 +16,9 @@ import utils.AppUtils;
 public final class HeadlineClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final int mode;
 
     public HeadlineClickListener(MainActivity activity, int mode) {
         this.activity = activity;
-        this.mode = mode;
     }
 
     @Override

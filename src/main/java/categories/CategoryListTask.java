@@ -10,7 +10,7 @@ import utils.AppUtils;
 
 /**
  * Mode 0 shows the banner (its state changes come back to TaggedWrapper kind 21); mode 1 reveals
- * the loaded grid and closes the progress dialog; any other mode only closes the dialog.
+ * the loaded grid and closes the progress dialog.
  */
 public final class CategoryListTask implements Runnable {
     public final int mode;
@@ -28,12 +28,9 @@ public final class CategoryListTask implements Runnable {
                 case 0:
                     AppConfig.loadBanner(activity.instance, activity.adContainer, activity.adHelper, new TaggedWrapper(21, this));
                     break;
-                case 1:
+                default:
                     activity.recyclerView.setVisibility(View.VISIBLE);
                     activity.emptyLayout.setVisibility(View.GONE);
-                    AppUtils.dismissDialog(activity.progressDialog);
-                    break;
-                default:
                     AppUtils.dismissDialog(activity.progressDialog);
                     break;
             }

@@ -16,12 +16,10 @@ import utils.AppUtils;
 public final class QuoteSetClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final int mode;
     public final String pictureSet;
 
     public QuoteSetClickListener(MainActivity activity, int mode, String pictureSet) {
         this.activity = activity;
-        this.mode = mode;
         this.pictureSet = pictureSet;
     }
 

@@ -6,8 +6,8 @@ import utils.AppPreferences;
 import utils.AppUtils;
 
 /**
- * Start-up work that needs only a context. Mode 4 runs when the dashboard starts without the
- * splash step (from a notification) and counts that launch, as the splash step does.
+ * Start-up work that needs only a context: mode 4, the only one started, counts a launch. The
+ * splash step runs it, and so does the dashboard when it starts without that step.
  */
 public final class ContextTask implements Runnable {
 
@@ -21,17 +21,11 @@ public final class ContextTask implements Runnable {
 
     @Override
     public final void run() {
-        switch (mode) {
-            case 4:
-                try {
-                    AppPreferences prefs = AppPreferences.getInstance(context);
-                    prefs.putInt("KEY_APP_LAUNCH_COUNT", prefs.getInt("KEY_APP_LAUNCH_COUNT", 0) + 1);
-                } catch (Exception e) {
-                    AppUtils.logException(e);
-                }
-                break;
-            default:
-                break;
+        try {
+            AppPreferences prefs = AppPreferences.getInstance(context);
+            prefs.putInt("KEY_APP_LAUNCH_COUNT", prefs.getInt("KEY_APP_LAUNCH_COUNT", 0) + 1);
+        } catch (Exception e) {
+            AppUtils.logException(e);
         }
     }
 }

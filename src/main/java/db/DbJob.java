@@ -18,10 +18,6 @@ public final class DbJob implements Runnable {
 
     @Override
     public final void run() {
-        switch (mode) {
-            default:
-                executor.execute(job);
-                break;
-        }
+        executor.execute(job);
     }
 }

@@ -4,12 +4,7 @@ package defaults;
  * The placeholder target of callbacks built without one.
  */
 public final class DefaultValues {
-    public static final Object EMPTY = new Object() {
-        @Override
-        public String toString() {
-            return "EMPTY";
-        }
-    };
+    public static final Object EMPTY = new Object();
 
     private DefaultValues() {
     }

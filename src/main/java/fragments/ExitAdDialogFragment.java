@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.MainActivity;
@@ -23,13 +22,11 @@ import utils.AppUtils;
  * dialog.
  */
 public final class ExitAdDialogFragment extends DialogFragment implements View.OnClickListener {
-    public FrameLayout adContainer;
-
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_exit_ad, container, false);
         try {
-            adContainer = root.findViewById(R.id.exit_ad_container);
+            FrameLayout adContainer = root.findViewById(R.id.exit_ad_container);
             TextView headline = root.findViewById(R.id.exit_ad_headline);
             AdLifecycle ad = AppConfig.exitAd;
             if (ad instanceof View) {
@@ -44,9 +41,7 @@ public final class ExitAdDialogFragment extends DialogFragment implements View.O
             }
             root.findViewById(R.id.exit_ad_exit).setOnClickListener(this);
             root.findViewById(R.id.exit_ad_cancel).setOnClickListener(this);
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hasShownExitAd = true;
-            }
+            ((MainActivity) requireActivity()).hasShownExitAd = true;
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -55,16 +50,10 @@ public final class ExitAdDialogFragment extends DialogFragment implements View.O
 
     @Override
     public final void onClick(View view) {
-        FragmentActivity activity = getActivity();
+        MainActivity activity = (MainActivity) requireActivity();
         dismissAllowingStateLoss();
-        if (activity == null) {
-            return;
-        }
         boolean exit = view.getId() == R.id.exit_ad_exit;
-        if (activity instanceof MainActivity) {
-            MainActivity main = (MainActivity) activity;
-            AppUtils.logEvent(main.analytics, main.screenName, "EXIT_AD", exit ? "EXIT_YES" : "EXIT_NO");
-        }
+        AppUtils.logEvent(activity.analytics, activity.screenName, "EXIT_AD", exit ? "EXIT_YES" : "EXIT_NO");
         if (exit) {
             activity.finish();
         }

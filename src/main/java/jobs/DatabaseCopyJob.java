@@ -24,11 +24,6 @@ public final class DatabaseCopyJob implements Runnable {
 
     @Override
     public final void run() {
-        switch (mode) {
-            default:
-                long copied = database.copyJson(data);
-                callback.onResult(Long.valueOf(copied));
-                break;
-        }
+        callback.onResult(Long.valueOf(database.copyJson(data)));
     }
 }

@@ -16,11 +16,9 @@ import utils.AppUtils;
 public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
 
     public final MainActivity activity;
-    public final int mode;
 
     public PageChangeCallback(MainActivity activity, int mode) {
         this.activity = activity;
-        this.mode = mode;
     }
 
     @Override

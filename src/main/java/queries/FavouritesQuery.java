@@ -20,12 +20,8 @@ public final class FavouritesQuery implements Runnable {
 
     @Override
     public final void run() {
-        switch (mode) {
-            default:
-                new ResultCallback.QueryRun(database,
-                        "SELECT id, description, read, favourite FROM stories WHERE favourite = ? ORDER BY id",
-                        new String[]{"1"}, callback).run();
-                break;
-        }
+        new ResultCallback.QueryRun(database,
+                "SELECT id, description, read, favourite FROM stories WHERE favourite = ? ORDER BY id",
+                new String[]{"1"}, callback).run();
     }
 }

@@ -16,11 +16,9 @@ import utils.AppUtils;
  */
 public final class ArticleFetchListener implements SuccessListener {
 
-    public final int mode;
     public final MainActivity activity;
 
     public ArticleFetchListener(int mode, MainActivity activity) {
-        this.mode = mode;
         this.activity = activity;
     }
 

@@ -7,15 +7,13 @@ import utils.AppConfig;
 import utils.AppUtils;
 
 /**
- * Work put off until a screen's views are laid out. Mode 16 shows the background chooser's banner
- * (target WallpaperActivity); any other mode closes that screen's progress dialog.
+ * Work put off until a screen's views are laid out. Its one mode, 16, shows the background
+ * chooser's banner (target WallpaperActivity).
  */
 public final class DeferredSetup implements Runnable {
-    public final int mode;
     public final Object target;
 
     public DeferredSetup(int mode, Object target) {
-        this.mode = mode;
         this.target = target;
     }
 
@@ -23,14 +21,7 @@ public final class DeferredSetup implements Runnable {
     public final void run() {
         WallpaperActivity activity = (WallpaperActivity) target;
         try {
-            switch (mode) {
-                case 16:
-                    AppConfig.loadBanner(activity, activity.adContainer, activity.adHelper, new TaggedCallback(16, this));
-                    break;
-                default:
-                    AppUtils.dismissDialog(activity.progressDialog);
-                    break;
-            }
+            AppConfig.loadBanner(activity, activity.adContainer, activity.adHelper, new TaggedCallback(16, this));
         } catch (Exception e) {
             AppUtils.logException(e);
         }

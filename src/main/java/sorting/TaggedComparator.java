@@ -6,22 +6,16 @@ import com.galnonia.facts.models.CategoryModel;
 
 import java.text.Collator;
 import java.util.Comparator;
-import java.util.Locale;
 
 /**
- * Mode 7 orders categories by name in the screen's locale (case and accents compared loosely);
- * any other mode orders them by category id. Null entries go last.
+ * Its one mode, 7, orders categories by name in the screen's locale (case and accents compared
+ * loosely). Null entries go last.
  */
 public final class TaggedComparator implements Comparator<Object> {
-    public final int mode;
-    public final Context context;
     public final Collator collator;
 
     public TaggedComparator(int mode, Context context) {
-        this.mode = mode;
-        this.context = context;
-        Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
-        this.collator = Collator.getInstance(locale != null ? locale : Locale.getDefault());
+        this.collator = Collator.getInstance(context.getResources().getConfiguration().locale);
         this.collator.setStrength(Collator.SECONDARY);
     }
 
@@ -30,16 +24,8 @@ public final class TaggedComparator implements Comparator<Object> {
         if (first == null || second == null) {
             return first == null ? (second == null ? 0 : 1) : -1;
         }
-        CategoryModel a = (CategoryModel) first;
-        CategoryModel b = (CategoryModel) second;
-        switch (mode) {
-            case 7: {
-                String nameA = a.getCategoryName() == null ? "" : a.getCategoryName();
-                String nameB = b.getCategoryName() == null ? "" : b.getCategoryName();
-                return collator.compare(nameA, nameB);
-            }
-            default:
-                return Integer.compare(a.getCategoryId(), b.getCategoryId());
-        }
+        String nameA = ((CategoryModel) first).getCategoryName();
+        String nameB = ((CategoryModel) second).getCategoryName();
+        return collator.compare(nameA == null ? "" : nameA, nameB == null ? "" : nameB);
     }
 }

@@ -2,12 +2,12 @@ package tasks;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.view.View;
 
 import com.galnonia.facts.R;
+import com.galnonia.facts.activities.DetailActivity;
 import com.galnonia.facts.activities.TextQuotesListActivity;
 
 import java.io.File;
@@ -21,30 +21,16 @@ import utils.AppUtils;
 
 /**
  * Draws a view into a bitmap and saves it as a PNG in the pictures folder (a folder named after
- * the app), then tells the media scanner. Mode 11 saves a row of the text facts list and reports
- * on that screen. Runs on a background executor; the snackbar goes back to the UI thread.
+ * the app), then tells the media scanner. The one mode, 11, saves a row of the text facts list and
+ * reports on that screen. Runs on a background executor; the snackbar goes back to the UI thread.
  */
 public final class ImageSaveTask implements Runnable {
     public final Activity activity;
-    public final int mode;
     public final View view;
 
     public ImageSaveTask(Activity activity, int mode, View view) {
         this.activity = activity;
-        this.mode = mode;
         this.view = view;
-    }
-
-    /**
-     * The view as drawn on screen; null when it has no size yet.
-     */
-    public static Bitmap drawView(View view) {
-        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
-            return null;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /**
@@ -90,7 +76,7 @@ public final class ImageSaveTask implements Runnable {
     public final void run() {
         boolean saved = false;
         try {
-            saved = saveBitmap(activity, drawView(view)) != null;
+            saved = saveBitmap(activity, DetailActivity.renderBitmap(activity, view)) != null;
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -101,16 +87,8 @@ public final class ImageSaveTask implements Runnable {
     private void report(boolean saved) {
         try {
             String message = activity.getString(saved ? R.string.image_downloaded : R.string.something_wrong);
-            switch (mode) {
-                case 11: {
-                    TextQuotesListActivity listActivity = (TextQuotesListActivity) activity;
-                    AppUtils.showSnackbar(listActivity.rootLayout, listActivity.recyclerView, message, -1);
-                    break;
-                }
-                default:
-                    AppUtils.showSnackbar(view, view, message, -1);
-                    break;
-            }
+            TextQuotesListActivity listActivity = (TextQuotesListActivity) activity;
+            AppUtils.showSnackbar(listActivity.rootLayout, listActivity.recyclerView, message, -1);
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -12,50 +12,42 @@ import utils.AppConfig;
 import utils.AppUtils;
 
 /**
- * Background work for a screen, by mode; run it on a worker thread. Mode 9 (and any other value)
- * downloads the picked online photo and, when that worked, returns its URL to the calling screen
- * as ONLINE_IMAGE_URL and closes OnlinePhotosListActivity.
+ * Run on a worker thread. Its one mode, 9, downloads the picked online photo and, when that
+ * worked, returns its URL to the calling screen as ONLINE_IMAGE_URL and closes
+ * OnlinePhotosListActivity.
  */
 public final class TaggedRunnable implements Runnable {
-    public final Object target;
-    public final int mode;
+    public final OnlinePhotosListActivity activity;
     public final String value;
 
     public TaggedRunnable(Object target, int mode, String value) {
-        this.target = target;
-        this.mode = mode;
+        this.activity = (OnlinePhotosListActivity) target;
         this.value = value;
     }
 
     @Override
     public final void run() {
-        switch (mode) {
-            default: {
-                final OnlinePhotosListActivity activity = (OnlinePhotosListActivity) target;
-                boolean downloaded = false;
-                try (Response response = OnlinePhotosListActivity.httpClient.newCall(new Request.Builder().url(value).build()).execute()) {
-                    // The whole image is read, so it is fetched once before it is used.
-                    downloaded = response.isSuccessful() && response.body() != null && response.body().bytes().length > 0;
-                } catch (Exception e) {
-                    AppUtils.logException(e);
-                }
-                final boolean success = downloaded;
-                activity.runOnUiThread(() -> {
-                    activity.hideProgress();
-                    if (success) {
-                        AppConfig.downloadCount++;
-                        Intent result = new Intent();
-                        result.putExtra("ONLINE_IMAGE_URL", value);
-                        activity.setResult(Activity.RESULT_OK, result);
-                        activity.finish();
-                        AppUtils.logEvent(activity.analytics, activity.screenName, "ONLINE_PHOTO", "DOWNLOAD");
-                    } else {
-                        AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getString(R.string.photos_load_failed), -1);
-                        AppUtils.logEvent(activity.analytics, activity.screenName, "ONLINE_PHOTO", "DOWNLOAD_FAILED");
-                    }
-                });
-                break;
-            }
+        boolean downloaded = false;
+        try (Response response = OnlinePhotosListActivity.httpClient.newCall(new Request.Builder().url(value).build()).execute()) {
+            // The whole image is read, so it is fetched once before it is used.
+            downloaded = response.isSuccessful() && response.body() != null && response.body().bytes().length > 0;
+        } catch (Exception e) {
+            AppUtils.logException(e);
         }
+        final boolean success = downloaded;
+        activity.runOnUiThread(() -> {
+            activity.hideProgress();
+            if (success) {
+                AppConfig.downloadCount++;
+                Intent result = new Intent();
+                result.putExtra("ONLINE_IMAGE_URL", value);
+                activity.setResult(Activity.RESULT_OK, result);
+                activity.finish();
+                AppUtils.logEvent(activity.analytics, activity.screenName, "ONLINE_PHOTO", "DOWNLOAD");
+            } else {
+                AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getString(R.string.photos_load_failed), -1);
+                AppUtils.logEvent(activity.analytics, activity.screenName, "ONLINE_PHOTO", "DOWNLOAD_FAILED");
+            }
+        });
     }
 }

@@ -22,13 +22,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
     public final Context context;
     public final ArrayList items;
-    public final int mode;
     public ItemClickListener listener;
 
     public CategoryAdapter(Context context, ArrayList items, int mode) {
         this.context = context;
         this.items = items;
-        this.mode = mode;
     }
 
     @Override

@@ -23,13 +23,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
 
     public final Context context;
     public final ArrayList items;
-    public final ViewPager2 pager;
     public final PagerItemListener listener;
 
     public NotificationAdapter(Context context, ArrayList items, ViewPager2 pager, PagerItemListener listener) {
         this.context = context;
         this.items = items;
-        this.pager = pager;
         this.listener = listener;
     }
 

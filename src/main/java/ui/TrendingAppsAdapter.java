@@ -28,13 +28,11 @@ public final class TrendingAppsAdapter extends RecyclerView.Adapter<TrendingApps
 
     public final Context context;
     public final ArrayList items;
-    public final int mode;
     public ItemClickListener clickListener;
 
     public TrendingAppsAdapter(Context context, ArrayList items, int mode) {
         this.context = context;
         this.items = items;
-        this.mode = mode;
     }
 
     @Override

@@ -254,17 +254,11 @@ public final class AppUtils {
     }
 
     /**
-     * A snackbar on the view: the message, or when it is empty the no-internet text for a failure
-     * and nothing for a success.
+     * A snackbar on the view: the message, or the no-internet text when it is empty (the only
+     * call reports a failure).
      */
     public static void showStatus(View rootView, Context context, boolean success, String message) {
-        String text = message;
-        if (text == null || text.isEmpty()) {
-            if (success) {
-                return;
-            }
-            text = context.getString(R.string.internet_not_available_msg);
-        }
+        String text = message == null || message.isEmpty() ? context.getString(R.string.internet_not_available_msg) : message;
         showSnackbar(rootView, null, text, Snackbar.LENGTH_LONG);
     }
 
@@ -653,7 +647,7 @@ public final class AppUtils {
     }
 
     public static String getImageUrl(String path) {
-        return buildUrl(path, ImageConfig.appendQuery ? buildQuery(ImageConfig.queryValue) : "");
+        return buildImageUrl(path);
     }
 
     public static String buildUrl(String path, String query) {

@@ -1,11 +1,11 @@
 package utils;
 
 /**
- * Query text added to picture URLs when appendQuery is set (system property facts.image.query).
+ * Query text added to picture URLs when appendQuery is set.
  */
 public final class ImageConfig {
-    public static String queryValue = System.getProperty("facts.image.query", "");
-    public static boolean appendQuery = !queryValue.isEmpty();
+    public static String queryValue = "";
+    public static boolean appendQuery = false;
 
     private ImageConfig() {
     }

@@ -1,15 +1,14 @@
 package utils;
 
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import app.results.ResultCallback;
+import app.util.JsonLoadTask;
 import util.DownloadListener;
 
 /**
- * Loads a JSON file of the storage bucket (a path under its root) and hands its bytes to the
- * listener on the main thread; null bytes when the load failed. Mode 0 allows up to 1 MB.
+ * Loads a JSON file of the storage bucket (a path under its root) through JsonLoadTask and hands
+ * its bytes to the listener on the main thread; null bytes when the load failed.
  */
-public final class JsonFileLoader implements Runnable, CompletionListener {
-    public static final long MAX_BYTES = 1024L * 1024L;
+public final class JsonFileLoader extends ResultCallback implements Runnable {
 
     public final String path;
     public final DownloadListener listener;
@@ -23,26 +22,11 @@ public final class JsonFileLoader implements Runnable, CompletionListener {
 
     @Override
     public final void run() {
-        switch (mode) {
-            default:
-                try {
-                    AppStorage.storageRef.child(path).getBytes(MAX_BYTES).addCompleteListener(this);
-                } catch (Exception e) {
-                    AppUtils.logException(e);
-                    listener.onBytesReceived(null);
-                }
-                break;
-        }
+        new JsonLoadTask(path, this, mode).run();
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
-        byte[] data = null;
-        if (task.isSuccessful()) {
-            data = (byte[]) task.getResult();
-        } else if (task.getException() != null) {
-            AppUtils.logException(task.getException());
-        }
-        listener.onBytesReceived(data);
+    public final void onResult(Object result) {
+        listener.onBytesReceived((byte[]) result);
     }
 }

@@ -33,10 +33,6 @@ public final class B0_2 extends b_2 {
         timestamp.nanos = nanos;
     }
 
-    public long getSeconds() {
-        return seconds;
-    }
-
     public int getNanos() {
         return nanos;
     }
@@ -44,15 +40,5 @@ public final class B0_2 extends b_2 {
     @Override
     public t0_2 schema() {
         return SCHEMA;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof B0_2 && ((B0_2) o).seconds == seconds && ((B0_2) o).nanos == nanos;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(seconds) * 31 + nanos;
     }
 }

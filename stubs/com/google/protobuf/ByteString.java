@@ -6,8 +6,6 @@ package com.google.protobuf;
 import java.util.Arrays;
 
 public abstract class ByteString {
-    public static final ByteString EMPTY = new LiteralByteString(new byte[0]);
-
     public static ByteString copyFrom(byte[] bytes) {
         return new LiteralByteString(bytes.clone());
     }

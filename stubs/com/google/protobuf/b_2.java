@@ -26,8 +26,4 @@ public abstract class b_2 implements Cloneable {
         }
         return output.toByteArray();
     }
-
-    public final int getSerializedSize() {
-        return toByteArray().length;
-    }
 }

@@ -21,20 +21,17 @@ import utils.AppUtils;
 
 /**
  * Article rows (the dashboard's trending articles, a detail screen's related articles): image,
- * title and header. related marks the detail screen's list. A tap is reported to listener as
- * section "ARTICLE".
+ * title and header. A tap is reported to listener as section "ARTICLE".
  */
 public final class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.Holder> {
 
     public final Context context;
     public final ArrayList items;
-    public final boolean related;
     public SectionItemClickListener listener;
 
     public ArticlesAdapter(Context context, ArrayList items, boolean related) {
         this.context = context;
         this.items = items;
-        this.related = related;
     }
 
     @Override

@@ -10,31 +10,22 @@ import utils.AppConfig;
 import utils.AppUtils;
 
 /**
- * Row taps of a list screen, by mode. Mode 23 (and any other value) serves VideoListActivity: the
- * tapped video is opened.
+ * Row taps of VideoListActivity (its one mode, 23): the tapped video is opened.
  */
 public final class ResultCallback implements ItemClickListener {
-    public final int mode;
-    public final Object target;
+    public final VideoListActivity activity;
 
     public ResultCallback(int mode, Object target) {
-        this.mode = mode;
-        this.target = target;
+        this.activity = (VideoListActivity) target;
     }
 
     @Override
     public final void onItemClick(View view, int position, Object item) {
-        switch (mode) {
-            default: {
-                VideoListActivity activity = (VideoListActivity) target;
-                VideoModel video = (VideoModel) item;
-                if (video != null && video.getUrl() != null) {
-                    AppUtils.openUrl(activity, video.getUrl());
-                    AppUtils.logEvent(activity.analytics, activity.tag, "VIDEO", "PLAY - " + video.getTitle());
-                    AppConfig.countClick();
-                }
-                break;
-            }
+        VideoModel video = (VideoModel) item;
+        if (video != null && video.getUrl() != null) {
+            AppUtils.openUrl(activity, video.getUrl());
+            AppUtils.logEvent(activity.analytics, activity.tag, "VIDEO", "PLAY - " + video.getTitle());
+            AppConfig.countClick();
         }
     }
 }

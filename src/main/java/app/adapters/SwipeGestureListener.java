@@ -7,8 +7,8 @@ import app.callbacks.GestureTouchListener;
 import utils.AppUtils;
 
 /**
- * Turns a fling on the fact into a move through the list. With "UP_DOWN" an upward fling shows
- * the next fact and a downward one the previous; other directions use left/right flings.
+ * Turns a fling on the fact into a move through the list (GestureTouchListener's direction is
+ * always "UP_DOWN"): an upward fling shows the next fact and a downward one the previous.
  */
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     public static final int SWIPE_THRESHOLD = 100;
@@ -33,17 +33,8 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
             }
             float diffY = e2.getY() - e1.getY();
             float diffX = e2.getX() - e1.getX();
-            if ("UP_DOWN".equals(touchListener.direction)) {
-                if (Math.abs(diffY) > Math.abs(diffX) && Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
-                    if (diffY < 0) {
-                        touchListener.detailActivity.showNext();
-                    } else {
-                        touchListener.detailActivity.showPrevious();
-                    }
-                    return true;
-                }
-            } else if (Math.abs(diffX) > Math.abs(diffY) && Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
-                if (diffX < 0) {
+            if (Math.abs(diffY) > Math.abs(diffX) && Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+                if (diffY < 0) {
                     touchListener.detailActivity.showNext();
                 } else {
                     touchListener.detailActivity.showPrevious();

@@ -8,34 +8,27 @@ import tasks.SuccessListener;
 import utils.AppUtils;
 
 /**
- * Off-main-thread dashboard work. Mode 1 downloads the trending apps list ("data/trending_apps.json"
- * in Storage); its bytes go to the dashboard through TaggedWrapper.onData.
+ * Off-main-thread dashboard work. Its one mode, 1, downloads the trending apps list
+ * ("data/trending_apps.json" in Storage); its bytes go to the dashboard through
+ * TaggedWrapper.onData.
  */
 public final class MainBackgroundTask implements Runnable, SuccessListener {
 
-    public final int mode;
     public final MainActivity activity;
 
     public MainBackgroundTask(final MainActivity activity, final int mode) {
-        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        switch (this.mode) {
-            case 1:
-                try {
-                    if (AppUtils.hasConnection(this.activity)) {
-                        FirebaseStorage.getInstance().getReference().child("data/trending_apps.json")
-                                .getBytes(1024 * 1024).addSuccessListener(this);
-                    }
-                } catch (Exception e) {
-                    AppUtils.logException(e);
-                }
-                break;
-            default:
-                break;
+        try {
+            if (AppUtils.hasConnection(this.activity)) {
+                FirebaseStorage.getInstance().getReference().child("data/trending_apps.json")
+                        .getBytes(1024 * 1024).addSuccessListener(this);
+            }
+        } catch (Exception e) {
+            AppUtils.logException(e);
         }
     }
 

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.galnonia.facts.activities.OnlinePhotosListActivity;
 import com.galnonia.facts.models.CategoryModel;
 import com.galnonia.facts.models.QuoteModel;
 
@@ -21,7 +22,6 @@ import java.util.List;
 import db.DbExecutor;
 import db.DbHelper;
 import db.DbThreads;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -46,8 +46,6 @@ public final class ResultCallback {
 
     public static final List<String> CATEGORY_COLUMNS = Arrays.asList("id", "name", "type", "type_id");
     public static final List<String> STORY_COLUMNS = Arrays.asList("id", "category_id", "description", "read", "favourite");
-
-    public static OkHttpClient httpClient;
 
     public final Context context;
     public final DbHelper helper;
@@ -202,15 +200,6 @@ public final class ResultCallback {
         executor.shutdown();
     }
 
-    public static OkHttpClient getHttpClient() {
-        synchronized (ResultCallback.class) {
-            if (httpClient == null) {
-                httpClient = new OkHttpClient();
-            }
-            return httpClient;
-        }
-    }
-
     public static final class ResultDelivery implements Runnable {
         public final app.results.ResultCallback callback;
         public final Object result;
@@ -265,7 +254,7 @@ public final class ResultCallback {
             String body = null;
             try {
                 Request request = new Request.Builder().url(url).build();
-                try (Response response = getHttpClient().newCall(request).execute()) {
+                try (Response response = OnlinePhotosListActivity.httpClient.newCall(request).execute()) {
                     ResponseBody responseBody = response.body();
                     if (response.isSuccessful() && responseBody != null) {
                         body = responseBody.string();

@@ -5,8 +5,8 @@ import java.nio.charset.StandardCharsets;
 import app.results.ResultCallback;
 
 /**
- * Hands a loader's result on to another callback. Mode 1 turns downloaded bytes into UTF-8 text
- * first (null stays null); any other mode passes the result unchanged.
+ * Hands downloaded bytes on to another callback as UTF-8 text (null stays null); mode 1 is the
+ * only one started.
  */
 public final class ResultForwarder extends ResultCallback {
 
@@ -21,17 +21,6 @@ public final class ResultForwarder extends ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        switch (mode) {
-            case 1:
-                if (result instanceof byte[]) {
-                    target.onResult(new String((byte[]) result, StandardCharsets.UTF_8));
-                } else {
-                    target.onResult(result == null ? null : result.toString());
-                }
-                break;
-            default:
-                target.onResult(result);
-                break;
-        }
+        target.onResult(result == null ? null : new String((byte[]) result, StandardCharsets.UTF_8));
     }
 }

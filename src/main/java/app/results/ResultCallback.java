@@ -6,8 +6,5 @@ package app.results;
  */
 public abstract class ResultCallback {
 
-    public ResultCallback() {
-    }
-
     public abstract void onResult(Object result);
 }

@@ -6,34 +6,22 @@ import utils.AppUtils;
 
 /**
  * Content settings: the Firestore article collection and its limits, the content rating cut for
- * listed apps, and the weekly reminder switch read from the settings. Values can be overridden by
- * system properties (facts.articles.collection, facts.articles.range, facts.articles.limit).
+ * listed apps, and the weekly reminder switch read from the settings.
  */
 public final class AppConfig2 {
-    public static String articlesCollection;
+    public static String articlesCollection = "articles";
     /**
      * "min@max" for a random pick of article ids, or empty for the default order.
      */
-    public static String articleIdRange;
-    public static int articleLimit;
+    public static String articleIdRange = "";
+    public static int articleLimit = 20;
     public static int pageSize = 10;
     public static int maxContentRating = 12;
     public static boolean weeklyNotificationsOn = false;
     /**
-     * 1 once the static setup has run; reading it makes sure it has.
+     * 1 once the class is initialised; reading it makes sure it is.
      */
-    public static int initState;
-
-    static {
-        articlesCollection = System.getProperty("facts.articles.collection", "articles");
-        articleIdRange = System.getProperty("facts.articles.range", "");
-        try {
-            articleLimit = Integer.parseInt(System.getProperty("facts.articles.limit", "20"));
-        } catch (NumberFormatException e) {
-            articleLimit = 20;
-        }
-        initState = 1;
-    }
+    public static int initState = 1;
 
     private AppConfig2() {
     }

@@ -25,17 +25,13 @@ public final class JsonLoadTask implements Runnable, SuccessListener, FailureLis
 
     @Override
     public final void run() {
-        switch (mode) {
-            default:
-                try {
-                    StorageHolder.storage.child(path).getBytes(MAX_DOWNLOAD_BYTES)
-                            .addSuccessListener(this)
-                            .addFailureListener(this);
-                } catch (Exception e) {
-                    AppUtils.logException(e);
-                    callback.onResult(null);
-                }
-                break;
+        try {
+            StorageHolder.storage.child(path).getBytes(MAX_DOWNLOAD_BYTES)
+                    .addSuccessListener(this)
+                    .addFailureListener(this);
+        } catch (Exception e) {
+            AppUtils.logException(e);
+            callback.onResult(null);
         }
     }
 

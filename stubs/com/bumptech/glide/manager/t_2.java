@@ -11,7 +11,6 @@ public final class t_2 {
     public final ParseAccumulator w;
     public final FieldPath u;
     public final boolean v;
-    public final int mode;
 
     public t_2(ParseAccumulator accumulator, FieldPath path) {
         this(accumulator, path, false, 9);
@@ -21,7 +20,6 @@ public final class t_2 {
         this.w = accumulator;
         this.u = path;
         this.v = arrayElement;
-        this.mode = mode;
     }
 
     // Whether the data is written (set, merge set, update) rather than used as a query argument.

@@ -37,13 +37,10 @@ public final class FirebaseFirestore {
         if (path == null || path.isEmpty()) {
             throw new IllegalArgumentException("Provided collection path must not be null.");
         }
-        return new FirestoreQuery(this, path, new ArrayList<FieldFilter>(), null, false, null, -1);
+        return new FirestoreQuery(this, path, new ArrayList<FieldFilter>(), -1);
     }
 
-    /**
-     * The documents of a collection in file order; a missing file is an empty collection. A JSON
-     * object instead of an array is read as document id -> fields.
-     */
+    /** The documents of a collection in file order; a missing file is an empty collection. */
     @SuppressWarnings("unchecked")
     public final List<SnapshotResult> readCollection(String path) throws Exception {
         Object json = DataFolder.readJson("firestore/" + path + ".json");
@@ -54,10 +51,6 @@ public final class FirebaseFirestore {
                 Map<String, Object> fields = (Map<String, Object>) list.get(i);
                 Object id = fields.get("id");
                 documents.add(new SnapshotResult(id == null ? String.valueOf(i) : String.valueOf(id), fields));
-            }
-        } else if (json instanceof Map) {
-            for (Map.Entry<String, Object> entry : ((Map<String, Object>) json).entrySet()) {
-                documents.add(new SnapshotResult(entry.getKey(), (Map<String, Object>) entry.getValue()));
             }
         }
         return documents;

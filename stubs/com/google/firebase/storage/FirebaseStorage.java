@@ -16,8 +16,4 @@ public final class FirebaseStorage {
     public final StorageReference getReference() {
         return new StorageReference(this, "");
     }
-
-    public final StorageReference getReference(String path) {
-        return getReference().child(path);
-    }
 }

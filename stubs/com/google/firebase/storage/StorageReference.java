@@ -38,10 +38,6 @@ public final class StorageReference {
         return "/" + path;
     }
 
-    public final String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     /** The local file that holds this object (it may not exist); null without a data folder. */
     public final File getLocalFile() {
         return DataFolder.file("storage/" + path);
@@ -66,10 +62,5 @@ public final class StorageReference {
             source.setException(e);
         }
         return source.task;
-    }
-
-    @Override
-    public final String toString() {
-        return "gs://facts-app.appspot.com/" + path;
     }
 }

@@ -48,9 +48,9 @@ public class ArticlesTest {
         ArrayList<ArticleModel> list = new ArrayList<>();
         for (int id = from; id <= to; id++) {
             ArticleModel m = new ArticleModel();
-            m.setId(id);
-            m.setTitle("T" + id);
-            m.setSrc("http://s/" + id);
+            m.id = id;
+            m.title = "T" + id;
+            m.src = "http://s/" + id;
             list.add(m);
         }
         return list;

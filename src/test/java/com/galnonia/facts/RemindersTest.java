@@ -15,12 +15,14 @@ import androidx.preference.SeekBarPreference;
 import com.galnonia.facts.activities.*;
 import com.galnonia.facts.models.AlarmModel;
 import com.galnonia.facts.scheduling.ReminderReceiver;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.*;
@@ -41,6 +43,11 @@ public class RemindersTest {
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf(app.getSystemService(AlarmManager.class));
         AppConfig.showAds = false;
+        // A snackbar left current by an earlier test's activity would hold this test's one queued.
+        Object snackbars = ReflectionHelpers.callStaticMethod(Snackbar.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager", "getInstance");
+        ReflectionHelpers.setField(snackbars, "currentSnackbar", null);
+        ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
     }
 
     private NotificationListActivity open(boolean on) {

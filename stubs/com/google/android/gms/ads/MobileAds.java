@@ -1,15 +1,12 @@
-// Stands in for AdMob's MobileAds: initialisation only records that it happened.
+// Stands in for AdMob's MobileAds: there is nothing to initialise here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class MobileAds {
-    public static boolean initialized;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 }

@@ -102,7 +102,9 @@ public class ArticlesListActivity extends BaseActivity implements SectionItemCli
 
         if (MainActivity.cachedItems != null && MainActivity.cachedItems.size() > 0) {
             // Cached articles are shown as they are, and refreshed in the background.
-            syncArticles();
+            if (AppUtils.isNetworkAvailable(this)) {
+                fetchArticles(2);
+            }
         } else if (AppUtils.isNetworkAvailable(this)) {
             AppUtils.showProgressDialog(this, progressDialog, true, "");
             loadArticles();
@@ -113,25 +115,20 @@ public class ArticlesListActivity extends BaseActivity implements SectionItemCli
     }
 
     public final void loadArticles() {
-        try {
-            FirebaseFirestore.getInstance().collection(AppConfig2.articlesCollection)
-                    .whereMatches("Facts", "type").defaultOrder().fetch()
-                    .addCompleteListener(new ArticlesCallback(this, 0));
-        } catch (Exception e) {
-            AppUtils.dismissDialog(progressDialog);
-            AppUtils.logException(e);
-        }
+        fetchArticles(0);
     }
 
-    public final void syncArticles() {
-        if (!AppUtils.isNetworkAvailable(this)) {
-            return;
-        }
+    /**
+     * Asks for the articles; ArticlesCallback mode 0 fills the list, mode 2 refreshes the cached
+     * one.
+     */
+    public final void fetchArticles(int mode) {
         try {
             FirebaseFirestore.getInstance().collection(AppConfig2.articlesCollection)
                     .whereMatches("Facts", "type").defaultOrder().fetch()
-                    .addCompleteListener(new ArticlesCallback(this, 2));
+                    .addCompleteListener(new ArticlesCallback(this, mode));
         } catch (Exception e) {
+            AppUtils.dismissDialog(progressDialog);
             AppUtils.logException(e);
         }
     }

@@ -275,7 +275,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * The view drawn at its on-screen size; null when it has not been laid out.
      */
     public static Bitmap renderBitmap(Activity activity, View view) {
-        if (activity == null || view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -63,7 +63,6 @@ import utils.CategoryConfig;
 import utils.AppPreferences;
 import utils.AppUtils;
 
-import executors.CallbackExecutors;
 
 public class PictureQuotesListActivity extends BaseActivity {
 

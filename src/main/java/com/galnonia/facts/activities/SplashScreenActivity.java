@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import app.callbacks.CopyResultCallback;
 import app.callbacks.SplashLoadTask;
 import app.consent.ResultCallback;
+import compat.ContextTask;
 import db.DbJob;
 import db.DbThreads;
 import jobs.DatabaseCopyJob;
@@ -48,6 +49,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         rootView = findViewById(R.id.splash_root);
         try {
             prefs = AppPreferences.getInstance(getApplicationContext());
+            // Counts this launch; a dashboard started without this step counts it itself.
+            new ContextTask(getApplicationContext(), 4).run();
             analytics = FirebaseAnalytics.getInstance(this);
             if (prefs.getBoolean("KEY_IS_DB_READY")) {
                 openMain();

@@ -13,9 +13,6 @@ public class AlarmModel {
     public int hour;
     public int minute;
 
-    public AlarmModel() {
-    }
-
     public final long getAlarmID() {
         return alarmID;
     }

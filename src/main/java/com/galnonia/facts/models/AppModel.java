@@ -12,9 +12,6 @@ public class AppModel {
     public String iconUrl;
     public String rating;
 
-    public AppModel() {
-    }
-
     public final String getName() {
         return name;
     }

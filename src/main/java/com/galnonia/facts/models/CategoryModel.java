@@ -13,9 +13,6 @@ public class CategoryModel {
     public int typeId;
     public int imageID;
 
-    public CategoryModel() {
-    }
-
     public final int getCategoryId() {
         return categoryId;
     }
@@ -30,10 +27,6 @@ public class CategoryModel {
 
     public final void setCategoryName(String categoryName) {
         this.categoryName = categoryName;
-    }
-
-    public final String getType() {
-        return type;
     }
 
     public final void setType(String type) {

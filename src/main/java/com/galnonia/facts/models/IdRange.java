@@ -7,12 +7,4 @@ public class IdRange {
 
     public int minId;
     public int maxId;
-
-    public IdRange() {
-    }
-
-    public IdRange(int minId, int maxId) {
-        this.minId = minId;
-        this.maxId = maxId;
-    }
 }

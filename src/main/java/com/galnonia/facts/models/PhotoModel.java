@@ -14,13 +14,6 @@ public class PhotoModel {
      */
     public String authorId;
 
-    public PhotoModel() {
-    }
-
-    public final String getId() {
-        return id;
-    }
-
     public final void setId(String id) {
         this.id = id;
     }

@@ -12,9 +12,6 @@ public class Quote {
     public String au;
     public String favourite = "0";
 
-    public Quote() {
-    }
-
     public final int getId() {
         return id;
     }
@@ -37,10 +34,6 @@ public class Quote {
 
     public final void setA(String a) {
         this.a = a;
-    }
-
-    public final String getAu() {
-        return au;
     }
 
     public final void setAu(String au) {

@@ -12,9 +12,6 @@ public class QuoteModel implements FactModel {
     /** The list background chosen for this fact (not stored). */
     public int backgroundId;
 
-    public QuoteModel() {
-    }
-
     public final int getId() {
         return id;
     }

@@ -14,9 +14,6 @@ public class VideoModel {
     public String uploadDateTime;
     public String durationTime;
 
-    public VideoModel() {
-    }
-
     public final String getVideoName() {
         return videoName;
     }

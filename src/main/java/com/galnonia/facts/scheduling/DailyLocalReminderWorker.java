@@ -37,7 +37,7 @@ public final class DailyLocalReminderWorker implements Runnable {
     public boolean finished;
 
     public DailyLocalReminderWorker(Context context, BroadcastReceiver.PendingResult pendingResult) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         this.pendingResult = pendingResult;
     }
 

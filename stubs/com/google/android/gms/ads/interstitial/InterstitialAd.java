@@ -1,6 +1,5 @@
 // Stands in for AdMob's InterstitialAd. Loads answer at once on the calling thread and fail unless
-// a test sets InterstitialAd.loadsSucceed; show() reports showing and closing right away and keeps
-// the activity it was shown in.
+// InterstitialAd.loadsSucceed is set; show() reports showing and closing right away.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -15,8 +14,6 @@ public final class InterstitialAd {
 
     public final String adUnitId;
     public FullScreenContentCallback callback;
-    public Activity shownIn;
-    public int showCount;
 
     private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -35,8 +32,6 @@ public final class InterstitialAd {
     }
 
     public final void show(Activity activity) {
-        shownIn = activity;
-        showCount++;
         FullScreenContentCallback cb = callback;
         if (cb != null) {
             cb.onAdShowedFullScreenContent();
