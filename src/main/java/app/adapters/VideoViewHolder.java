@@ -19,7 +19,6 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
     public final TextView dateView;
     public final TextView durationView;
     public final View optionsView;
-    public final View subscribeView;
 
     public VideoViewHolder(VideosAdapter adapter, View itemView) {
         super(itemView);
@@ -30,9 +29,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         dateView = itemView.findViewById(R.id.video_date);
         durationView = itemView.findViewById(R.id.video_duration);
         optionsView = itemView.findViewById(R.id.video_options);
-        subscribeView = itemView.findViewById(R.id.video_subscribe);
         itemView.setOnClickListener(this);
-        subscribeView.setOnClickListener(this);
     }
 
     @Override

@@ -16,13 +16,12 @@ import java.util.ArrayList;
 
 import adapters.ItemClickListener;
 import app.callbacks.ItemClickHandler;
-import utils.AppConfig;
 import utils.AppUtils;
 
 /**
  * Video rows of VideoListActivity: thumbnail, title, channel, upload date and duration. A row tap
  * goes to onItemClickListener with the row's VideoModel; the options view opens the row's popup
- * menu (ItemClickHandler default mode), and the subscribe button opens the channel.
+ * menu (ItemClickHandler default mode).
  */
 public final class VideosAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
@@ -74,11 +73,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         if (position == RecyclerView.NO_POSITION || position >= videos.size()) {
             return;
         }
-        if (view.getId() == R.id.video_subscribe) {
-            AppUtils.openUrl(context, videos.get(position).getSubscribeUrl());
-            AppUtils.logEvent(analytics, screenName, "VIDEO_BUTTONS", "SUBSCRIBE");
-            AppConfig.countClick();
-        } else if (onItemClickListener != null) {
+        if (onItemClickListener != null) {
             onItemClickListener.onItemClick(view, position, videos.get(position));
         }
     }

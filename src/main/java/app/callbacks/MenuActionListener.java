@@ -37,6 +37,9 @@ public final class MenuActionListener implements PopupMenu.OnMenuItemClickListen
             if (item.getItemId() == R.id.video_menu_open) {
                 AppUtils.openUrl(adapter.context, video.getUrl());
                 AppUtils.logEvent(adapter.analytics, adapter.screenName, "VIDEO_BUTTONS", "OPEN");
+            } else if (item.getItemId() == R.id.video_menu_subscribe) {
+                AppUtils.openUrl(adapter.context, video.getSubscribeUrl());
+                AppUtils.logEvent(adapter.analytics, adapter.screenName, "VIDEO_BUTTONS", "SUBSCRIBE");
             } else if (item.getItemId() == R.id.video_menu_share) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");

@@ -99,7 +99,7 @@ public class OnlineMediaTest {
     }
 
     @Test
-    public void videosFromStorageOpenAndShareOrShowNetworkError() throws Exception {
+    public void videosFromStorageOpenSubscribeShareOrShowNetworkError() throws Exception {
         String json = "[{\"NAME\":\"C\",\"TITLE\":\"V\",\"THUMBNAIL\":\"\",\"UPLOADED_ON\":\"d\",\"DURATION\":\"1\",\"URL\":\"http://v\",\"SUB_URL\":\"http://c\"}]";
         VideoListActivity none = Robolectric.setupActivity(VideoListActivity.class);
         Pump.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -114,6 +114,8 @@ public class OnlineMediaTest {
 
         row(v.recyclerView, R.id.video_options).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.video_menu_subscribe));
+        assertEquals("http://c", shadowOf(v).getNextStartedActivity().getDataString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.video_menu_share));
         Intent share = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://v", share.getStringExtra(Intent.EXTRA_TEXT));
