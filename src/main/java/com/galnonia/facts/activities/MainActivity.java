@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 try {
                     com.google.firebase.storage.StorageReference httpsReference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(iconUrl);
                     RequestBuilder request = (RequestBuilder) Glide.with(MainActivity.this)
-                            .load(httpsReference)
+                            .load(httpsReference.getLocalFile())
                             .diskCacheStrategy(DiskCacheStrategy.DATA);
                     request.preload();
                 } catch (Exception e) {
