@@ -32,6 +32,7 @@ import com.galnonia.facts.models.ArticleModel;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,12 +48,6 @@ import review.ReviewClient;
  */
 public final class AppUtils {
     public static final String TAG = "Facts";
-    /**
-     * Base of every remote file URL; the system property facts.remote.base points it elsewhere,
-     * for example at a server on this machine.
-     */
-    public static final String DEFAULT_REMOTE_BASE = "https://storage.googleapis.com/galnonia-facts/";
-
     /**
      * Shared delay before follow-up tasks; 2000 ms once a launch finds a connection.
      */
@@ -628,8 +623,13 @@ public final class AppUtils {
 
     // ---- remote URLs
 
+    /**
+     * Base of every remote file URL: the system property facts.remote.base (a server on this
+     * machine, say), else the Storage replacement's folder.
+     */
     public static String getRemoteBase() {
-        String base = System.getProperty("facts.remote.base", DEFAULT_REMOTE_BASE);
+        String base = System.getProperty("facts.remote.base",
+                new File(System.getProperty("facts.data.dir", ""), "storage").toURI().toString());
         return base.endsWith("/") ? base : base + "/";
     }
 
