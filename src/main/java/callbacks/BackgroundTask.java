@@ -1,16 +1,14 @@
 package callbacks;
 
-import android.content.Intent;
-
 import com.galnonia.facts.activities.MainActivity;
-import com.galnonia.facts.activities.SplashScreenActivity;
 
+import app.callbacks.MainResultCallback;
 import utils.AppUtils;
 
 /**
  * Dashboard work. Mode 0 runs off the main thread at start and sets up the default reminders;
  * mode 2 runs on the main thread and shows the trending articles; mode 3 runs after the connection
- * came back and reloads the app through the splash screen.
+ * came back and downloads the remote database, which MainResultCallback 3 copies and reloads.
  */
 public final class BackgroundTask implements Runnable {
 
@@ -35,10 +33,7 @@ public final class BackgroundTask implements Runnable {
             default:
                 try {
                     MainActivity.isOnline = AppUtils.isOnline(a);
-                    Intent intent = new Intent(a.getApplicationContext(), SplashScreenActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    a.startActivity(intent);
-                    a.finish();
+                    a.localDatabase.fetchRemoteData(AppUtils.getDatabaseUrl(), new MainResultCallback(a, 3));
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }

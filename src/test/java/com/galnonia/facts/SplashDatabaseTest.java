@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import app.callbacks.MainResultCallback;
 import app.consent.ResultCallback;
 import db.DbTask;
 import okhttp3.mockwebserver.MockResponse;
@@ -155,40 +154,44 @@ public class SplashDatabaseTest {
         assertEquals(2, ((QuoteModel) next[0].get(0)).getId());
     }
 
-    private MainActivity refresh(MockResponse response) throws Exception {
+    private MainActivity retry(MockResponse response) throws Exception {
         tearDown();
         server = new MockWebServer();
         server.enqueue(response);
         System.setProperty("facts.db.url", server.url("/db_json").toString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("KEY_SPLASH_SCREEN_LOADED", true)).setup().get();
-        main.localDatabase.fetchRemoteData(AppUtils.getDatabaseUrl(), new MainResultCallback(main, 3));
+        Pump.until(() -> main.networkDialog != null && main.networkDialog.isShowing());
+        main.networkDialog.findViewById(R.id.tryAgain).performClick();
         return main;
     }
 
     @Test
-    public void refreshCopiesServedRowsAndRestartsThroughSplash() throws Exception {
-        MainActivity main = refresh(new MockResponse().setBody("[" + CATS + "," + STORIES + "]"));
+    public void retryCopiesServedRowsAndRestartsThroughSplash() throws Exception {
+        MainActivity main = retry(new MockResponse().setBody("[" + CATS + "," + STORIES + "]"));
         Intent[] next = new Intent[1];
         Pump.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(SplashScreenActivity.class.getName()));
         assertTrue(AppPreferences.getInstance(context).getBoolean("KEY_IS_DB_READY"));
         assertEquals(1, new ResultCallback(context).query("SELECT * FROM stories", null).size());
+        assertFalse(main.notificationDialog.isShowing());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, next[0]).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Pump.until(() -> again.bannerItems.size() == 1 && shows(again.getWindow().getDecorView(), "Mars is red."));
     }
 
     @Test
-    public void refreshFailuresShowNoInternetAndDoNotRestart() throws Exception {
+    public void retryFailuresShowNoInternetAndStayOnDashboard() throws Exception {
         String[] bodies = {null, "{broken", "[{\"table\":\"none\",\"rows\":[]}]"};
         String[] events = {"DB MAIN_FAILED", "DB_REMOTE_COPY FALSE", "DB_REMOTE_COPY FALSE"};
         for (int i = 0; i < 3; i++) {
             synchronized (analytics.events) {
                 analytics.events.clear();
             }
-            MainActivity main = refresh(bodies[i] == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(bodies[i]));
+            MainActivity main = retry(bodies[i] == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(bodies[i]));
             String[] event = events[i].split(" ");
             Pump.until(() -> logged(event[0], event[1]) && shows(main, R.string.internet_not_available_msg));
             assertNull(shadowOf(main).getNextStartedActivity());
+            assertFalse(main.isFinishing() || main.notificationDialog.isShowing());
         }
         assertFalse(AppPreferences.getInstance(context).getBoolean("KEY_IS_DB_READY"));
     }
