@@ -17,6 +17,7 @@ import org.json.JSONArray;
 
 import java.lang.ref.WeakReference;
 
+import ads.AdEventListener;
 import ads.AdLifecycle;
 import ads.AdLoadError;
 import ads.AdManager;
@@ -71,7 +72,7 @@ public final class AppConfig {
 
     /**
      * Initialises the ads SDK once consent allows it, measures the banner height and loads the
-     * shared banner.
+     * shared banner and the exit ad.
      */
     public static void initAds(Context context) {
         try {
@@ -81,19 +82,26 @@ public final class AppConfig {
             MobileAds.initialize(context);
             showAds = true;
             bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
+            // Only a banner that loaded can stand in for a failed one.
             if (bannerAd == null) {
-                AdManager shared = new AdManager(context.getApplicationContext());
-                shared.setAdUnitId(bannerAdIds[0]);
-                shared.setAdListener(new AdCallback(1, null));
-                shared.loadAd();
-                // Only a banner that loaded can stand in for a failed one.
-                if (shared.loaded) {
-                    bannerAd = shared;
-                }
+                bannerAd = loadedBanner(context, new AdCallback(1, null));
+            }
+            // The exit dialog shows its ad only when the settings enable it.
+            if (exitAdEnabled && exitAd == null) {
+                exitAd = loadedBanner(context, null);
             }
         } catch (Exception e) {
             AppUtils.logException(e);
         }
+    }
+
+    /** Loads a banner of the first unit; null when it fails to load. */
+    private static AdManager loadedBanner(Context context, AdEventListener listener) {
+        AdManager banner = new AdManager(context.getApplicationContext());
+        banner.setAdUnitId(bannerAdIds[0]);
+        banner.setAdListener(listener);
+        banner.loadAd();
+        return banner.loaded ? banner : null;
     }
 
     /**

@@ -15,6 +15,7 @@ import com.google.android.gms.internal.ads.Za;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.*;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
@@ -32,6 +33,8 @@ import utils.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private Application app;
 
     @Before
@@ -82,6 +85,20 @@ public class AdsConsentTest {
         f.owner = null;
         new TaggedWrapper(0, f).onNativeAdLoaded(c);
         assertTrue(c.destroyed);
+    }
+
+    @Test
+    public void launchesThroughTheSplashSetUpAdsAndTheSettingsTurnOnTheDashboardBanner() throws Exception {
+        System.setProperty("facts.data.dir", folder.getRoot().getPath());
+        AppPreferences.getInstance(app).putBoolean("KEY_CAN_REQUEST_ADS", true);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, Pump.launch(folder.getRoot(), "{broken")).setup().get();
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, m.adContainer.getChildCount());
+        assertTrue(((AdManager) list.adContainer.getChildAt(0)).loaded);
+        m = Robolectric.buildActivity(MainActivity.class, Pump.launch(folder.getRoot(), "{adEnabled:true}")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AdManager) m.adContainer.getChildAt(0)).loaded);
     }
 
     @Test

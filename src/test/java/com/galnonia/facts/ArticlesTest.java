@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.galnonia.facts.activities.*;
 import com.galnonia.facts.models.ArticleModel;
 
-import org.json.JSONArray;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -124,7 +123,7 @@ public class ArticlesTest {
 
     @Test
     public void speechShareTileAndOfflineDetail() throws Exception {
-        AppConfig.dashboardBanners = new JSONArray("[{\"package\":\"a.b\",\"bannerUrl\":\"http://127.0.0.1:1/b\"}]");
+        Pump.launch(folder.getRoot(), "{dashboardBanners:[{package:'a.b',bannerUrl:'http://127.0.0.1:1/b'}]}");
         MainActivity.selectedArticle = models(5, 5).get(0);
         DetailArticleActivity d = start(DetailArticleActivity.class);
         View voice = d.findViewById(R.id.detail_article_voice);

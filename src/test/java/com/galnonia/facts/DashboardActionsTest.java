@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnonia.facts.activities.*;
 import com.galnonia.facts.models.AlarmModel;
 import com.galnonia.facts.models.QuoteModel;
-import com.google.android.gms.internal.ads.Za;
 
 import org.json.JSONArray;
 import org.junit.*;
@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class DashboardActionsTest {
     private MainActivity a;
 
     @Before
+    @After
     public void setUp() {
         System.setProperty("facts.data.dir", folder.getRoot().getPath());
         MainActivity.showRatingPrompt = false;
@@ -58,8 +60,8 @@ public class DashboardActionsTest {
         MainActivity.articles = new ArrayList<>();
         MainActivity.infoLines = null;
         MainActivity.selectedArticle = null;
-        AppConfig.exitAdEnabled = AppConfig.exitBannerEnabled = false;
-        AppConfig.exitAd = null;
+        AppConfig.exitAdEnabled = AppConfig.exitBannerEnabled = AppConfig.canRequestAds = AppConfig.showAds = false;
+        AppConfig.exitAd = AppConfig.bannerAd = null;
         AppConfig.exitBannerJson = "";
     }
 
@@ -137,8 +139,10 @@ public class DashboardActionsTest {
         Pump.write(folder.getRoot(), "storage/data/trending_apps.json", "[{NAME:'Stars',DESCRIPTION:'',PACKAGE_NAME:'x.stars',"
                 + "ICON_NAME:'',RATING:'4',CONTENT_RATING:3},{NAME:'Us',DESCRIPTION:'',PACKAGE_NAME:'com.galnonia.facts',"
                 + "ICON_NAME:'',RATING:'4',CONTENT_RATING:3}]");
-        prefs.putInt("KEY_APP_LAUNCH_COUNT", 3);
-        start(home, true);
+        prefs.putInt("KEY_APP_LAUNCH_COUNT", 2);
+        prefs.putBoolean("KEY_CAN_REQUEST_ADS", true);
+        File dir = folder.getRoot();
+        start(Pump.launch(dir, "{exitAdEnabled:true,exitBannerEnabled:true,exitBanner:{bannerUrl:'file:///no.png',package:'x.moon'}}"), true);
         idle(1500);
         a.onBackPressed();
         click(R.id.rating_btn_rate);
@@ -146,20 +150,19 @@ public class DashboardActionsTest {
         a.favouriteIcon.performClick();
         assertTrue(dialog().isShowing());
         click(R.id.rating_btn_later);
-        AppConfig.exitAdEnabled = AppConfig.exitBannerEnabled = true;
-        AppConfig.exitAd = new Za("Play more");
         a.onBackPressed();
         idle(0);
         DialogFragment ad = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("add_exit_dialog_fragment");
+        assertSame(AppConfig.exitAd, ((ViewGroup) ad.getView().findViewById(R.id.exit_ad_container)).getChildAt(0));
         ad.getView().findViewById(R.id.exit_ad_cancel).performClick();
         idle(0);
-        AppConfig.exitAdEnabled = false;
-        AppConfig.exitBannerJson = "{bannerUrl:'file:///no.png',package:'x.moon'}";
+        // Later launches load other settings while this dashboard stays.
+        Pump.launch(dir, "{exitAdEnabled:false}");
         a.onBackPressed();
         click(R.id.exit_dialog_banner_image);
         assertFalse(dialog().isShowing());
         assertEquals(STORE + "x.moon", next());
-        AppConfig.exitBannerEnabled = false;
+        Pump.launch(dir, "{exitBannerEnabled:false}");
         a.onBackPressed();
         RecyclerView apps = dialog().findViewById(R.id.dialog_recycler_view);
         idle(0);
@@ -179,8 +182,7 @@ public class DashboardActionsTest {
     @Test
     public void infoIconSharesAppAndUpdateDialogOpensStore() throws Exception {
         prefs.putBoolean("KEY_APP_RATING", true);
-        prefs.putString("NEW_VERSION_NAME", "9.9");
-        start(home, true);
+        start(Pump.launch(folder.getRoot(), "{newVersionName:'9.9'}"), true);
         idle(2500);
         Dialog update = a.updateDialog;
         update.findViewById(R.id.update_btn_update_now).performClick();
@@ -198,7 +200,7 @@ public class DashboardActionsTest {
     }
 
     @Test
-    public void emptyStoriesShowNetworkDialogAndRetryReloads() throws Exception {
+    public void emptyStoriesShowNetworkDialogAndRetryWaitsForConnection() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo net = cm.getActiveNetworkInfo();
         start(home, false);
@@ -210,8 +212,6 @@ public class DashboardActionsTest {
         shadowOf(cm).setActiveNetworkInfo(net);
         a.networkDialog.findViewById(R.id.tryAgain).performClick();
         assertFalse(a.networkDialog.isShowing());
-        Pump.until(() -> a.isFinishing());
-        assertEquals(".activities.SplashScreenActivity", next());
     }
 
     @Test

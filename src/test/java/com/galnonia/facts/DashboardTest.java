@@ -50,6 +50,7 @@ public class DashboardTest {
     ActivityController<MainActivity> c;
     MainActivity a;
     Intent last;
+    Intent launch = new Intent().putExtra("KEY_SPLASH_SCREEN_LOADED", true);
 
     @Before
     public void setUp() throws Exception {
@@ -98,7 +99,7 @@ public class DashboardTest {
     }
 
     private void start() throws Exception {
-        c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("KEY_SPLASH_SCREEN_LOADED", true)).setup();
+        c = Robolectric.buildActivity(MainActivity.class, launch).setup();
         a = c.get();
         Pump.until(() -> a.sectionCategory.getVisibility() == View.VISIBLE);
     }
@@ -249,7 +250,7 @@ public class DashboardTest {
 
     @Test
     public void trendingIdRangeAndHiddenWhenEmpty() throws Exception {
-        AppConfig2.articleIdRange = "3@5";
+        launch = Pump.launch(dir, "{articleIdRange:'3@5'}");
         AppConfig2.articleLimit = 20;
         open();
         Pump.until(() -> MainActivity.articles != null);
@@ -271,8 +272,7 @@ public class DashboardTest {
             server.enqueue(new MockResponse().setBody(png.clone()));
         }
         System.setProperty("facts.remote.base", server.url("/").toString());
-        AppConfig.dashboardBanners = new JSONArray("[{\"package\":\"com.x.quiz\",\"bannerUrl\":\"b.png\"}]");
-        AppConfig.exitBannerJson = "{\"package\":\"a.b\",\"bannerUrl\":\"exit.png\"}";
+        launch = Pump.launch(dir, "{dashboardBanners:[{package:'com.x.quiz',bannerUrl:'b.png'}],exitBanner:{package:'a.b',bannerUrl:'exit.png'}}");
         Pump.write(dir, "storage/data/trending_apps.json", "[" + app("com.other", 3) + "," + app("com.galnonia.facts", 3)
                 + "," + app("com.adult", 18) + ",{\"NAME\":\"n\"}," + app("com.late", 3) + "]");
         open();
