@@ -9,4 +9,8 @@ public final class Blob {
     private Blob(ByteString bytes) {
         this.bytes = bytes;
     }
+
+    public static Blob fromBytes(byte[] bytes) {
+        return new Blob(ByteString.copyFrom(bytes));
+    }
 }

@@ -51,11 +51,13 @@ public class DispatcherLibraryTest {
         m.put("t", new Timestamp(1, 123456789));
         m.put("l", Arrays.asList(null, 1));
         m.put("r", ref(null));
+        m.put("b", Blob.fromBytes(new byte[]{7}));
         Map<String, ProtoValue> v = d.buildParsedData(m, false).getMapValue().getFieldsMap();
         assertEquals(0.10000000149011612, v.get("f").getDoubleValue(), 0);
         assertEquals(123456000, v.get("t").getTimestampValue().getNanos());
         assertEquals("[null, 1]", v.get("l").getArrayValue().getValuesList().toString());
         assertEquals("projects/p/databases/d/documents/r/1", v.get("r").getReferenceValue());
+        assertArrayEquals(new byte[]{(byte) 146, 1, 1, 7}, v.get("b").toByteArray());
         List<?> nested = singletonList(singletonList(1));
         assertEquals(1, d.buildParsedData(nested, true).getArrayValue().getValuesCount());
         assertEquals("Nested arrays are not supported", thrown(() -> d.buildParsedData(nested, false)));
