@@ -4,8 +4,9 @@ package ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class AdManager extends FrameLayout implements AdLifecycle {
     /**
@@ -36,9 +37,13 @@ public class AdManager extends FrameLayout implements AdLifecycle {
         AdLoadError error = loadError;
         if (error == null) {
             loaded = true;
-            // A grey 50 dp strip marks where a real banner would be drawn.
+            // A grey 320 x 50 dp banner with the word "Ad" marks where a real banner would be drawn.
             setBackgroundColor(Color.LTGRAY);
-            setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()));
+            TextView word = new TextView(getContext());
+            word.setText("Ad");
+            word.setGravity(Gravity.CENTER);
+            float dp = getResources().getDisplayMetrics().density;
+            addView(word, new LayoutParams((int) (320 * dp), (int) (50 * dp), Gravity.CENTER));
             if (listener != null) {
                 listener.onAdLoaded();
             }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.activities.NotificationListActivity;
+import com.galnonia.facts.activities.QuotePreviewActivity;
 import com.google.android.gms.internal.ads.Za;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -58,6 +61,18 @@ public class AdsConsentTest {
         FirebaseAnalytics.Event e = ev.get(ev.size() - 1);
         assertEquals("AD_BANNER", e.name);
         assertEquals("NotificationListActivity", e.params.getString("screen_name"));
+    }
+
+    @Test
+    public void sharedBannerShowsAtBannerSizeInWrapContentFallback() {
+        AppConfig.canRequestAds = true;
+        AppConfig.initAds(app);
+        AdManager.loadError = new AdLoadError(3, "no fill");
+        View root = Robolectric.buildActivity(QuotePreviewActivity.class).setup().get().getWindow().getDecorView();
+        root.measure(1 << 30 | 1080, 1 << 30 | 2200);
+        root.layout(0, 0, 1080, 2200);
+        assertEquals(320 * app.getResources().getDisplayMetrics().density, AppConfig.bannerAd.getWidth(), 1);
+        assertEquals("Ad", ((TextView) AppConfig.bannerAd.getChildAt(0)).getText().toString());
     }
 
     @Test
