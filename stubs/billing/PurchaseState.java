@@ -3,7 +3,7 @@
 package billing;
 
 public final class PurchaseState {
-    public boolean purchased = false;
+    public static boolean purchased = false;
 
     public final boolean isPurchased() {
         return purchased;

@@ -19,16 +19,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdItem;
+import ads.NativeAdLoader;
 import app.adapters.QuoteViewHolder;
 import app.callbacks.ImageLoadListener;
+import app.dispatch.CallbackDispatcher;
 import billing.PurchaseState;
+import utils.AppConfig;
 import utils.AppUtils;
 
 /**
  * Rows of picture facts (PictureQuotesListActivity). Each row loads its picture, shows the reload
  * icon when that fails (ImageLoadListener), and marks the favourite; taps go to actionListener.
- * Native ads queued in pendingAds may be placed between the rows (CallbackDispatcher.addPendingAd)
- * unless the ad removal was bought; they show as one line with their headline.
+ * When ads are allowed and the ad removal was not bought, native ads are requested and placed
+ * between the rows (CallbackDispatcher.addPendingAd); they show as one line with their headline.
+ * The rows are a copy of the given list, so the ads stay out of it.
  */
 public final class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_QUOTE = 0;
@@ -44,9 +48,12 @@ public final class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public QuoteAdapter(Activity activity, List items, FirebaseAnalytics analytics) {
         this.activity = activity;
-        this.items = items;
+        this.items = new ArrayList<>(items);
         this.analytics = analytics;
         this.screenName = activity.getClass().getSimpleName();
+        if (AppConfig.canRequestAds && !billing.isPurchased()) {
+            NativeAdLoader.load(activity, AppConfig.nativeAdIds[0], new CallbackDispatcher(0, this));
+        }
     }
 
     @Override

@@ -8,8 +8,10 @@ import android.content.*;
 import android.net.*;
 import android.os.Looper;
 import android.view.View;
+import adapters.QuoteAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.QuoteViewHolder;
+import billing.PurchaseState;
 import com.galnonia.facts.activities.*;
 import com.galnonia.facts.models.Quote;
 import com.google.android.material.chip.Chip;
@@ -154,6 +156,34 @@ public class PictureFactsTest {
         assertEquals(1, prefs.getInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT", 0));
         row.shareIcon.performClick();
         next(a);
+    }
+
+    @Test
+    public void adRowAtFourLeavesTapsToTheirRowsAndNoneWhenPurchased() throws Exception {
+        String db = "\"0\":{\"id\":6}";
+        for (int i = 1; i < 6; i++) {
+            db += ",\"" + i + "\":{\"id\":" + i + "}";
+        }
+        Pump.write(dir.getRoot(), "database.json", "{\"quotes\":{" + db + "}}");
+        AppConfig.canRequestAds = true;
+        PictureQuotesListActivity a = open("Popular", "");
+        shown(a);
+        assertEquals(QuoteAdapter.TYPE_AD, a.adapter.getItemViewType(4));
+        RecyclerView rv = a.recyclerView;
+        rv.scrollToPosition(6);
+        row(rv);
+        QuoteViewHolder row = (QuoteViewHolder) rv.findViewHolderForAdapterPosition(6);
+        Quote q = (Quote) a.adapter.items.get(6);
+        String was = q.favourite;
+        row.favouriteLayout.performClick();
+        assertNotEquals(was, q.favourite);
+        row.favouriteLayout.performClick();
+        assertEquals(was, q.favourite);
+        row.image.performClick();
+        assertSame(q, MainActivity.detailItems.get(shadowOf(a).getNextStartedActivity().getIntExtra("STORY_POS", -1)));
+        PurchaseState.purchased = true;
+        assertEquals(6, shown(open("Popular", "")).size());
+        PurchaseState.purchased = AppConfig.canRequestAds = false;
     }
 
     @Test

@@ -1,0 +1,16 @@
+// Stands in for AdMob's AdLoader for native ads: a load answers at once on the calling thread
+// with one ad, handed to the callback.
+package ads;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.Za;
+
+public final class NativeAdLoader {
+    private NativeAdLoader() {
+    }
+
+    public static void load(Context context, String adUnitId, NativeAdCallback callback) {
+        callback.addPendingAd(new Za("Native ad"));
+    }
+}
