@@ -52,6 +52,18 @@ public class PicturePreviewTest {
     }
 
     @Test
+    public void pictureSitsBetweenToolbarAndActionsAsRowsShow() {
+        View frame = (View) p.previewImage.getParent();
+        for (View row : new View[]{frame, p.ratingLayout, p.adLayout}) {
+            row.setVisibility(View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(frame.getHeight() > 0);
+            assertEquals(p.findViewById(R.id.toolbar).getBottom(), frame.getTop());
+            assertEquals(p.anchorView.getTop(), frame.getBottom());
+        }
+    }
+
+    @Test
     public void popupSetsHomeThenLockWallpaperScaledToScreen() {
         p.findViewById(R.id.quote_preview_wallpaper).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
