@@ -592,7 +592,7 @@ public final class AppUtils {
         String selectedName = selected == null ? "" : selected.split("@")[0].trim();
         if (lines != null) {
             for (String line : lines) {
-                if (line != null && !line.trim().isEmpty()) {
+                if (line != null && line.contains("@")) {
                     tags.add(line.trim());
                     if (line.trim().split("@")[0].trim().equals(selectedName)) {
                         found = true;

@@ -103,9 +103,10 @@ public class PictureFactsTest {
     }
 
     @Test
-    public void tagChipLoadsItsCategory() throws Exception {
-        MainActivity.infoLines = new String[]{"Space@space", "Nature@nature"};
+    public void popularTitleAndTagChipsFromDashboardInfoLines() throws Exception {
+        MainActivity.infoLines = new String[]{"Facts", "Space@space", "Nature@nature"};
         PictureQuotesListActivity a = open("Popular", "Nature@nature");
+        assertEquals("Popular", a.getSupportActionBar().getTitle());
         assertEquals(7, shown(a).get(0).id);
         assertNull(prefs.getString("KEY_QUOTE_IMAGES_DATA", null));
         ((Chip) a.tagChipGroup.getChildAt(0)).setChecked(true);

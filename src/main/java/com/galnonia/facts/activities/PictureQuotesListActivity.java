@@ -192,7 +192,7 @@ public class PictureQuotesListActivity extends BaseActivity {
 
 //          get default tag from the first entry of the tag list
             if (selectedTags != null && selectedTags.length > 0) {
-                // Every tag entry must have the form "name@id". An entry without '@' throws on
+                // parseTags keeps "name@id" lines only; a selected extra without '@' throws on
                 // index 1 and ends setup in the outer catch.
                 String[] defaultTags = selectedTags[0].trim().split("@");
                 defaultTag = defaultTags[0].trim();
