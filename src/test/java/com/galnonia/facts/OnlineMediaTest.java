@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.view.*;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,5 +119,7 @@ public class OnlineMediaTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.video_menu_share));
         Intent share = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://v", share.getStringExtra(Intent.EXTRA_TEXT));
+        ((ViewGroup) v.findViewById(R.id.video_toolbar)).getChildAt(0).performClick();
+        assertTrue(v.isFinishing());
     }
 }
