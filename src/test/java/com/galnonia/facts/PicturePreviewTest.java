@@ -13,14 +13,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupMenu;
-import appreview.ReviewToken;
 import com.galnonia.facts.activities.*;
 import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import review.ReviewClient;
 import utils.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,8 @@ public class PicturePreviewTest {
     public void setUp() {
         MainActivity.bannerBitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
         MainActivity.showRatingPrompt = true;
-        AppUtils.reviewManager = ReviewClient.create(null);
-        AppUtils.reviewInfo = new ReviewToken();
+        AppUtils.reviewManager = null;
+        AppUtils.reviewInfo = null;
         p = Robolectric.buildActivity(QuotePreviewActivity.class, new Intent().putExtra("FROM", "PICTURE_QUOTE")).setup().get();
     }
 

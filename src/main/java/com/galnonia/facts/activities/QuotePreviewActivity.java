@@ -37,6 +37,8 @@ import app.callbacks.ScanCompletedOpener;
 import app.callbacks.WallpaperSetTask;
 import app.dispatch.CallbackDispatcher;
 import compat.BaseActivity;
+import ratings.RatingCompleteListener;
+import review.ReviewClient;
 import utils.AppConfig;
 import utils.AppPreferences;
 import utils.AppUtils;
@@ -85,6 +87,10 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 from = getIntent().getStringExtra("FROM");
             }
             showReview = MainActivity.showRatingPrompt;
+            if (showReview) {
+                AppUtils.reviewManager = ReviewClient.create(this);
+                AppUtils.reviewManager.requestReviewFlow().addListener(new RatingCompleteListener(prefs, 0, analytics));
+            }
 
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
