@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.*;
-import android.os.Looper;
+import android.os.*;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +21,14 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.*;
 
 import app.callbacks.ImageLoadTarget;
+import app.fragments.SettingsFragment;
 import utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,21 @@ public class ArticlesTest {
         assertTrue(source.getBooleanExtra("SHOW_SOURCE", false));
         ArticleSourceActivity s = Robolectric.buildActivity(ArticleSourceActivity.class, source).setup().get();
         assertEquals("http://s/2", shadowOf(s.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void speechTakesRateAndPitchSetInSettings() {
+        SettingsActivity s = start(SettingsActivity.class);
+        SettingsFragment f = (SettingsFragment) s.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        f.ratePreference.setValue(150);
+        f.pitchPreference.setValue(80);
+        MainActivity.selectedArticle = models(5, 5).get(0);
+        DetailArticleActivity d = start(DetailArticleActivity.class);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        shadowOf(d.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Bundle engine = ReflectionHelpers.getField(d.textToSpeech, "mParams");
+        assertEquals(150, engine.getInt("rate"));
+        assertEquals(80, engine.getInt("pitch"));
     }
 
     @Test

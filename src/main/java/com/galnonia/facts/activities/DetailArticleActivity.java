@@ -3,6 +3,7 @@ package com.galnonia.facts.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -33,9 +34,9 @@ import app.callbacks.ImageLoadTarget;
 import app.callbacks.ItemClickHandler;
 import app.callbacks.TextToSpeechInitListener;
 import compat.BaseActivity;
+import preference.PreferenceHelper;
 import ui.SectionItemClickListener;
 import utils.AppConfig;
-import utils.AppPreferences;
 import utils.AppUtils;
 
 /**
@@ -49,7 +50,7 @@ public class DetailArticleActivity extends BaseActivity implements SectionItemCl
     public Context context;
     public final String className = getClass().getSimpleName();
     public FirebaseAnalytics analytics;
-    public AppPreferences preferences;
+    public SharedPreferences preferences;
     public View snackbarLayout;
     public View rootView;
     public View contentLayout;
@@ -79,7 +80,7 @@ public class DetailArticleActivity extends BaseActivity implements SectionItemCl
         }
         try {
             analytics = FirebaseAnalytics.getInstance(this);
-            preferences = AppPreferences.getInstance(this);
+            preferences = PreferenceHelper.getDefaultPreferences(this);
             snackbarLayout = findViewById(R.id.detail_article_snackbar_layout);
             rootView = findViewById(R.id.detail_article_root);
             contentLayout = findViewById(R.id.detail_article_content);
