@@ -13,14 +13,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupMenu;
-import appreview.ReviewToken;
 import com.galnonia.facts.activities.*;
 import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import review.ReviewClient;
 import utils.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,8 @@ public class PicturePreviewTest {
     public void setUp() {
         MainActivity.bannerBitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
         MainActivity.showRatingPrompt = true;
-        AppUtils.reviewManager = ReviewClient.create(null);
-        AppUtils.reviewInfo = new ReviewToken();
+        AppUtils.reviewManager = null;
+        AppUtils.reviewInfo = null;
         p = Robolectric.buildActivity(QuotePreviewActivity.class, new Intent().putExtra("FROM", "PICTURE_QUOTE")).setup().get();
     }
 
@@ -49,6 +47,18 @@ public class PicturePreviewTest {
         p.shareLayout.performClick();
         Intent share = shadowOf(p).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    public void pictureSitsBetweenToolbarAndActionsAsRowsShow() {
+        View frame = (View) p.previewImage.getParent();
+        for (View row : new View[]{frame, p.ratingLayout, p.adLayout}) {
+            row.setVisibility(View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(frame.getHeight() > 0);
+            assertEquals(p.findViewById(R.id.toolbar).getBottom(), frame.getTop());
+            assertEquals(p.anchorView.getTop(), frame.getBottom());
+        }
     }
 
     @Test
