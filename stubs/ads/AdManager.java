@@ -43,6 +43,7 @@ public class AdManager extends FrameLayout implements AdLifecycle {
             word.setText("Ad");
             word.setGravity(Gravity.CENTER);
             float dp = getResources().getDisplayMetrics().density;
+            removeAllViews();
             addView(word, new LayoutParams((int) (320 * dp), (int) (50 * dp), Gravity.CENTER));
             if (listener != null) {
                 listener.onAdLoaded();
