@@ -11,13 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import com.galnonia.facts.activities.*;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import java.util.List;
 import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import utils.*;
 
@@ -35,6 +39,7 @@ public class PicturePreviewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadSavesScansSharesAndAsksForReview() {
         assertSame(MainActivity.bannerBitmap, ((BitmapDrawable) p.previewImage.getDrawable()).getBitmap());
         p.findViewById(R.id.quote_preview_download).performClick();
@@ -44,6 +49,20 @@ public class PicturePreviewTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(p.imageFile.getAbsolutePath()));
         assertEquals(1, AppUtils.reviewManager.launchCount);
         assertFalse(MainActivity.showRatingPrompt);
+        for (View item : new View[]{p.shareLayout, p.doneLayout}) {
+            int width = item.getWidth();
+            item.measure(0, 0);
+            assertTrue(width >= item.getMeasuredWidth());
+        }
+        int[] at = new int[2];
+        p.doneLayout.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            p.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + p.doneLayout.getWidth() / 2f, at[1] + p.doneLayout.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(p).events;
+        assertEquals("OPEN_IMAGE", events.get(events.size() - 1).params.getString("value"));
         p.shareLayout.performClick();
         Intent share = shadowOf(p).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
