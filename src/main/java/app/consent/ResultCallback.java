@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galnonia.facts.activities.OnlinePhotosListActivity;
 import com.galnonia.facts.models.CategoryModel;
 import com.galnonia.facts.models.QuoteModel;
 
@@ -15,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,15 +22,14 @@ import java.util.List;
 import db.DbExecutor;
 import db.DbHelper;
 import db.DbThreads;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 import utils.AppUtils;
 
 /**
  * The local facts database. Queries run one at a time on {@link #executor}; their rows come back
  * as QuoteModel (rows with a description column) or CategoryModel (id, name, type, type_id)
- * objects, delivered on the main thread. The copy of a JSON data set and the HTTP fetch deliver
+ * objects, delivered on the main thread. The copy of a JSON data set and the remote fetch deliver
  * on their own background thread.
  */
 public final class ResultCallback {
@@ -253,12 +252,9 @@ public final class ResultCallback {
         public final void run() {
             String body = null;
             try {
-                Request request = new Request.Builder().url(url).build();
-                try (Response response = OnlinePhotosListActivity.httpClient.newCall(request).execute()) {
-                    ResponseBody responseBody = response.body();
-                    if (response.isSuccessful() && responseBody != null) {
-                        body = responseBody.string();
-                    }
+                // java.net.URL reads file: as well as http(s); an HTTP error status throws.
+                try (BufferedSource source = Okio.buffer(Okio.source(new URL(url).openStream()))) {
+                    body = source.readUtf8();
                 }
             } catch (Exception e) {
                 AppUtils.logException(e);

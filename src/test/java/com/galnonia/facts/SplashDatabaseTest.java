@@ -65,6 +65,7 @@ public class SplashDatabaseTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("facts.db.url");
+        System.clearProperty("facts.remote.base");
         if (server != null) {
             server.shutdown();
         }
@@ -156,9 +157,11 @@ public class SplashDatabaseTest {
 
     private MainActivity retry(MockResponse response) throws Exception {
         tearDown();
-        server = new MockWebServer();
-        server.enqueue(response);
-        System.setProperty("facts.db.url", server.url("/db_json").toString());
+        if (response != null) {
+            server = new MockWebServer();
+            server.enqueue(response);
+            System.setProperty("facts.db.url", server.url("/db_json").toString());
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("KEY_SPLASH_SCREEN_LOADED", true)).setup().get();
         Pump.until(() -> main.networkDialog != null && main.networkDialog.isShowing());
         main.networkDialog.findViewById(R.id.tryAgain).performClick();
@@ -166,8 +169,9 @@ public class SplashDatabaseTest {
     }
 
     @Test
-    public void retryCopiesServedRowsAndRestartsThroughSplash() throws Exception {
-        MainActivity main = retry(new MockResponse().setBody("[" + CATS + "," + STORIES + "]"));
+    public void retryCopiesDefaultAddressRowsAndRestartsThroughSplash() throws Exception {
+        Pump.write(folder.getRoot(), "storage/db_json", "[" + CATS + "," + STORIES + "]");
+        MainActivity main = retry(null);
         Intent[] next = new Intent[1];
         Pump.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(SplashScreenActivity.class.getName()));
