@@ -56,7 +56,7 @@ public class DashboardTest {
     public void setUp() throws Exception {
         dir = folder.getRoot();
         System.setProperty("facts.data.dir", dir.getPath());
-        Pump.write(dir, "database.json", "{\"infoLines\":[\"h\",\"Space@s1\",\"Sea@s2\"],"
+        Pump.write(dir, "database.json", "{\"infoLines\":[\"Popular@quotes\",\"Space@s1\",\"Sea@s2\"],"
                 + "\"setInfo\":{\"s1\":{\"minId\":1,\"maxId\":4}},\"s1\":{\"1\":{\"id\":1},\"2\":{\"id\":2},"
                 + "\"3\":{\"id\":3},\"4\":{\"id\":4}},\"s2\":{\"5\":{\"id\":5},\"6\":{\"id\":6},\"7\":{\"id\":7}}}");
         articles("Facts", "Facts", "Other", "Facts");

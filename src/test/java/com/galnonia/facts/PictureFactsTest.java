@@ -106,14 +106,14 @@ public class PictureFactsTest {
 
     @Test
     public void popularTitleAndTagChipsFromDashboardInfoLines() throws Exception {
-        MainActivity.infoLines = new String[]{"Facts", "Space@space", "Nature@nature"};
+        MainActivity.infoLines = new String[]{"Popular@quotes", "Nature@nature", "Space@space"};
         PictureQuotesListActivity a = open("Popular", "Nature@nature");
         assertEquals("Popular", a.getSupportActionBar().getTitle());
         assertEquals(7, shown(a).get(0).id);
         assertNull(prefs.getString("KEY_QUOTE_IMAGES_DATA", null));
         ((Chip) a.tagChipGroup.getChildAt(0)).setChecked(true);
         Pump.until(() -> a.adapter.items.size() == 2);
-        assertEquals("Space", a.selectedTag);
+        assertEquals("Popular", a.selectedTag);
     }
 
     @Test
