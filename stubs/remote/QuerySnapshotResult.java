@@ -21,7 +21,7 @@ public final class QuerySnapshotResult {
     public static QuerySnapshotResult firstSnapshot(List<SnapshotResult> documents) {
         List<DocumentChangeEntry> changes = new ArrayList<>();
         for (SnapshotResult document : documents) {
-            changes.add(new DocumentChangeEntry(document));
+            changes.add(new DocumentChangeEntry(DocumentChangeEntry.Type.ADDED, document));
         }
         return new QuerySnapshotResult(new ViewSnapshot(new DocumentSet(documents), changes));
     }

@@ -16,7 +16,7 @@ import utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Snapshot listener that appends changed article documents to the static article list, then posts
+ * Snapshot listener that merges changed article documents into the static article list, then posts
  * a UI step to the main looper.
  */
 public final class ListLoadCallback implements SnapshotListener {
@@ -38,12 +38,24 @@ public final class ListLoadCallback implements SnapshotListener {
                     if (MainActivity.articles == null) {
                         MainActivity.articles = new ArrayList<>();
                     }
-                    // Changes are appended with no check for ids already in the list. A null list
-                    // is created on the first non-empty snapshot.
+                    // A changed article already in the list is replaced where it stands, or dropped
+                    // when it was removed; others are appended. A null list is created on the first
+                    // non-empty snapshot.
                     for (final DocumentChangeEntry orderModel : newResult.getChanges()) {
                         final ArticleModel orderModel1 = (ArticleModel) orderModel.document.toObject(ArticleModel.class);
                         final int id = orderModel1.getId();
-                        MainActivity.articles.add(orderModel1);
+                        int index = -1;
+                        for (int i = 0; i < MainActivity.articles.size(); i++) {
+                            if (((ArticleModel) MainActivity.articles.get(i)).getId() == id) {
+                                index = i;
+                            }
+                        }
+                        if (index >= 0) {
+                            MainActivity.articles.remove(index);
+                        }
+                        if (orderModel.type != DocumentChangeEntry.Type.REMOVED) {
+                            MainActivity.articles.add(index >= 0 ? index : MainActivity.articles.size(), orderModel1);
+                        }
                     }
                 }
 

@@ -30,7 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
+import app.callbacks.ListLoadCallback;
 import app.callbacks.MainClickListener;
 import app.consent.ResultCallback;
 import app.util.AppConfig2;
@@ -38,6 +41,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 import okio.ByteString;
+import query.DocumentSet;
+import query.SnapshotResult;
+import query.ViewSnapshot;
+import remote.DocumentChangeEntry;
+import remote.QuerySnapshotResult;
 import utils.AppConfig;
 import utils.AppPreferences;
 
@@ -246,6 +254,18 @@ public class DashboardTest {
         tap(R.id.trending_recycler_view, 1);
         assertEquals("DetailArticleActivity", next());
         assertEquals(MainActivity.articles.get(1), MainActivity.selectedArticle);
+    }
+
+    @Test
+    public void laterSnapshotReplacesModifiedAndDropsRemovedArticles() throws Exception {
+        open();
+        Pump.until(() -> count(R.id.trending_recycler_view) > 0);
+        SnapshotResult moved = new SnapshotResult("1", Map.of("id", 1, "title", "New"));
+        List<DocumentChangeEntry> changes = List.of(new DocumentChangeEntry(DocumentChangeEntry.Type.MODIFIED, moved),
+                new DocumentChangeEntry(DocumentChangeEntry.Type.REMOVED, new SnapshotResult("2", Map.of("id", 2))));
+        new ListLoadCallback(a).onEvent(new QuerySnapshotResult(new ViewSnapshot(new DocumentSet(List.of(moved)), changes)), null);
+        assertEquals(1, MainActivity.articles.size());
+        assertEquals("New", ((ArticleModel) MainActivity.articles.get(0)).title);
     }
 
     @Test
