@@ -114,6 +114,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -384,13 +385,14 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 // Place the ads into the item list at position 4 and then every ten items.
                 int index = 4;
                 for (NativeAdItem item : (ArrayList<NativeAdItem>) ((FeedAdapter) this.target).nativeAds) {
-                    // An insert happens only while items has more than index entries. With 20
-                    // items and 3 ads, inserts land at 4 and 14, and the third is skipped because
-                    // 22 is not above 24.
-                    if (((FeedAdapter) this.target).items.size() > index) {
+                    // An ad already placed keeps its slot. An insert happens only while items has
+                    // more than index entries. With 20 items and 3 ads, inserts land at 4 and 14,
+                    // and the third is skipped because 22 is not above 24.
+                    if (!((FeedAdapter) this.target).items.contains(item)
+                            && ((FeedAdapter) this.target).items.size() > index) {
                         ((FeedAdapter) this.target).items.add(index, item);
-                        index += 10;
                     }
+                    index += 10;
                 }
             }
         }
@@ -523,7 +525,9 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 String url = ((PhotoModel) list.get(position)).getUrl();
                 OnlinePhotosListActivity photosActivity = (OnlinePhotosListActivity) this.target;
                 // The download runs off the main thread on a new single-thread executor.
-                Executors.newSingleThreadExecutor().execute(new TaggedRunnable(photosActivity, 9, url));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new TaggedRunnable(photosActivity, 9, url));
+                executor.shutdown();
             } else if (view.getId() == 2131362007) {
                 OnlinePhotosListActivity photosActivity = (OnlinePhotosListActivity) this.target;
                 try {

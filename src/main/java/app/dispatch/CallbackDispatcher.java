@@ -225,17 +225,18 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
         // Spread the pending ads through the list: first at position 4, then every 10 items.
         int insertPos = 4;
-        // Every queued ad is inserted again on each call, not only the new one. insertPos counts
-        // positions after earlier insertions have shifted the list. With 20 items and three ads,
-        // the first two land at 4 and 14, leaving 22 items. The third is skipped because 22 is not
-        // above 24. Ads whose slot lies past the end are skipped, not appended.
+        // Ads already in the list keep their slot; only queued ads not yet placed are inserted.
+        // insertPos counts positions after earlier insertions have shifted the list. With 20 items
+        // and three ads, the first two land at 4 and 14, leaving 22 items. The third is skipped
+        // because 22 is not above 24. Ads whose slot lies past the end are skipped, not appended.
         Iterator<AdItem> iterator = ((QuoteAdapter) this.target).pendingAds.iterator();
         while (iterator.hasNext()) {
             AdItem sectionedAd = iterator.next();
-            if (((QuoteAdapter) this.target).items.size() > insertPos) {
+            if (!((QuoteAdapter) this.target).items.contains(sectionedAd)
+                    && ((QuoteAdapter) this.target).items.size() > insertPos) {
                 ((QuoteAdapter) this.target).items.add(insertPos, sectionedAd);
-                insertPos += 10;
             }
+            insertPos += 10;
         }
     }
 

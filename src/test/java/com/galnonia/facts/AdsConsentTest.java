@@ -83,8 +83,8 @@ public class AdsConsentTest {
         Activity owner = Robolectric.buildActivity(Activity.class).get();
         QuoteAdapter q = new QuoteAdapter(owner, new ArrayList<>(Collections.nCopies(20, "q")), null);
         Za a = new Za("a"), b = new Za("b"), c = new Za("c");
-        q.pendingAds.add(a);
-        q.pendingAds.add(b);
+        new CallbackDispatcher(0, q).addPendingAd(a);
+        new CallbackDispatcher(0, q).addPendingAd(b);
         new CallbackDispatcher(0, q).addPendingAd(c);
         assertEquals(22, q.items.size());
         assertSame(a, q.items.get(4));
@@ -97,6 +97,8 @@ public class AdsConsentTest {
         f.adState.purchased = false;
         new TaggedWrapper(0, f).onNativeAdLoaded(b);
         assertSame(b, f.items.get(14));
+        new TaggedWrapper(0, f).onNativeAdLoaded(new Za("d"));
+        assertEquals(22, f.items.size());
         f.owner = null;
         new TaggedWrapper(0, f).onNativeAdLoaded(c);
         assertTrue(c.destroyed);
