@@ -100,7 +100,10 @@ public final class DetailPickerListener implements ActivityResultCallback, ItemC
                             }
                             fileOutputStream.flush();
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            // A failed copy is reported as no picture, not applied.
+                            AppUtils.logException(e);
+                            detailActivity.applyPickedImage(null);
+                            return;
                         } finally {
                             if (inputStream != null) {
                                 inputStream.close();
@@ -126,19 +129,17 @@ public final class DetailPickerListener implements ActivityResultCallback, ItemC
                         File copiedFile = new File(filesContext.getFilesDir(), file.getName());
                         byte[] buffer = new byte[512];
 
-                        FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
-                        FileOutputStream fileOutputStream = new FileOutputStream(copiedFile, false);
-
-                        while (true) {
-                            int read = fileInputStream.read(buffer, 0, 512);
-                            if (read <= 0) {
-                                break;
-                            } else {
-                                fileOutputStream.write(buffer, 0, read);
+                        try (FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
+                             FileOutputStream fileOutputStream = new FileOutputStream(copiedFile, false)) {
+                            while (true) {
+                                int read = fileInputStream.read(buffer, 0, 512);
+                                if (read <= 0) {
+                                    break;
+                                } else {
+                                    fileOutputStream.write(buffer, 0, read);
+                                }
                             }
                         }
-                        fileInputStream.close();
-                        fileOutputStream.close();
                         copiedPath = copiedFile.getAbsolutePath();
                     } catch (IOException e) {
                         AppUtils.logException(e);

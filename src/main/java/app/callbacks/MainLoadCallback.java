@@ -16,6 +16,7 @@ import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.models.CategoryModel;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -106,7 +107,9 @@ public final class MainLoadCallback extends TaskCallback {
 
             new Handler().postDelayed(new MainActivityTask(a, 10), 1000);
 
-            Executors.newSingleThreadExecutor().execute(new MainBackgroundTask(a, 1));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new MainBackgroundTask(a, 1));
+            executor.shutdown();
 
             AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_ENABLED", "" + a.dailyNotificationsOn);
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.galnonia.facts.activities.SplashScreenActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.loaders.ResultForwarder;
@@ -40,7 +41,9 @@ public final class SplashLoadTask implements Runnable {
                     com.google.firebase.storage.StorageReference storage = StorageHolder.storage;
                     // Each run creates a new single-thread executor. The forwarder wraps
                     // CopyResultCallback in mode 0.
-                    Executors.newSingleThreadExecutor().execute(new JsonLoadTask("db_json", forwarder, 1));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new JsonLoadTask("db_json", forwarder, 1));
+                    executor.shutdown();
                 } catch (Exception e) {
                     // A failure while setting up the load is reported as an unsuccessful
                     // DB_LOCAL_COPY.

@@ -104,6 +104,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -307,7 +308,9 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 // the catch.
                 activity.networkDialog.dismiss();
                 activity.notificationDialog = AppUtils.showProgressDialog(activity, activity.notificationDialog, true, "");
-                Executors.newSingleThreadExecutor().execute(new BackgroundTask(activity, 3));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new BackgroundTask(activity, 3));
+                executor.shutdown();
                 return;
             }
             AppUtils.logEvent(activity.analytics, screen, "NO_NETWORK", "OK_NO_INTERNET");
@@ -473,7 +476,9 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             if (!loadedFromDb) {
                 Context applicationContext = getApplicationContext();
                 try {
-                    Executors.newSingleThreadExecutor().execute(new ContextTask(applicationContext, 4));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new ContextTask(applicationContext, 4));
+                    executor.shutdown();
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
@@ -508,7 +513,9 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 AppUtils.networkDelay = 1000 * 2;
             }
 
-            Executors.newSingleThreadExecutor().execute(new BackgroundTask(this, 0));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new BackgroundTask(this, 0));
+            executor.shutdown();
 
             if (!loadedFromDb) {
                 if (AppConfig.canRequestAds) {
@@ -1475,7 +1482,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                     localId = localIds.get(0).trim();
                 }
                 if (!localId.isEmpty()) {
-                    if (quoteBackground != null) {
+                    if (imageBackground != null) {
                         String thumbUrl = "todayimagequotebg/" + localId + ".jpg";
                         thumbUrl = AppUtils.buildImageUrl(thumbUrl);
                         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MainActivity.this)
@@ -1594,9 +1601,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
         super.onResume();
         boolean prefsUpdated = PreferenceHelper.getDefaultPreferences(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.weekly_notification_on_key), false);
-        if ((AppConfig2.weeklyNotificationsOn = prefsUpdated)) {
-            refreshInterval = 14;
-        }
+        refreshInterval = (AppConfig2.weeklyNotificationsOn = prefsUpdated) ? 14 : 8;
 
         // Banner and interstitial ad ids are reshuffled on every resume, so the order in which ids
         // are tried changes between visits.

@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import scrolling.ScrollListener;
@@ -387,7 +388,9 @@ public class PictureQuotesListActivity extends BaseActivity {
                         currentRequest = quoteRepository.getReference(currentImageId);
                         // The return skips the dismiss below, so the progress dialog stays up
                         // while the background task runs.
-                        Executors.newSingleThreadExecutor().execute(new PictureQuotesTask(this,0));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new PictureQuotesTask(this,0));
+                        executor.shutdown();
                         return;
                     }
                 }
@@ -455,7 +458,9 @@ public class PictureQuotesListActivity extends BaseActivity {
 
                     if (currentImageId != null && !currentImageId.isEmpty()) {
                         currentRequest = quoteRepository.getReference(currentImageId);
-                        Executors.newSingleThreadExecutor().execute(new PictureQuotesTask(this,1));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new PictureQuotesTask(this,1));
+                        executor.shutdown();
                     } else {
                         AppUtils.dismissDialog(progressDialog);
                         AppUtils.showSnackbar(snackbarLayout, recyclerView,

@@ -45,6 +45,7 @@ import database.QueryExecutor;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import utils.AppConfig;
@@ -298,7 +299,9 @@ public class TextQuotesListActivity extends AppCompatActivity {
         try {
             if (view != null) {
                 AppConfig.downloadCount++;
-                Executors.newSingleThreadExecutor().execute(new ImageSaveTask(activity, 11, view));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new ImageSaveTask(activity, 11, view));
+                executor.shutdown();
             }
         } catch (Exception e) {
             AppUtils.showSnackbar(activity.rootLayout, activity.recyclerView, activity.getString(R.string.err_try_later), Snackbar.LENGTH_SHORT);

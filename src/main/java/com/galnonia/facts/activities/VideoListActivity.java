@@ -26,6 +26,7 @@ import app.callbacks.VideoListTask;
 import app.adapters.VideosAdapter;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import utils.AppConfig;
@@ -109,7 +110,9 @@ public class VideoListActivity extends AppCompatActivity {
                 if (hasInternet) {
                     CallbackDispatcher callback = new CallbackDispatcher(25, this);
                     StorageReference storageRef = AppStorage.storageRef;
-                    Executors.newSingleThreadExecutor().execute(new JsonFileLoader("data/videos_info.json", callback, 0));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new JsonFileLoader("data/videos_info.json", callback, 0));
+                    executor.shutdown();
                 } else {
                     AppUtils.hideDialog(progressDialog);
                 }
@@ -198,6 +201,14 @@ public class VideoListActivity extends AppCompatActivity {
 
     public void onReturn() {
         this.finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (adHelper != null) {
+            adHelper.destroy();
+        }
     }
 
 
