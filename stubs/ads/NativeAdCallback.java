@@ -1,8 +1,8 @@
 // Stands in for AdMob's NativeAd.OnNativeAdLoadedListener (the form the QuoteAdapter side uses).
 package ads;
 
-import com.google.android.gms.internal.ads.Za;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public interface NativeAdCallback {
-    void addPendingAd(Za ad);
+    void addPendingAd(NativeAd ad);
 }

@@ -4,13 +4,13 @@ package ads;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.Za;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public final class NativeAdLoader {
     private NativeAdLoader() {
     }
 
     public static void load(Context context, String adUnitId, NativeAdCallback callback) {
-        callback.addPendingAd(new Za("Native ad"));
+        callback.addPendingAd(new NativeAd("Native ad"));
     }
 }

@@ -2,18 +2,18 @@
 // (repeated Value values = 1).
 package firestoreproto;
 
-import com.google.protobuf.b_2;
-import com.google.protobuf.t0_2;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.Schema;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ProtoArrayValue extends b_2 {
-    static final t0_2 SCHEMA = new t0_2() {
+public final class ProtoArrayValue extends AbstractMessageLite {
+    static final Schema SCHEMA = new Schema() {
         @Override
-        public void h(Object message, app.consent.TaggedWrapper writer) throws IOException {
+        public void writeTo(Object message, app.consent.TaggedWrapper writer) throws IOException {
             for (ProtoValue value : ((ProtoArrayValue) message).values) {
                 writer.writeMessage(1, ProtoValue.SCHEMA, value);
             }
@@ -43,14 +43,14 @@ public final class ProtoArrayValue extends b_2 {
     }
 
     @Override
-    public b_2 copy() {
+    public AbstractMessageLite copy() {
         ProtoArrayValue copy = (ProtoArrayValue) super.copy();
         copy.values = new ArrayList<>(values);
         return copy;
     }
 
     @Override
-    public t0_2 schema() {
+    public Schema schema() {
         return SCHEMA;
     }
 

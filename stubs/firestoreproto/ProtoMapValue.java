@@ -3,8 +3,8 @@
 package firestoreproto;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.b_2;
-import com.google.protobuf.t0_2;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.Schema;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -12,18 +12,18 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class ProtoMapValue extends b_2 {
-    static final t0_2 ENTRY_SCHEMA = new t0_2() {
+public final class ProtoMapValue extends AbstractMessageLite {
+    static final Schema ENTRY_SCHEMA = new Schema() {
         @Override
-        public void h(Object message, app.consent.TaggedWrapper writer) throws IOException {
+        public void writeTo(Object message, app.consent.TaggedWrapper writer) throws IOException {
             Entry entry = (Entry) message;
             writer.writeBytes(1, ByteString.copyFrom(entry.key.getBytes(StandardCharsets.UTF_8)));
             writer.writeMessage(2, ProtoValue.SCHEMA, entry.value);
         }
     };
-    static final t0_2 SCHEMA = new t0_2() {
+    static final Schema SCHEMA = new Schema() {
         @Override
-        public void h(Object message, app.consent.TaggedWrapper writer) throws IOException {
+        public void writeTo(Object message, app.consent.TaggedWrapper writer) throws IOException {
             for (Map.Entry<String, ProtoValue> field : ((ProtoMapValue) message).fields.entrySet()) {
                 writer.writeMessage(1, ENTRY_SCHEMA, new Entry(field.getKey(), field.getValue()));
             }
@@ -53,14 +53,14 @@ public final class ProtoMapValue extends b_2 {
     }
 
     @Override
-    public b_2 copy() {
+    public AbstractMessageLite copy() {
         ProtoMapValue copy = (ProtoMapValue) super.copy();
         copy.fields = new LinkedHashMap<>(fields);
         return copy;
     }
 
     @Override
-    public t0_2 schema() {
+    public Schema schema() {
         return SCHEMA;
     }
 
@@ -79,7 +79,7 @@ public final class ProtoMapValue extends b_2 {
         return fields.toString();
     }
 
-    static final class Entry extends b_2 {
+    static final class Entry extends AbstractMessageLite {
         final String key;
         final ProtoValue value;
 
@@ -89,7 +89,7 @@ public final class ProtoMapValue extends b_2 {
         }
 
         @Override
-        public t0_2 schema() {
+        public Schema schema() {
             return ENTRY_SCHEMA;
         }
     }

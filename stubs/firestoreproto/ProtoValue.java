@@ -3,10 +3,10 @@
 // written on the wire with the field numbers of firestore/v1/document.proto.
 package firestoreproto;
 
-import com.google.protobuf.B0_2;
+import com.google.protobuf.Timestamp;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.b_2;
-import com.google.protobuf.t0_2;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.Schema;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -14,15 +14,15 @@ import java.util.Objects;
 
 import geoproto.ProtoLatLng;
 
-public final class ProtoValue extends b_2 {
+public final class ProtoValue extends AbstractMessageLite {
     public enum Kind {
         NULL_VALUE, BOOLEAN_VALUE, INTEGER_VALUE, DOUBLE_VALUE, TIMESTAMP_VALUE, STRING_VALUE,
         BYTES_VALUE, REFERENCE_VALUE, GEO_POINT_VALUE, ARRAY_VALUE, MAP_VALUE, VALUETYPE_NOT_SET
     }
 
-    static final t0_2 SCHEMA = new t0_2() {
+    static final Schema SCHEMA = new Schema() {
         @Override
-        public void h(Object message, app.consent.TaggedWrapper writer) throws IOException {
+        public void writeTo(Object message, app.consent.TaggedWrapper writer) throws IOException {
             ProtoValue v = (ProtoValue) message;
             switch (v.kind) {
                 case NULL_VALUE:
@@ -38,7 +38,7 @@ public final class ProtoValue extends b_2 {
                     writer.writeDouble(3, (Double) v.value);
                     break;
                 case TIMESTAMP_VALUE:
-                    writer.writeMessage(10, ((B0_2) v.value).schema(), v.value);
+                    writer.writeMessage(10, ((Timestamp) v.value).schema(), v.value);
                     break;
                 case STRING_VALUE:
                     writer.writeBytes(17, ByteString.copyFrom(((String) v.value).getBytes(StandardCharsets.UTF_8)));
@@ -104,7 +104,7 @@ public final class ProtoValue extends b_2 {
         v.set(Kind.REFERENCE_VALUE, Objects.requireNonNull(value));
     }
 
-    public static void setTimestampValue(ProtoValue v, B0_2 value) {
+    public static void setTimestampValue(ProtoValue v, Timestamp value) {
         v.set(Kind.TIMESTAMP_VALUE, Objects.requireNonNull(value));
     }
 
@@ -116,8 +116,8 @@ public final class ProtoValue extends b_2 {
         return kind == Kind.REFERENCE_VALUE ? (String) value : "";
     }
 
-    public B0_2 getTimestampValue() {
-        return kind == Kind.TIMESTAMP_VALUE ? (B0_2) value : (B0_2) B0_2.B().b();
+    public Timestamp getTimestampValue() {
+        return kind == Kind.TIMESTAMP_VALUE ? (Timestamp) value : (Timestamp) Timestamp.newBuilder().build();
     }
 
     public ProtoArrayValue getArrayValue() {
@@ -129,7 +129,7 @@ public final class ProtoValue extends b_2 {
     }
 
     @Override
-    public t0_2 schema() {
+    public Schema schema() {
         return SCHEMA;
     }
 

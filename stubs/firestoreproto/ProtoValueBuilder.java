@@ -1,34 +1,34 @@
 // Stands in for the generated builder of google.firestore.v1.Value (Value.Builder).
 package firestoreproto;
 
-import com.google.protobuf.D_2;
+import com.google.protobuf.MessageBuilder;
 
-public final class ProtoValueBuilder extends D_2 {
+public final class ProtoValueBuilder extends MessageBuilder {
     ProtoValueBuilder(ProtoValue instance) {
         super(instance);
     }
 
     public final ProtoValueBuilder setArrayValueBuilder(ProtoArrayBuilder builder) {
-        d();
-        ((ProtoValue) u).set(ProtoValue.Kind.ARRAY_VALUE, builder.b());
+        copyOnWrite();
+        ((ProtoValue) instance).set(ProtoValue.Kind.ARRAY_VALUE, builder.build());
         return this;
     }
 
     public final ProtoValueBuilder setMapValue(ProtoMapValue value) {
-        d();
-        ((ProtoValue) u).set(ProtoValue.Kind.MAP_VALUE, value);
+        copyOnWrite();
+        ((ProtoValue) instance).set(ProtoValue.Kind.MAP_VALUE, value);
         return this;
     }
 
     public final ProtoValueBuilder setMapValueBuilder(ProtoMapBuilder builder) {
-        d();
-        ((ProtoValue) u).set(ProtoValue.Kind.MAP_VALUE, builder.b());
+        copyOnWrite();
+        ((ProtoValue) instance).set(ProtoValue.Kind.MAP_VALUE, builder.build());
         return this;
     }
 
     public final ProtoValueBuilder setDoubleValue(double value) {
-        d();
-        ((ProtoValue) u).set(ProtoValue.Kind.DOUBLE_VALUE, value);
+        copyOnWrite();
+        ((ProtoValue) instance).set(ProtoValue.Kind.DOUBLE_VALUE, value);
         return this;
     }
 }

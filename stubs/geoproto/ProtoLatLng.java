@@ -2,16 +2,16 @@
 // both double; zero fields are not written).
 package geoproto;
 
-import com.google.protobuf.D_2;
-import com.google.protobuf.b_2;
-import com.google.protobuf.t0_2;
+import com.google.protobuf.MessageBuilder;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.Schema;
 
 import java.io.IOException;
 
-public final class ProtoLatLng extends b_2 {
-    static final t0_2 SCHEMA = new t0_2() {
+public final class ProtoLatLng extends AbstractMessageLite {
+    static final Schema SCHEMA = new Schema() {
         @Override
-        public void h(Object message, app.consent.TaggedWrapper writer) throws IOException {
+        public void writeTo(Object message, app.consent.TaggedWrapper writer) throws IOException {
             ProtoLatLng latLng = (ProtoLatLng) message;
             if (Double.doubleToRawLongBits(latLng.latitude) != 0) {
                 writer.writeDouble(1, latLng.latitude);
@@ -25,8 +25,8 @@ public final class ProtoLatLng extends b_2 {
     private double latitude;
     private double longitude;
 
-    public static D_2 newBuilder() {
-        return new D_2(new ProtoLatLng());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new ProtoLatLng());
     }
 
     public static void setLatitude(ProtoLatLng latLng, double value) {
@@ -38,7 +38,7 @@ public final class ProtoLatLng extends b_2 {
     }
 
     @Override
-    public t0_2 schema() {
+    public Schema schema() {
         return SCHEMA;
     }
 }

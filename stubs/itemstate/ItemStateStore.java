@@ -1,4 +1,4 @@
-// Stands in for the list state implementation that android.support.v4.media.b_2 wraps: the items
+// Stands in for the list state implementation that ItemStateHolder wraps: the items
 // in order, and the listeners told after each change.
 package itemstate;
 

@@ -1,8 +1,8 @@
 // Stands in for AdMob's NativeAd.OnNativeAdLoadedListener (the form the FeedAdapter side uses).
 package nativeads;
 
-import com.google.android.gms.internal.ads.Za;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public interface NativeAdListener {
-    void onNativeAdLoaded(Za za);
+    void onNativeAdLoaded(NativeAd nativeAd);
 }

@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.Eu;
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.ArticlesListActivity;
 
@@ -30,7 +29,7 @@ public final class ArticlesClickListener implements View.OnClickListener {
                 // The result is not stored and no progress dialog is shown before loading.
                 if (AppUtils.isNetworkAvailable(activity.hostActivity)) {
                     if (activity.noInternetLayout != null && activity.noInternetLayout.getVisibility() == View.VISIBLE) {
-                        Eu.a0(activity.noInternetLayout);
+                        activity.noInternetLayout.setVisibility(View.GONE);
                     }
                     activity.loadArticles();
                 } else {

@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.Eu;
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.PictureQuotesListActivity;
 
@@ -32,7 +31,7 @@ public final class PictureQuotesClickListener implements View.OnClickListener {
                 activity.isOnline = AppUtils.isNetworkAvailable(activity.activity);
                 if (activity.isOnline) {
                     if (activity.noInternetLayout != null && activity.noInternetLayout.getVisibility() == View.VISIBLE) {
-                        Eu.a0(activity.noInternetLayout);
+                        activity.noInternetLayout.setVisibility(View.GONE);
                     }
                     // The dialog is shown before loading starts. Offline, nothing is loaded and
                     // only a snackbar appears.

@@ -81,12 +81,12 @@ import viewsupport.InsetsListener;
 import viewsupport.ViewFlags;
 import viewsupport.ViewInsets;
 
-import com.google.android.gms.internal.ads.Eu;
-import com.google.android.gms.internal.ads.Za;
+import com.google.firebase.firestore.util.Assert;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.protobuf.t0_2;
+import com.google.protobuf.Schema;
 import com.galnonia.facts.activities.ArticlesListActivity;
 import com.galnonia.facts.activities.CategoryListActivity;
 import com.galnonia.facts.activities.DetailActivity;
@@ -111,6 +111,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
@@ -217,11 +218,11 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * This writer must be registered on the output before writeGroup runs, because writeGroup
      * encodes the group body through that back-reference.
      */
-    public TaggedWrapper(com.google.protobuf.t_2 output) {
+    public TaggedWrapper(com.google.protobuf.CodedOutputStream output) {
         this.kind = 19;
-        com.google.protobuf.M_2.a(output, "output");
+        com.google.protobuf.Internal.checkNotNull(output, "output");
         this.target = output;
-        output.c = this;
+        output.wrapper = this;
     }
 
     /**
@@ -274,14 +275,14 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeSFixed64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).y0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
     }
 
     /**
      * Zigzag encoding keeps small negative numbers short: 0→0, -1→1, 1→2, -2→3.
      */
     public final void writeSInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).H0(fieldNumber, value >> 31 ^ value << 1);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
     }
 
     /**
@@ -289,15 +290,15 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * so -1 becomes 1.
      */
     public final void writeSInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).J0(fieldNumber, value >> 63 ^ value << 1);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value >> 63 ^ value << 1);
     }
 
     public final void writeUInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).H0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt32(fieldNumber, value);
     }
 
     public final void writeUInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).J0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
     }
 
     @Override
@@ -347,7 +348,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     @Override
     public final Object get() {
         ConsentDependency dependency = ConsentDependencies.instance;
-        Eu.O0(dependency);
+        Objects.requireNonNull(dependency);
         return new DependencyHolder(dependency);
     }
 
@@ -370,14 +371,14 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     @Override
-    public final void onNativeAdLoaded(Za za) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         FeedAdapter adapter = (FeedAdapter) this.target;
         // With no owner, the ad is handed to a() and never added to the list.
         if (adapter.owner == null) {
-            za.a();
+            nativeAd.destroy();
             return;
         }
-        adapter.nativeAds.add(za);
+        adapter.nativeAds.add(nativeAd);
         // Ads are stored even when ad-free is on; they are just not placed into items.
         if (!((FeedAdapter) this.target).adState.isPurchased()) {
             ((FeedAdapter) this.target).nativeAds.size();
@@ -420,7 +421,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeBool(int fieldNumber, boolean value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).s0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeBool(fieldNumber, value);
     }
 
     @Override
@@ -499,7 +500,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     public final boolean addCollectionParent(ResourcePath collectionPath) {
         // An odd segment count marks a collection. For example, "rooms/r1/messages" is filed under
         // "messages" with parent "rooms/r1".
-        Eu.B(collectionPath.segments.size() % 2 == 1, "Expected a collection path.");
+        Assert.hardAssert(collectionPath.segments.size() % 2 == 1, "Expected a collection path.");
         String collectionId = collectionPath.getLastSegment();
         ResourcePath parentPath = (ResourcePath) collectionPath.popLast();
         HashSet set = (HashSet) ((HashMap) this.target).get(collectionId);
@@ -552,7 +553,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeBytes(int fieldNumber, com.google.protobuf.ByteString value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).u0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeBytes(fieldNumber, value);
     }
 
     /**
@@ -600,7 +601,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     // Every other pair, such as ADDED after METADATA or METADATA after REMOVED,
                     // ends in an exception and is never stored.
                     if (newType != added || oldType != removed) {
-                        Eu.o("Unsupported combination of changes %s after %s", newType, oldType);
+                        Assert.fail("Unsupported combination of changes %s after %s", newType, oldType);
                         throw null;
                     }
                     // ADDED after REMOVED becomes MODIFIED.
@@ -800,27 +801,27 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeDouble(int fieldNumber, double value) throws IOException {
-        com.google.protobuf.t_2 output = (com.google.protobuf.t_2) this.target;
+        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
         // Raw bits keep NaN payloads exactly, where doubleToLongBits would collapse them.
-        output.y0(fieldNumber, Double.doubleToRawLongBits(value));
+        output.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
 
     public final void writeInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).A0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeInt32(fieldNumber, value);
     }
 
     public final void writeFixed32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).w0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
     }
 
     public final void writeFixed64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).y0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
     }
 
     public final void writeFloat(int fieldNumber, float value) throws IOException {
-        com.google.protobuf.t_2 output = (com.google.protobuf.t_2) this.target;
+        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
         // Raw bits keep NaN payloads exactly, where floatToIntBits would collapse them.
-        output.w0(fieldNumber, Float.floatToRawIntBits(value));
+        output.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
 
     @Override
@@ -845,25 +846,25 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         }
     }
 
-    public final void writeGroup(int fieldNumber, t0_2 schema, Object message) throws IOException {
-        com.google.protobuf.t_2 output = (com.google.protobuf.t_2) this.target;
-        com.google.protobuf.b_2 value = (com.google.protobuf.b_2) message;
+    public final void writeGroup(int fieldNumber, Schema schema, Object message) throws IOException {
+        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
+        com.google.protobuf.AbstractMessageLite value = (com.google.protobuf.AbstractMessageLite) message;
         // The start tag (wire type 3) and end tag (wire type 4) must wrap the body in this order.
-        output.G0(fieldNumber, 3);
-        schema.h(value, output.c);
-        output.G0(fieldNumber, 4);
+        output.writeTag(fieldNumber, 3);
+        schema.writeTo(value, output.wrapper);
+        output.writeTag(fieldNumber, 4);
     }
 
     public final void writeEnum(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).A0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeInt32(fieldNumber, value);
     }
 
     public final void writeInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).J0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
     }
 
-    public final void writeMessage(int fieldNumber, t0_2 schema, Object message) throws IOException {
-        ((com.google.protobuf.t_2) this.target).C0(fieldNumber, (com.google.protobuf.b_2) message, schema);
+    public final void writeMessage(int fieldNumber, Schema schema, Object message) throws IOException {
+        ((com.google.protobuf.CodedOutputStream) this.target).writeMessage(fieldNumber, (com.google.protobuf.AbstractMessageLite) message, schema);
     }
 
     /**
@@ -871,7 +872,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * reader.
      */
     public final void writeSFixed32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.t_2) this.target).w0(fieldNumber, value);
+        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
     }
 
     // Creates an empty EnumSet for the element type of the wrapped parameterized type.

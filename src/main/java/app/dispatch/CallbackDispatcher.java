@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Eu;
-import com.google.android.gms.internal.ads.Za;
+import com.google.firebase.firestore.util.Assert;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.galnonia.facts.activities.ArticlesListActivity;
@@ -63,6 +63,7 @@ import grpcstream.ClientStream;
 import grpcstream.StreamState;
 import holders.ItemHolder;
 import insets.InsetsAwareView;
+import itemstate.ItemStateHolder;
 import itemstate.ItemStateSource;
 import com.google.gson.JsonIOException;
 import jsonrecords.RecordHelper;
@@ -76,7 +77,9 @@ import model.FieldPath;
 import mutation.FieldTransform;
 import mutation.ServerTimestampOperation;
 import parsing.ParseAccumulator;
+import parsing.ParseContext;
 import persistence.LocalPersistence;
+import persistence.TransactionRunnable;
 import persistence.TransactionTask;
 import menu.MenuItemClickListener;
 import realtime.DatabaseFailure;
@@ -163,22 +166,22 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
     @Override
     public final void addStateListener(StateListener listener) {
-        ((android.support.v4.media.b_2) this.target).e().addStateListener(listener);
+        ((ItemStateHolder) this.target).getState().addStateListener(listener);
     }
 
     @Override
     public final void removeStateListener(StateListener listener) {
-        ((android.support.v4.media.b_2) this.target).e().removeStateListener(listener);
+        ((ItemStateHolder) this.target).getState().removeStateListener(listener);
     }
 
     @Override
     public final void onItemChanged(int index, Payload item) {
-        ((android.support.v4.media.b_2) this.target).e().onItemChanged(index, item);
+        ((ItemStateHolder) this.target).getState().onItemChanged(index, item);
     }
 
     @Override
     public final ItemHolder getItemHolder(int position) {
-        return ((android.support.v4.media.b_2) this.target).e().getItemHolder(position);
+        return ((ItemStateHolder) this.target).getState().getItemHolder(position);
     }
 
     @Override
@@ -203,10 +206,10 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
      * If the activity is null or destroyed, the ad is passed to a() and never queued.
      */
     @Override
-    public final void addPendingAd(Za ad) {
+    public final void addPendingAd(NativeAd ad) {
         Activity activity = ((QuoteAdapter) this.target).activity;
         if (activity == null || activity.isDestroyed()) {
-            ad.a();
+            ad.destroy();
             return;
         }
 
@@ -242,12 +245,12 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
     @Override
     public final void onItemRemoved(int index) {
-        ((android.support.v4.media.b_2) this.target).e().onItemRemoved(index);
+        ((ItemStateHolder) this.target).getState().onItemRemoved(index);
     }
 
     @Override
     public final void onItemInserted(int index, Payload item) {
-        ((android.support.v4.media.b_2) this.target).e().onItemInserted(index, item);
+        ((ItemStateHolder) this.target).getState().onItemInserted(index, item);
     }
 
     @Override
@@ -564,7 +567,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     /**
      * The object is first serialized to plain maps, lists and values, then encoded.
      */
-    public final ProtoValue parseUserData(Object obj, com.bumptech.glide.manager.t_2 parseContext) {
+    public final ProtoValue parseUserData(Object obj, ParseContext parseContext) {
         return encodeValue(CustomClassMapper.serialize(obj, ErrorPath.EMPTY), parseContext);
     }
 
@@ -648,7 +651,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
     @Override
     public final void run() {
-        ((LocalPersistence) this.target).runTransaction("build overlays", new androidx.activity.d_2(21, this));
+        ((LocalPersistence) this.target).runTransaction("build overlays", new TransactionRunnable(21, this));
     }
 
     public final void onHttpResponse(okhttp3.Response response) {
@@ -698,7 +701,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     }
 
     // Converts a plain Java value into its protobuf value, recording field mask entries and transforms on the way.
-    public final ProtoValue encodeValue(Object obj, com.bumptech.glide.manager.t_2 parseContext) {
+    public final ProtoValue encodeValue(Object obj, ParseContext parseContext) {
         // Returns null for FieldValue sentinels, which are recorded in the accumulator instead of
         // becoming a value. Callers must handle a null result.
         if (obj instanceof Map) {
@@ -706,15 +709,15 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             if (map.isEmpty()) {
                 // An empty map has no children to add a mask entry, so its own path is added,
                 // unless it is the empty root path.
-                FieldPath field = (FieldPath) parseContext.u;
+                FieldPath field = (FieldPath) parseContext.path;
                 if (field != null && !field.isEmpty()) {
-                    ParseAccumulator fieldMask = (ParseAccumulator) parseContext.w;
+                    ParseAccumulator fieldMask = (ParseAccumulator) parseContext.accumulator;
                     Set set = (Set) fieldMask.fieldMask;
-                    set.add((FieldPath) parseContext.u);
+                    set.add((FieldPath) parseContext.path);
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setMapValue(ProtoMapValue.getDefaultInstance());
-                return (ProtoValue) builder.b();
+                return (ProtoValue) builder.build();
             } else {
                 ProtoMapBuilder mapBuilder = ProtoMapValue.newBuilder();
                 Iterator<? extends Map.Entry<?, ?>> it = map.entrySet().iterator();
@@ -723,20 +726,20 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                     if (next.getKey() instanceof String) {
                         String key = (String) next.getKey();
                         Object value = next.getValue();
-                        FieldPath path = (FieldPath) parseContext.u;
+                        FieldPath path = (FieldPath) parseContext.path;
                         // A null path means the map sits inside a list. Its children then also get
                         // no path and add no mask entries.
                         FieldPath childPath = path != null ? (FieldPath) path.append(key) : null;
-                        com.bumptech.glide.manager.t_2 context = new com.bumptech.glide.manager.t_2((ParseAccumulator) parseContext.w, childPath, false, 9);
+                        ParseContext context = new ParseContext((ParseAccumulator) parseContext.accumulator, childPath, false, 9);
                         if (key.isEmpty()) {
-                            throw context.m0("Document fields must not be empty");
+                            throw context.createError("Document fields must not be empty");
                         }
                         // The "__" rule is checked only when p0() is true. The empty-key rule
                         // always applies.
-                        if (context.p0()) {
+                        if (context.isWrite()) {
                             if (key.startsWith("__")) {
                                 if (key.endsWith("__")) {
-                                    throw context.m0("Document fields cannot begin and end with \"__\"");
+                                    throw context.createError("Document fields cannot begin and end with \"__\"");
                                 }
                             }
                         }
@@ -747,50 +750,50 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                             mapBuilder.putField(encoded, key);
                         }
                     } else {
-                        throw parseContext.m0(String.format("Non-String Map key (%s) is not allowed", (Object) next.getValue()));
+                        throw parseContext.createError(String.format("Non-String Map key (%s) is not allowed", (Object) next.getValue()));
                     }
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setMapValueBuilder(mapBuilder);
-                return (ProtoValue) builder.b();
+                return (ProtoValue) builder.build();
             }
         } else if (obj instanceof FieldValue) {
             FieldValue fieldValue = (FieldValue) obj;
             // FieldValue sentinels are refused wherever p0() is false.
-            if (!parseContext.p0()) {
-                throw parseContext.m0(fieldValue.getMethodName() + "() can only be used with set() and update()");
+            if (!parseContext.isWrite()) {
+                throw parseContext.createError(fieldValue.getMethodName() + "() can only be used with set() and update()");
             }
-            Object io = parseContext.u;
+            Object io = parseContext.path;
             // List elements are parsed with a null path, so a sentinel inside a list lands in the
             // else branch below.
             if (((FieldPath) io) != null) {
                 if (fieldValue instanceof DeleteFieldValue) {
                     // For a merge set, a delete is expressed only through the field mask: the path
                     // is listed but no value is written.
-                    if ((DataSource) ((ParseAccumulator) parseContext.w).dataSource == DataSource.MergeSet) {
-                        FieldPath path = (FieldPath) parseContext.u;
-                        Set set2 = (Set) ((ParseAccumulator) parseContext.w).fieldMask;
+                    if ((DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource == DataSource.MergeSet) {
+                        FieldPath path = (FieldPath) parseContext.path;
+                        Set set2 = (Set) ((ParseAccumulator) parseContext.accumulator).fieldMask;
                         set2.add(path);
-                    } else if ((DataSource) ((ParseAccumulator) parseContext.w).dataSource == DataSource.Update) {
-                        FieldPath path = (FieldPath) parseContext.u;
+                    } else if ((DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource == DataSource.Update) {
+                        FieldPath path = (FieldPath) parseContext.path;
                         boolean z = true;
                         // Reaching this point in an update means the delete is nested. The
                         // assertion needs a non-empty path before the error is thrown.
                         if (path.segments.size() <= 0) {
                             z = false;
                         }
-                        Eu.B(z, "FieldValue.delete() at the top level should have already been handled.");
-                        throw parseContext.m0("FieldValue.delete() can only appear at the top level of your update data");
+                        Assert.hardAssert(z, "FieldValue.delete() at the top level should have already been handled.");
+                        throw parseContext.createError("FieldValue.delete() can only appear at the top level of your update data");
                     } else {
-                        throw parseContext.m0("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
+                        throw parseContext.createError("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
                     }
                 } else if (fieldValue instanceof ServerTimestampFieldValue) {
                     // A server timestamp becomes a field transform on this path. No value is
                     // stored here.
-                    FieldPath path = (FieldPath) parseContext.u;
+                    FieldPath path = (FieldPath) parseContext.path;
                     ServerTimestampOperation transformOperation = ServerTimestampOperation.sharedInstance;
                     FieldTransform fieldTransform = new FieldTransform(path, transformOperation);
-                    ArrayList list = (ArrayList) ((ParseAccumulator) parseContext.w).fieldTransforms;
+                    ArrayList list = (ArrayList) ((ParseAccumulator) parseContext.accumulator).fieldTransforms;
                     list.add(fieldTransform);
                 } else {
                     int i = MapperUtil.initMarker;
@@ -800,90 +803,90 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                         str = fieldValue.getClass().getName();
                     }
                     args[0] = str;
-                    Eu.o("Unknown FieldValue type: %s", args);
+                    Assert.fail("Unknown FieldValue type: %s", args);
                     throw null;
                 }
                 return null;
             } else {
-                throw parseContext.m0(fieldValue.getMethodName() + "() is not currently supported inside arrays");
+                throw parseContext.createError(fieldValue.getMethodName() + "() is not currently supported inside arrays");
             }
         } else {
             // Every leaf value that has a path is added to the field mask, and a list counts as
             // one leaf. List elements add nothing.
-            FieldPath fieldPath = (FieldPath) parseContext.u;
+            FieldPath fieldPath = (FieldPath) parseContext.path;
             if (fieldPath != null) {
-                Set set3 = (Set) ((ParseAccumulator) parseContext.w).fieldMask;
-                set3.add((FieldPath) parseContext.u);
+                Set set3 = (Set) ((ParseAccumulator) parseContext.accumulator).fieldMask;
+                set3.add((FieldPath) parseContext.path);
             }
             if (obj instanceof List) {
                 // v is set on the contexts made for list elements below, so a list inside a list
                 // is rejected unless the data source is ArrayArgument.
-                if (parseContext.v && (DataSource) ((ParseAccumulator) parseContext.w).dataSource != DataSource.ArrayArgument) {
-                    throw parseContext.m0("Nested arrays are not supported");
+                if (parseContext.arrayElement && (DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource != DataSource.ArrayArgument) {
+                    throw parseContext.createError("Nested arrays are not supported");
                 }
 
                 List list = (List) obj;
                 ProtoArrayBuilder arrayBuilder = ProtoArrayValue.newBuilder();
                 for (Object element : list) {
-                    com.bumptech.glide.manager.t_2 context = new com.bumptech.glide.manager.t_2((ParseAccumulator) parseContext.w, null, true, 9);
+                    ParseContext context = new ParseContext((ParseAccumulator) parseContext.accumulator, null, true, 9);
                     ProtoValue encodedElement = encodeValue(element, context);
                     // A null result inside a list is replaced with a null value so later elements
                     // keep their positions.
                     if (encodedElement == null) {
-                        com.google.protobuf.D_2 nullBuilder = ProtoValue.newBuilder();
-                        nullBuilder.d();
-                        ProtoValue.setNullValue((ProtoValue) nullBuilder.u);
-                        encodedElement = (ProtoValue) nullBuilder.b();
+                        com.google.protobuf.MessageBuilder nullBuilder = ProtoValue.newBuilder();
+                        nullBuilder.copyOnWrite();
+                        ProtoValue.setNullValue((ProtoValue) nullBuilder.instance);
+                        encodedElement = (ProtoValue) nullBuilder.build();
                     }
 
-                    arrayBuilder.d();
-                    ProtoArrayValue.addValues((ProtoArrayValue) arrayBuilder.u, encodedElement);
+                    arrayBuilder.copyOnWrite();
+                    ProtoArrayValue.addValues((ProtoArrayValue) arrayBuilder.instance, encodedElement);
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setArrayValueBuilder(arrayBuilder);
-                return (ProtoValue) builder.b();
+                return (ProtoValue) builder.build();
             } else if (obj == null) {
-                com.google.protobuf.D_2 nullBuilder = ProtoValue.newBuilder();
-                nullBuilder.d();
-                ProtoValue.setNullValue((ProtoValue) nullBuilder.u);
-                return (ProtoValue) nullBuilder.b();
+                com.google.protobuf.MessageBuilder nullBuilder = ProtoValue.newBuilder();
+                nullBuilder.copyOnWrite();
+                ProtoValue.setNullValue((ProtoValue) nullBuilder.instance);
+                return (ProtoValue) nullBuilder.build();
             } else if (obj instanceof Integer) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 // Integers are widened to long, so Integer and Long encode the same way.
                 long i = (long) ((Integer) obj).intValue();
-                builder.d();
-                ProtoValue.setIntegerValue((ProtoValue) builder.u, i);
-                return (ProtoValue) builder.b();
+                builder.copyOnWrite();
+                ProtoValue.setIntegerValue((ProtoValue) builder.instance, i);
+                return (ProtoValue) builder.build();
             } else if (obj instanceof Long) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 long l = (Long) obj;
-                builder.d();
-                ProtoValue.setIntegerValue((ProtoValue) builder.u, l);
-                return (ProtoValue) builder.b();
+                builder.copyOnWrite();
+                ProtoValue.setIntegerValue((ProtoValue) builder.instance, l);
+                return (ProtoValue) builder.build();
             } else if (obj instanceof Float) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 // Float is widened to double and keeps its binary error: 0.1f encodes as
                 // 0.10000000149011612.
                 double d = (double) ((Float) obj).floatValue();
                 builder.setDoubleValue(d);
-                return (ProtoValue) builder.b();
+                return (ProtoValue) builder.build();
             } else if (obj instanceof Double) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 double d = (Double) obj;
                 builder.setDoubleValue(d);
-                return (ProtoValue) builder.b();
+                return (ProtoValue) builder.build();
             } else if (obj instanceof Boolean) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 boolean bl = (Boolean) obj;
-                builder.d();
-                ProtoValue.setBooleanValue((ProtoValue) builder.u, bl);
-                return (ProtoValue) builder.b();
+                builder.copyOnWrite();
+                ProtoValue.setBooleanValue((ProtoValue) builder.instance, bl);
+                return (ProtoValue) builder.build();
             } else if (obj instanceof String) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 String str = (String) obj;
-                builder.d();
-                ProtoValue.setStringValue((ProtoValue) builder.u, str);
-                return (ProtoValue) builder.b();
+                builder.copyOnWrite();
+                ProtoValue.setStringValue((ProtoValue) builder.instance, str);
+                return (ProtoValue) builder.build();
             } else if (obj instanceof Date) {
                 Date date = (Date) obj;
                 // Dates go through Timestamp, so they are truncated to microseconds as well.
@@ -894,22 +897,22 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             } else if (obj instanceof GeoPoint) {
                 GeoPoint geoPoint = (GeoPoint) obj;
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                com.google.protobuf.D_2 latLngBuilder = ProtoLatLng.newBuilder();
+                com.google.protobuf.MessageBuilder latLngBuilder = ProtoLatLng.newBuilder();
                 double d0 = geoPoint.latitude;
-                latLngBuilder.d();
-                ProtoLatLng.setLatitude((ProtoLatLng) latLngBuilder.u, d0);
+                latLngBuilder.copyOnWrite();
+                ProtoLatLng.setLatitude((ProtoLatLng) latLngBuilder.instance, d0);
                 double d1 = geoPoint.longitude;
-                latLngBuilder.d();
-                ProtoLatLng.setLongitude((ProtoLatLng) latLngBuilder.u, d1);
-                builder.d();
-                ProtoValue.setGeoPointValue((ProtoValue) builder.u, (ProtoLatLng) latLngBuilder.b());
-                return (ProtoValue) builder.b();
+                latLngBuilder.copyOnWrite();
+                ProtoLatLng.setLongitude((ProtoLatLng) latLngBuilder.instance, d1);
+                builder.copyOnWrite();
+                ProtoValue.setGeoPointValue((ProtoValue) builder.instance, (ProtoLatLng) latLngBuilder.build());
+                return (ProtoValue) builder.build();
             } else if (obj instanceof Blob) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 Blob blob = (Blob) obj;
-                builder.d();
-                ProtoValue.setBytesValue((ProtoValue) builder.u, blob.bytes);
-                return (ProtoValue) builder.b();
+                builder.copyOnWrite();
+                ProtoValue.setBytesValue((ProtoValue) builder.instance, blob.bytes);
+                return (ProtoValue) builder.build();
             } else if (obj instanceof DocumentReference) {
                 DocumentReference reference = (DocumentReference) obj;
                 FirebaseFirestore ff = reference.firestore;
@@ -925,7 +928,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                         DatabaseId providedDatabaseId = reference.firestore.databaseId;
                         Object[] formatArgs = {providedDatabaseId.projectId, providedDatabaseId.databaseId, string, databaseId2.databaseId};
 
-                        throw parseContext.m0(String.format("Document reference is for database %s/%s but should be for database %s/%s", formatArgs));
+                        throw parseContext.createError(String.format("Document reference is for database %s/%s but should be for database %s/%s", formatArgs));
                     }
                 }
 
@@ -942,19 +945,19 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                 // For project p1, database d1 and key rooms/r1 this gives
                 // projects/p1/databases/d1/documents/rooms/r1.
                 String str = sb.toString() + key2;
-                builder.d();
-                ProtoValue.setReferenceValue((ProtoValue) builder.u, str);
-                return (ProtoValue) builder.b();
+                builder.copyOnWrite();
+                ProtoValue.setReferenceValue((ProtoValue) builder.instance, str);
+                return (ProtoValue) builder.build();
             } else {
                 Class clazz = obj.getClass();
                 // Java arrays are rejected outright; only a List is encoded as an array value.
                 if (clazz.isArray()) {
-                    throw parseContext.m0("Arrays are not supported; use a List instead");
+                    throw parseContext.createError("Arrays are not supported; use a List instead");
                 } else {
                     int i = MapperUtil.initMarker;
                     String name = clazz.getName();
                     String str = "Unsupported type: " + name;
-                    throw parseContext.m0(str);
+                    throw parseContext.createError(str);
                 }
             }
         }
@@ -966,7 +969,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         // source is Argument.
         DataSource type = isArgs ? DataSource.ArrayArgument : DataSource.Argument;
         context = new ParseAccumulator(type);
-        com.bumptech.glide.manager.t_2 context2 = new com.bumptech.glide.manager.t_2(context, FieldPath.EMPTY_PATH);
+        ParseContext context2 = new ParseContext(context, FieldPath.EMPTY_PATH);
 
         ProtoValue res = parseUserData(obj, context2);
 
@@ -977,9 +980,9 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
         // Both checks run after parsing. The result must be non-null, and any field transform
         // recorded, such as a server timestamp, fails the second one.
-        Eu.B(z, "Parsed data should not be null.");
+        Assert.hardAssert(z, "Parsed data should not be null.");
         boolean z1 = ((ArrayList) context.fieldTransforms).isEmpty();
-        Eu.B(z1, "Field transforms should have been disallowed.");
+        Assert.hardAssert(z1, "Field transforms should have been disallowed.");
         return res;
     }
 
@@ -1056,17 +1059,17 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         // Example: 123456789 ns becomes 123456000 ns, because integer division drops the last
         // three digits. Seconds are kept as they are.
         int truncatedNanos = timestamp.nanoseconds / 1000 * 1000;
-        com.google.protobuf.D_2 valueBuilder = ProtoValue.newBuilder();
+        com.google.protobuf.MessageBuilder valueBuilder = ProtoValue.newBuilder();
 
-        com.google.protobuf.D_2 timestampBuilder = com.google.protobuf.B0_2.B();
-        timestampBuilder.d();
-        com.google.protobuf.B0_2.w((com.google.protobuf.B0_2) timestampBuilder.u, timestamp.seconds);
-        timestampBuilder.d();
-        com.google.protobuf.B0_2.x((com.google.protobuf.B0_2) timestampBuilder.u, truncatedNanos);
+        com.google.protobuf.MessageBuilder timestampBuilder = com.google.protobuf.Timestamp.newBuilder();
+        timestampBuilder.copyOnWrite();
+        com.google.protobuf.Timestamp.setSeconds((com.google.protobuf.Timestamp) timestampBuilder.instance, timestamp.seconds);
+        timestampBuilder.copyOnWrite();
+        com.google.protobuf.Timestamp.setNanos((com.google.protobuf.Timestamp) timestampBuilder.instance, truncatedNanos);
 
-        valueBuilder.d();
-        ProtoValue.setTimestampValue((ProtoValue) valueBuilder.u, (com.google.protobuf.B0_2) timestampBuilder.b());
-        ProtoValue value = (ProtoValue) valueBuilder.b();
+        valueBuilder.copyOnWrite();
+        ProtoValue.setTimestampValue((ProtoValue) valueBuilder.instance, (com.google.protobuf.Timestamp) timestampBuilder.build());
+        ProtoValue value = (ProtoValue) valueBuilder.build();
         return value;
     }
 }

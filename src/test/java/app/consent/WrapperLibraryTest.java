@@ -29,7 +29,7 @@ public class WrapperLibraryTest {
 
     @Test
     public void writesWireBytes() throws Exception {
-        t_2 out = new t_2();
+        CodedOutputStream out = new CodedOutputStream();
         TaggedWrapper w = new TaggedWrapper(out);
         w.writeInt32(1, -1);
         w.writeSInt32(2, -2);
@@ -42,8 +42,8 @@ public class WrapperLibraryTest {
         w.writeBool(9, true);
         w.writeBytes(10, ByteString.copyFrom("hi".getBytes()));
         w.writeEnum(11, 3);
-        B0_2 ts = (B0_2) B0_2.B().b();
-        B0_2.w(ts, 1);
+        Timestamp ts = (Timestamp) Timestamp.newBuilder().build();
+        Timestamp.setSeconds(ts, 1);
         w.writeMessage(12, ts.schema(), ts);
         w.writeGroup(13, ts.schema(), ts);
         w.writeUInt64(14, 300);

@@ -4,7 +4,7 @@ import static java.util.Collections.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import com.bumptech.glide.manager.t_2;
+import parsing.ParseContext;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.reflect.TypeToken;
@@ -37,7 +37,7 @@ public class DispatcherLibraryTest {
     }
 
     String err(Object o, DataSource s) {
-        return thrown(() -> d.parseUserData(o, new t_2(new ParseAccumulator(s), FieldPath.EMPTY_PATH)));
+        return thrown(() -> d.parseUserData(o, new ParseContext(new ParseAccumulator(s), FieldPath.EMPTY_PATH)));
     }
 
     DocumentReference ref(FirebaseFirestore f) {
@@ -73,7 +73,7 @@ public class DispatcherLibraryTest {
         m.put("del", FieldValue.delete());
         m.put("ts", FieldValue.serverTimestamp());
         m.put("l", singletonList(singletonMap("k", 1)));
-        ProtoValue v = d.parseUserData(m, new t_2(acc, FieldPath.EMPTY_PATH));
+        ProtoValue v = d.parseUserData(m, new ParseContext(acc, FieldPath.EMPTY_PATH));
         assertEquals(new HashSet<>(Arrays.asList("e", "l")), v.getMapValue().getFieldsMap().keySet());
         assertEquals("[del, e, l]", new TreeSet<>(acc.fieldMask).toString());
         assertEquals("ts", acc.fieldTransforms.get(0).fieldPath.toString());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.activities.NotificationListActivity;
 import com.galnonia.facts.activities.QuotePreviewActivity;
-import com.google.android.gms.internal.ads.Za;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.*;
@@ -82,7 +82,7 @@ public class AdsConsentTest {
     public void nativeAdsGoAtFourThenEveryTenUnlessPurchasedOrOwnerGone() {
         Activity owner = Robolectric.buildActivity(Activity.class).get();
         QuoteAdapter q = new QuoteAdapter(owner, new ArrayList<>(Collections.nCopies(20, "q")), null);
-        Za a = new Za("a"), b = new Za("b"), c = new Za("c");
+        NativeAd a = new NativeAd("a"), b = new NativeAd("b"), c = new NativeAd("c");
         new CallbackDispatcher(0, q).addPendingAd(a);
         new CallbackDispatcher(0, q).addPendingAd(b);
         new CallbackDispatcher(0, q).addPendingAd(c);
@@ -97,7 +97,7 @@ public class AdsConsentTest {
         f.adState.purchased = false;
         new TaggedWrapper(0, f).onNativeAdLoaded(b);
         assertSame(b, f.items.get(14));
-        new TaggedWrapper(0, f).onNativeAdLoaded(new Za("d"));
+        new TaggedWrapper(0, f).onNativeAdLoaded(new NativeAd("d"));
         assertEquals(22, f.items.size());
         f.owner = null;
         new TaggedWrapper(0, f).onNativeAdLoaded(c);

@@ -1,26 +1,26 @@
-// Stands in for protobuf-lite's AbstractMessageLite (obfuscated as b_2): a message that knows its
-// schema and can be copied by its builder (D_2) and serialized to wire bytes.
+// Stands in for protobuf-lite's AbstractMessageLite: a message that knows its
+// schema and can be copied by its builder (MessageBuilder) and serialized to wire bytes.
 package com.google.protobuf;
 
 import java.io.IOException;
 
-public abstract class b_2 implements Cloneable {
-    public abstract t0_2 schema();
+public abstract class AbstractMessageLite implements Cloneable {
+    public abstract Schema schema();
 
     // A shallow copy; builders copy before changing a message that was already built.
-    public b_2 copy() {
+    public AbstractMessageLite copy() {
         try {
-            return (b_2) super.clone();
+            return (AbstractMessageLite) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
     }
 
     public final byte[] toByteArray() {
-        t_2 output = new t_2();
+        CodedOutputStream output = new CodedOutputStream();
         app.consent.TaggedWrapper writer = new app.consent.TaggedWrapper(output);
         try {
-            schema().h(this, writer);
+            schema().writeTo(this, writer);
         } catch (IOException e) {
             throw new IllegalStateException("Serializing to a byte array threw an IOException", e);
         }

@@ -1,13 +1,13 @@
-// Stands in for protobuf-lite's CodedOutputStream (obfuscated as t_2): writes tags and values in
-// the protobuf wire format into a growing buffer. c is the Writer registered on it
+// Stands in for protobuf-lite's CodedOutputStream: writes tags and values in
+// the protobuf wire format into a growing buffer. wrapper is the Writer registered on it
 // (app.consent.TaggedWrapper kind 19), through which message and group bodies are written.
 package com.google.protobuf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public final class t_2 {
-    public app.consent.TaggedWrapper c;
+public final class CodedOutputStream {
+    public app.consent.TaggedWrapper wrapper;
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
     public final byte[] toByteArray() {
@@ -15,51 +15,51 @@ public final class t_2 {
     }
 
     // Tag: field number shifted left by 3, or'ed with the wire type.
-    public final void G0(int fieldNumber, int wireType) throws IOException {
+    public final void writeTag(int fieldNumber, int wireType) throws IOException {
         writeVarint(((long) ((fieldNumber << 3) | wireType)) & 0xFFFFFFFFL);
     }
 
     // int32 / enum: negative values are sign-extended to ten bytes.
-    public final void A0(int fieldNumber, int value) throws IOException {
-        G0(fieldNumber, 0);
+    public final void writeInt32(int fieldNumber, int value) throws IOException {
+        writeTag(fieldNumber, 0);
         writeVarint((long) value);
     }
 
     // uint32: the 32 bits read as unsigned.
-    public final void H0(int fieldNumber, int value) throws IOException {
-        G0(fieldNumber, 0);
+    public final void writeUInt32(int fieldNumber, int value) throws IOException {
+        writeTag(fieldNumber, 0);
         writeVarint(((long) value) & 0xFFFFFFFFL);
     }
 
     // int64 / uint64.
-    public final void J0(int fieldNumber, long value) throws IOException {
-        G0(fieldNumber, 0);
+    public final void writeUInt64(int fieldNumber, long value) throws IOException {
+        writeTag(fieldNumber, 0);
         writeVarint(value);
     }
 
-    public final void s0(int fieldNumber, boolean value) throws IOException {
-        G0(fieldNumber, 0);
+    public final void writeBool(int fieldNumber, boolean value) throws IOException {
+        writeTag(fieldNumber, 0);
         buffer.write(value ? 1 : 0);
     }
 
     // fixed32 / sfixed32 / float bits, little-endian.
-    public final void w0(int fieldNumber, int value) throws IOException {
-        G0(fieldNumber, 5);
+    public final void writeFixed32(int fieldNumber, int value) throws IOException {
+        writeTag(fieldNumber, 5);
         for (int i = 0; i < 4; i++) {
             buffer.write((value >>> (8 * i)) & 0xFF);
         }
     }
 
     // fixed64 / sfixed64 / double bits, little-endian.
-    public final void y0(int fieldNumber, long value) throws IOException {
-        G0(fieldNumber, 1);
+    public final void writeFixed64(int fieldNumber, long value) throws IOException {
+        writeTag(fieldNumber, 1);
         for (int i = 0; i < 8; i++) {
             buffer.write((int) ((value >>> (8 * i)) & 0xFF));
         }
     }
 
-    public final void u0(int fieldNumber, ByteString value) throws IOException {
-        G0(fieldNumber, 2);
+    public final void writeBytes(int fieldNumber, ByteString value) throws IOException {
+        writeTag(fieldNumber, 2);
         byte[] bytes = value.toByteArray();
         writeVarint(bytes.length);
         buffer.write(bytes, 0, bytes.length);
@@ -67,11 +67,11 @@ public final class t_2 {
 
     // An embedded message: length-delimited, the body written by its schema through a writer of
     // its own so that the length is known first.
-    public final void C0(int fieldNumber, b_2 value, t0_2 schema) throws IOException {
-        t_2 body = new t_2();
-        schema.h(value, new app.consent.TaggedWrapper(body));
+    public final void writeMessage(int fieldNumber, AbstractMessageLite value, Schema schema) throws IOException {
+        CodedOutputStream body = new CodedOutputStream();
+        schema.writeTo(value, new app.consent.TaggedWrapper(body));
         byte[] bytes = body.toByteArray();
-        G0(fieldNumber, 2);
+        writeTag(fieldNumber, 2);
         writeVarint(bytes.length);
         buffer.write(bytes, 0, bytes.length);
     }

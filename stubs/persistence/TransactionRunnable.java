@@ -1,16 +1,14 @@
-// Stands in for an obfuscated merged Runnable that the code names under androidx.activity (no
-// AndroidX type has this role). Mode 21 is the body of Firestore's "build overlays" transaction:
+// Stands in for the Runnable that Firestore's local persistence runs inside a transaction. Mode 21 is the body of Firestore's "build overlays" transaction:
 // target is the dispatcher whose target is the LocalPersistence.
-package androidx.activity;
+package persistence;
 
 import app.dispatch.CallbackDispatcher;
-import persistence.LocalPersistence;
 
-public final class d_2 implements Runnable {
+public final class TransactionRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public d_2(int mode, Object target) {
+    public TransactionRunnable(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

@@ -1,14 +1,14 @@
-// Stands in for protobuf's well-known google.protobuf.Timestamp message (obfuscated as B0_2):
+// Stands in for protobuf's well-known google.protobuf.Timestamp message:
 // seconds = 1 (int64), nanos = 2 (int32); zero fields are not written.
 package com.google.protobuf;
 
 import java.io.IOException;
 
-public final class B0_2 extends b_2 {
-    static final t0_2 SCHEMA = new t0_2() {
+public final class Timestamp extends AbstractMessageLite {
+    static final Schema SCHEMA = new Schema() {
         @Override
-        public void h(Object message, app.consent.TaggedWrapper writer) throws IOException {
-            B0_2 timestamp = (B0_2) message;
+        public void writeTo(Object message, app.consent.TaggedWrapper writer) throws IOException {
+            Timestamp timestamp = (Timestamp) message;
             if (timestamp.seconds != 0) {
                 writer.writeInt64(1, timestamp.seconds);
             }
@@ -21,15 +21,15 @@ public final class B0_2 extends b_2 {
     private long seconds;
     private int nanos;
 
-    public static D_2 B() {
-        return new D_2(new B0_2());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new Timestamp());
     }
 
-    public static void w(B0_2 timestamp, long seconds) {
+    public static void setSeconds(Timestamp timestamp, long seconds) {
         timestamp.seconds = seconds;
     }
 
-    public static void x(B0_2 timestamp, int nanos) {
+    public static void setNanos(Timestamp timestamp, int nanos) {
         timestamp.nanos = nanos;
     }
 
@@ -38,7 +38,7 @@ public final class B0_2 extends b_2 {
     }
 
     @Override
-    public t0_2 schema() {
+    public Schema schema() {
         return SCHEMA;
     }
 }
