@@ -2,12 +2,12 @@ package pager;
 
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.MainActivity;
 
-import content.DrawableHelper;
 import utils.AppUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
             for (int i = 0; i < count; i++) {
                 ImageView indicator = (ImageView) activity.indicatorLayout.getChildAt(i);
                 int drawable = i == position ? R.drawable.page_indicator_on : R.drawable.page_indicator_off;
-                indicator.setImageDrawable(DrawableHelper.getDrawable(activity.getApplicationContext(), drawable));
+                indicator.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), drawable));
             }
         } catch (Exception e) {
             AppUtils.logException(e);

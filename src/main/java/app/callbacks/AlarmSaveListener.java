@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 
 import alarms.AlarmScheduler;
-import app.image.engine.StringHelper;
 import utils.AppUtils;
 import com.galnonia.facts.activities.NotificationListActivity;
 import com.galnonia.facts.models.AlarmModel;
@@ -60,7 +59,7 @@ public final class AlarmSaveListener implements View.OnClickListener {
             a.removeEditingAlarm();
             msg = "Notification set to " + amPm;
         } else {
-            msg = StringHelper.concat("New notification set at ", amPm);
+            msg = "New notification set at " + amPm;
         }
 
         AppUtils.showSnackbar(a.rootLayout, a.adContainer, msg, -1);
@@ -69,7 +68,7 @@ public final class AlarmSaveListener implements View.OnClickListener {
         a.dataManager.saveAlarm(alarm);
 
         AppUtils.hideDialog(a.loadingDialog);
-        AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", StringHelper.concat("TIME:", amPm));
+        AppUtils.logEvent(a.analytics, a.screenName, "NOTIFICATION_LIST", "TIME:" + amPm);
 
         // After one second, task 2 clears isAddingAlarm.
         new Handler().postDelayed(new NotificationListTask(a, 2), 1000);

@@ -23,7 +23,6 @@ import java.util.Locale;
 
 import app.adapters.ItemClickListener;
 import app.picker.PickResult;
-import app.text.Strings;
 import app.util.AppConfig2;
 import utils.AppUtils;
 
@@ -58,7 +57,7 @@ public final class DetailPickerListener implements ActivityResultCallback, ItemC
 
                     String path = uri.getPath();
                     String resolvedPath;
-                    if (path == null || !Strings.startsWith(path, "file://")) {
+                    if (path == null || !path.startsWith("file://")) {
                         String extension = null;
                         if ("content".equals(uri.getScheme())) {
                             // For content uris the extension comes from the resolver's MIME type.

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.button.MaterialButton;
@@ -21,7 +22,6 @@ import com.galnonia.facts.models.Quote;
 import com.galnonia.facts.models.QuoteModel;
 
 import common.DispatchRunnable;
-import app.permissions.PermissionCompat;
 import db.DbTask;
 import db.DbExecutor;
 import utils.AppConfig;
@@ -213,7 +213,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // to the settings dialog instead. Request codes 111 here and 222 in case 8 tell
                 // the two entry points apart in the permission result.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    PermissionCompat.requestPermissions(this.activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111);
+                    ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111);
                 } else {
                     this.activity.showSettingsDialog();
                 }
@@ -224,7 +224,7 @@ public final class MainClickListener implements View.OnClickListener {
                 AppUtils.clickFeedback(this.activity);
                 this.activity.infoDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    PermissionCompat.requestPermissions(this.activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 222);
+                    ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 222);
                 } else {
                     this.activity.showSettingsDialog();
                 }

@@ -7,10 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.permissions.PermissionCompat;
-import app.permissions.RationaleCompat;
 import app.platform.BuildVersion;
 import utils.AppConfig;
 import utils.AppUtils;
@@ -48,7 +47,7 @@ public final class NotificationDialogListener implements View.OnClickListener {
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String[] permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
-                    PermissionCompat.requestPermissions(activity.thisActivity, permissions, 222);
+                    ActivityCompat.requestPermissions(activity.thisActivity, permissions, 222);
                 } else {
                     activity.enableNotifications();
                 }
@@ -156,10 +155,9 @@ public final class NotificationDialogListener implements View.OnClickListener {
                 AppUtils.trackClick(activity.thisActivity);
                 String name = activity.screenName;
                 NotificationListActivity permissionHost = activity.thisActivity;
-                int rc = PermissionCompat.defaultRequestCode;
                 if (BuildVersion.isAtLeastT() || !TextUtils.equals("android.permission.POST_NOTIFICATIONS",
                         "android.permission.POST_NOTIFICATIONS")) {
-                    RationaleCompat.shouldShowRequestPermissionRationale(permissionHost, "android.permission.POST_NOTIFICATIONS");
+                    ActivityCompat.shouldShowRequestPermissionRationale(permissionHost, "android.permission.POST_NOTIFICATIONS");
                 }
 
                 try {

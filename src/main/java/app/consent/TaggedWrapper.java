@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.util.ObjectsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import adapters.FeedAdapter;
@@ -46,8 +48,6 @@ import changes.ChangeType;
 import changes.DocumentChange;
 import clock.DefaultClock;
 import construction.InstanceConstructor;
-import contextsupport.ContextDirs;
-import contextsupport.ContextLock;
 import encoding.DataEncoder;
 import enums.EnumIndex;
 import errors.SerializationException;
@@ -63,7 +63,6 @@ import model.MutableDocument;
 import model.ResourcePath;
 import nativeads.NativeAdItem;
 import nativeads.NativeAdListener;
-import objectsupport.ObjectsHelper;
 import options.OptionSet;
 import paths.TreePath;
 import payloads.LogPayload;
@@ -76,7 +75,6 @@ import utils.AdStateListener;
 import utils.AppConfig;
 import utils.AppUtils;
 import utils.DataListener;
-import viewcompat.AnimatorCompat;
 import viewsupport.InsetsListener;
 import viewsupport.ViewFlags;
 import viewsupport.ViewInsets;
@@ -114,7 +112,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -177,8 +174,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         this.kind = 17;
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
         this.target = sharedPreferences;
-        Object lock = ContextLock.lock;
-        File file = new File(ContextDirs.noBackupFilesDir(context), "com.google.android.gms.appid-no-backup");
+        File file = new File(ContextCompat.getNoBackupFilesDir(context), "com.google.android.gms.appid-no-backup");
         if (!file.exists()) {
             try {
                 // Clearing happens only when this call created the file and something was already
@@ -428,12 +424,11 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     public final ViewInsets onApplyInsets(View view, ViewInsets insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
         appBarLayout.getClass();
-        WeakHashMap animators = AnimatorCompat.animators;
         // Insets are kept only when the bar fits system windows; otherwise null is applied.
         ViewInsets applied = ViewFlags.fitsSystemWindows(appBarLayout) ? insets : null;
         // Draw flags and layout are touched only when the applied value changes, so repeated
         // identical insets cause no extra layout pass.
-        if (!ObjectsHelper.areEqual(ViewInsets.lastApplied.get(appBarLayout), applied)) {
+        if (!ObjectsCompat.equals(ViewInsets.lastApplied.get(appBarLayout), applied)) {
             ViewInsets.lastApplied.put(appBarLayout, applied);
             appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && applied != null && applied.getTopInset() > 0));
             appBarLayout.requestLayout();

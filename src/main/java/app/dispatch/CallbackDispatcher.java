@@ -97,7 +97,6 @@ import utils.AdVisibilityListener;
 import utils.AppConfig;
 import utils.AppUtils;
 import util.DownloadListener;
-import viewcompat.AnimatorCompat;
 import viewcompat.InsetsCompat;
 import viewcompat.InsetsListener;
 import viewcompat.LayoutDirectionCompat;
@@ -116,7 +115,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Each interface method casts target to the type it needs. An instance therefore works only for
@@ -260,8 +258,6 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         if (!canSwipeDismiss) {
             return false;
         }
-
-        WeakHashMap tags = AnimatorCompat.animators;
         // direction is 1 for right-to-left layouts.
         int direction = LayoutDirectionCompat.getLayoutDirection(view) == 1 ? 1 : 0;
         int swipe = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END;

@@ -51,6 +51,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -137,8 +138,6 @@ import params.ConsentParams;
 
 import pager.PageChangeCallback;
 
-import content.ContextHelper;
-import content.DrawableHelper;
 
 import errors.ConsentErrorListener;
 
@@ -1111,7 +1110,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
         try {
             // Passing true treats the permission as granted without asking the system, as the
             // permission result handler does.
-            boolean isNotGranted = !(isReadyCalled || ContextHelper.checkPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
+            boolean isNotGranted = !(isReadyCalled || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
             // The story card needs both the permission and a ready database; a missing permission
             // shows the grant prompt, while a DB that is not ready shows nothing.
             if (isNotGranted || !isDbReady) {
@@ -1281,7 +1280,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
         params.gravity = Gravity.CENTER;
         for (int i = 0; i < indicators.length; i++) {
             indicators[i] = new ImageView(getApplicationContext());
-            indicators[i].setImageDrawable(DrawableHelper.getDrawable(getApplicationContext(), R.drawable.page_indicator_off));
+            indicators[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.page_indicator_off));
             indicators[i].setLayoutParams(params);
             indicatorLayout.addView(indicators[i]);
         }

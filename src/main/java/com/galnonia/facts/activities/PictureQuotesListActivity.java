@@ -2,7 +2,7 @@ package com.galnonia.facts.activities;
 
 import app.dispatch.CallbackDispatcher;
 
-import viewcompat.AnimatorCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import remote.QuoteRequest;
@@ -320,7 +320,7 @@ public class PictureQuotesListActivity extends BaseActivity {
                     emptyLayout.setVisibility(View.VISIBLE);
                     // The empty image rises 50 pixels over 750 ms, starting after one second.
                     float translationY = -50f;
-                    ViewPropertyAnimatorCompat animatorBuilder = AnimatorCompat.animate(emptyImage);
+                    ViewPropertyAnimatorCompat animatorBuilder = ViewCompat.animate(emptyImage);
                     animatorBuilder.translationY(translationY);
                     animatorBuilder.setDuration(750L);
                     animatorBuilder.setStartDelay(1000L);
