@@ -72,7 +72,7 @@ public final class DetailTask implements Runnable {
                 // Needs hints enabled, the hint not yet shown and more than one story to swipe to.
                 if (!AppConfig.adShowing && !activity.swipeHintShown && !activity.hintsDisabled) {
                     if (MainActivity.pendingApps != null && MainActivity.pendingApps.size() > 1) {
-                        AppUtils.showSnackbar(activity.text, activity.previewLayout, activity.getResources().getString(2131952109), -1);
+                        AppUtils.showSnackbar(activity.text, activity.previewLayout, activity.getResources().getString(R.string.swipe_to_quotes), -1);
                         activity.swipeHintShown = true;
                     }
                 }

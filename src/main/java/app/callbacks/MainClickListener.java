@@ -141,10 +141,10 @@ public final class MainClickListener implements View.OnClickListener {
                         this.activity.permissionDialog.setCancelable(false);
                         this.activity.permissionDialog.setContentView(R.layout.share_dialog);
                         this.activity.permissionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        this.activity.permissionDialog.getWindow().setBackgroundDrawableResource(2131099788);
+                        this.activity.permissionDialog.getWindow().setBackgroundDrawableResource(R.color.gallerytransparent);
 
-                        final AppCompatImageView closeIcon = this.activity.permissionDialog.findViewById(2131362632);
-                        final AppCompatImageView noInternet = this.activity.permissionDialog.findViewById(2131362633);
+                        final AppCompatImageView closeIcon = this.activity.permissionDialog.findViewById(R.id.closeIcon);
+                        final AppCompatImageView noInternet = this.activity.permissionDialog.findViewById(R.id.noInternet);
                         final MaterialButton share = this.activity.permissionDialog.findViewById(R.id.findLocation);
                         final MaterialButton noThanks = this.activity.permissionDialog.findViewById(R.id.noThankYou);
 

@@ -169,7 +169,7 @@ public final class MainResultCallback extends ResultCallback {
                         this.activity.networkDialog.setCancelable(false);
                         this.activity.networkDialog.setContentView(R.layout.network_dialog);
                         this.activity.networkDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        this.activity.networkDialog.getWindow().setBackgroundDrawableResource(2131099788);
+                        this.activity.networkDialog.getWindow().setBackgroundDrawableResource(R.color.gallerytransparent);
 
                         final AppCompatImageView closeIcon = this.activity.networkDialog.findViewById(R.id.closeIcon);
                         final AppCompatImageView noInternet = this.activity.networkDialog.findViewById(R.id.noInternet);

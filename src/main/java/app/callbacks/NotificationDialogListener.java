@@ -100,11 +100,11 @@ public final class NotificationDialogListener implements View.OnClickListener {
                     // A new dialog is built on every tap and not kept in a field. It is not
                     // cancelable, so back or an outside touch does not close it; only its own
                     // controls do.
-                    Dialog dialog = new Dialog(activity, 2132017859);
+                    Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_reminder_fail);
                     dialog.setCancelable(false);
-                    dialog.getWindow().getAttributes().windowAnimations = 2132018368;
+                    dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     dialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_dialog_trans);
 
                     TextView titleTv = dialog.findViewById(R.id.tv_alarm_status_title);
@@ -163,11 +163,11 @@ public final class NotificationDialogListener implements View.OnClickListener {
                 try {
                     // The dialog is kept on the activity because options 0, 2 and 3 dismiss it
                     // through that field. Each show replaces any earlier reference.
-                    activity.notificationDialog = new Dialog(activity, 2132017859);
+                    activity.notificationDialog = new Dialog(activity, R.style.ThemeDialog);
                     activity.notificationDialog.requestWindowFeature(1);
                     activity.notificationDialog.setCancelable(false);
                     activity.notificationDialog.setContentView(R.layout.layout_notification);
-                    activity.notificationDialog.getWindow().getAttributes().windowAnimations = 2132018368;
+                    activity.notificationDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     activity.notificationDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_dialog_trans);
 
                     MaterialButton allowBtn = activity.notificationDialog.findViewById(R.id.btn_allow);

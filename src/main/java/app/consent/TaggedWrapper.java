@@ -1,5 +1,6 @@
 package app.consent;
 
+import com.galnonia.facts.R;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -514,29 +515,29 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         if (list != null && list.size() > 0 && list.get(position) != null) {
             AppUtils.playTapFeedback(((OnlinePhotosListActivity) this.target).feedbackView);
             OnlinePhotosListActivity activity = (OnlinePhotosListActivity) this.target;
-            AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getString(2131952020), -1);
+            AppUtils.showSnackbar(activity.snackbarContext, activity.rootLayout, activity.getString(R.string.please_wait), -1);
             ((OnlinePhotosListActivity) this.target).showProgress();
             ((OnlinePhotosListActivity) this.target).selectedPosition = position;
-            if (view.getId() == 2131362008) {
+            if (view.getId() == R.id.photo_download_button) {
                 String url = ((PhotoModel) list.get(position)).getUrl();
                 OnlinePhotosListActivity photosActivity = (OnlinePhotosListActivity) this.target;
                 // The download runs off the main thread on a new single-thread executor.
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new TaggedRunnable(photosActivity, 9, url));
                 executor.shutdown();
-            } else if (view.getId() == 2131362007) {
+            } else if (view.getId() == R.id.photo_credit_button) {
                 OnlinePhotosListActivity photosActivity = (OnlinePhotosListActivity) this.target;
                 try {
-                    Dialog dialog = new Dialog(photosActivity, 2132017859);
+                    Dialog dialog = new Dialog(photosActivity, R.style.ThemeDialog);
                     // Window features must be requested before the content view is set.
                     dialog.requestWindowFeature(1);
-                    dialog.setContentView(2131558517);
+                    dialog.setContentView(R.layout.dialog_credit);
                     // The back key cannot close this dialog.
                     dialog.setCancelable(false);
-                    dialog.getWindow().getAttributes().windowAnimations = 2132018368;
-                    dialog.getWindow().setBackgroundDrawableResource(2131099788);
-                    photosActivity.fillDialogText((TextView) dialog.findViewById(2131362058));
-                    ((AppCompatImageView) dialog.findViewById(2131362162)).setOnClickListener(new TaggedClickListener(photosActivity, 3, dialog));
+                    dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                    dialog.getWindow().setBackgroundDrawableResource(R.color.gallerytransparent);
+                    photosActivity.fillDialogText((TextView) dialog.findViewById(R.id.credit_author));
+                    ((AppCompatImageView) dialog.findViewById(R.id.credit_cross)).setOnClickListener(new TaggedClickListener(photosActivity, 3, dialog));
                     dialog.show();
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -752,7 +753,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         AppUtils.playMenuFeedback(((DetailActivity) this.target).rootLayout);
         int itemId = item.getItemId();
         String action = "";
-        if (itemId == 2131362045) {
+        if (itemId == R.id.copy_text) {
             DetailActivity activity = (DetailActivity) this.target;
             try {
                 ArrayList facts = MainActivity.pendingApps;
@@ -761,27 +762,27 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 String text = Html.fromHtml(facts != null && facts.size() > 0
                         ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", text));
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131951716), -1);
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.text_copied), -1);
             } catch (Exception e) {
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131951744), -1);
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.something_wrong), -1);
                 AppUtils.logException(e);
             }
             // The action is set even when copying failed, so the analytics event is logged either
             // way.
             action = "COPY_TEXT";
-        } else if (itemId == 2131362630) {
+        } else if (itemId == R.id.share_text) {
             DetailActivity activity = (DetailActivity) this.target;
             try {
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131952082), -1);
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.share_preparing), -1);
                 ArrayList facts = MainActivity.pendingApps;
                 String text = Html.fromHtml(facts != null && facts.size() > 0
                         ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", text);
-                activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(2131952081)));
+                activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_via)));
             } catch (Exception e) {
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(2131951744), -1);
+                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.something_wrong), -1);
                 AppUtils.logException(e);
             }
             action = "SHARE_TEXT";

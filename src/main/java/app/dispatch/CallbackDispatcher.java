@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import com.galnonia.facts.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -332,8 +333,8 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
 
                     // A tap on the more-options view opens its menu; a tap anywhere else on the
                     // row edits the alarm.
-                    if (view.getId() == 2131362426) {
-                        textView = (TextView) rowView.findViewById(2131362426);
+                    if (view.getId() == R.id.alarm_more_options) {
+                        textView = (TextView) rowView.findViewById(R.id.alarm_more_options);
                         notificationsActivity.showAlarmMoreOptions(textView);
                         AppUtils.logAnalyticsEvent(
                                 ((NotificationListActivity) this.target).analytics,
@@ -354,7 +355,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                     AppConfig.countClick();
                 } else {
                     AppUtils.showSnackbar(notificationsActivity.rootLayout, notificationsActivity.recyclerView,
-                            notificationsActivity.getString(2131951744), -1);
+                            notificationsActivity.getString(R.string.something_wrong), -1);
                 }
         }
     }
@@ -543,10 +544,10 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         int itemId = item.getItemId();
         String action = "";
         // The two item ids select the home or lock screen. Any other item only gives tap feedback.
-        if (itemId == 2131362190) {
+        if (itemId == R.id.set_home_screen) {
             QuotePreviewActivity.setWallpaper((QuotePreviewActivity) this.target, "home");
             action = "SET_AS_HOMESCREEN";
-        } else if (itemId == 2131362191) {
+        } else if (itemId == R.id.set_lock_screen) {
             QuotePreviewActivity.setWallpaper((QuotePreviewActivity) this.target, "lock");
             action = "SET_AS_LOCKSCREEN";
         }
@@ -639,7 +640,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
      */
     public final void onLoadFailed(IOException exception) {
         OnlinePhotosListActivity activity = (OnlinePhotosListActivity) this.target;
-        String failedPhotosMsg = activity.getString(2131951994);
+        String failedPhotosMsg = activity.getString(R.string.photos_load_failed);
         int page = activity.currentPage;
         activity.showLoading(false);
         AppUtils.logException(exception);
@@ -689,7 +690,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             ((OnlinePhotosListActivity) this.target).showPhotos(jsonResponse, maxImageDownloadLimit);
         } catch (Exception ex) {
             // Any failure hides the loading indicator and is logged.
-            String failedPhotosMsg = ((OnlinePhotosListActivity) this.target).getString(2131951994);
+            String failedPhotosMsg = ((OnlinePhotosListActivity) this.target).getString(R.string.photos_load_failed);
             int page = ((OnlinePhotosListActivity) this.target).currentPage;
             ((OnlinePhotosListActivity) this.target).showLoading(false);
             AppUtils.logException(ex);
