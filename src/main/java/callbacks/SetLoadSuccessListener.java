@@ -3,7 +3,7 @@ package callbacks;
 import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.models.IdRange;
 
-import app.util.AppConfig2;
+import utils.AppConfig;
 import realtime.Snapshot;
 import tasks.ResultTask;
 import tasks.SuccessListener;
@@ -43,7 +43,7 @@ public final class SetLoadSuccessListener implements SuccessListener {
 
     public static void loadRow(MainActivity activity, String set, IdRange range, int index) {
         if (activity.startTimeMillis <= 0) {
-            activity.startTimeMillis = AppConfig2.pageSize;
+            activity.startTimeMillis = AppConfig.pageSize;
         }
         switch (index) {
             case 0:

@@ -22,6 +22,7 @@ import ads.AdLifecycle;
 import ads.AdLoadError;
 import ads.AdManager;
 import app.callbacks.AdCallback;
+import com.galnonia.facts.activities.SplashScreenActivity;
 
 /**
  * Ad settings and state shared by every screen: banners, the interstitial, the exit ad and the
@@ -64,10 +65,34 @@ public final class AppConfig {
     public static int downloadCount;
     public static int imageLoadCount;
 
+    // Content settings: the Firestore article collection and its limits, the content rating cut
+    // for listed apps, and the weekly reminder switch read from the settings.
+    public static String articlesCollection = "articles";
+    /**
+     * "min@max" for a random pick of article ids, or empty for the default order.
+     */
+    public static String articleIdRange = "";
+    public static int articleLimit = 20;
+    public static int pageSize = 10;
+    public static int maxContentRating = 12;
+    public static boolean weeklyNotificationsOn = false;
+
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private static boolean interstitialLoading;
 
     private AppConfig() {
+    }
+
+    /**
+     * A failed local copy is reported like any other failed copy, and logged.
+     */
+    public static void handleCopyFailure(SplashScreenActivity activity) {
+        try {
+            AppUtils.logError(new IllegalStateException("Local database copy failed"));
+            activity.onCopyFinished("DB_LOCAL_COPY", false);
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
     }
 
     /**

@@ -13,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import app.util.AppConfig2;
 
 /**
  * The app's own stored state (flags, counters, saved story, reminders, favourite pictures) in one
@@ -92,7 +91,7 @@ public final class AppPreferences {
         prefs.refresh();
         try {
             Context c = prefs.context;
-            AppConfig2.weeklyNotificationsOn = PreferenceManager.getDefaultSharedPreferences(c)
+            AppConfig.weeklyNotificationsOn = PreferenceManager.getDefaultSharedPreferences(c)
                     .getBoolean(c.getString(R.string.weekly_notification_on_key), false);
         } catch (Exception e) {
             AppUtils.logException(e);

@@ -15,7 +15,6 @@ import java.util.Collections;
 import app.adapters.ArticlesAdapter;
 import app.consent.TaggedWrapper;
 import utils.AppConfig;
-import app.util.AppConfig2;
 import utils.AppUtils;
 
 /**
@@ -76,7 +75,7 @@ public final class ArticleSetupTask implements Runnable {
                                 if (filterArticle.getId() != MainActivity.selectedArticle.getId())
                                     detailActivity.relatedArticles.add(filterArticle);
                                 // limit the number of related articles
-                                if (detailActivity.relatedArticles.size() >= (AppConfig2.pageSize * 3))
+                                if (detailActivity.relatedArticles.size() >= (AppConfig.pageSize * 3))
                                     break;
                             }
 

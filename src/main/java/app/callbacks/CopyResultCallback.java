@@ -3,7 +3,7 @@ package app.callbacks;
 import com.galnonia.facts.activities.SplashScreenActivity;
 
 import app.results.ResultCallback;
-import app.util.AppConfig2;
+import utils.AppConfig;
 import utils.AppUtils;
 
 /**
@@ -48,7 +48,7 @@ public final class CopyResultCallback extends ResultCallback {
                     splashActivity.onCopyFinished("DB_LOCAL_COPY", true);
                     return;
                 } else {
-                    AppConfig2.handleCopyFailure(splashActivity);
+                    AppConfig.handleCopyFailure(splashActivity);
                     return;
                 }
         }

@@ -23,7 +23,6 @@ import java.util.Locale;
 
 import app.adapters.ItemClickListener;
 import app.picker.PickResult;
-import app.util.AppConfig2;
 import utils.AppUtils;
 
 /**
@@ -118,8 +117,6 @@ public final class DetailPickerListener implements ActivityResultCallback, ItemC
 
                     File file = new File(resolvedPath);
                     Context filesContext = detailActivity.context;
-                    // reading the field makes sure AppConfig2 is initialised
-                    int initState = AppConfig2.initState;
                     String copiedPath = null;
 
                     try {

@@ -6,7 +6,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.loaders.ResultForwarder;
-import app.util.AppConfig2;
 import utils.AppUtils;
 import app.util.JsonLoadTask;
 import app.util.StorageHolder;
@@ -35,8 +34,6 @@ public final class SplashLoadTask implements Runnable {
                 try {
                     splashActivity.getApplicationContext();
                     CopyResultCallback callback = new CopyResultCallback(splashActivity, 0);
-                    // reading the fields makes sure their classes are initialised
-                    int initState = AppConfig2.initState;
                     ResultForwarder forwarder = new ResultForwarder(1, callback);
                     com.google.firebase.storage.StorageReference storage = StorageHolder.storage;
                     // Each run creates a new single-thread executor. The forwarder wraps

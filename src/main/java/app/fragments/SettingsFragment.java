@@ -10,7 +10,7 @@ import com.galnonia.facts.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.callbacks.SettingsTagListener;
-import app.util.AppConfig2;
+import utils.AppConfig;
 import utils.AppUtils;
 
 /**
@@ -55,7 +55,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         if (getString(R.string.daily_not_on_off_key).equals(key)) {
             AppUtils.logEvent(analytics, screenName, "SETTINGS", (Boolean) newValue ? "DAILY_ON" : "DAILY_OFF");
         } else if (getString(R.string.weekly_notification_on_key).equals(key)) {
-            AppConfig2.weeklyNotificationsOn = (Boolean) newValue;
+            AppConfig.weeklyNotificationsOn = (Boolean) newValue;
             AppUtils.logEvent(analytics, screenName, "SETTINGS", (Boolean) newValue ? "WEEKLY_ON" : "WEEKLY_OFF");
         } else if (getString(R.string.notification_count_key).equals(key)) {
             AppUtils.logEvent(analytics, screenName, "SETTINGS", "NOTIFICATION_COUNT:" + newValue);

@@ -36,7 +36,6 @@ import java.util.Map;
 import app.callbacks.ListLoadCallback;
 import app.callbacks.MainClickListener;
 import app.consent.ResultCallback;
-import app.util.AppConfig2;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
@@ -82,17 +81,17 @@ public class DashboardTest {
         MainActivity.articles = null;
         MainActivity.infoLines = null;
         MainActivity.trendingApps = null;
-        AppConfig2.articleLimit = 2;
-        AppConfig2.pageSize = 2;
+        AppConfig.articleLimit = 2;
+        AppConfig.pageSize = 2;
     }
 
     @After
     public void tearDown() {
         MainActivity.articles = null;
         MainActivity.infoLines = null;
-        AppConfig2.articleIdRange = "";
-        AppConfig2.articleLimit = 20;
-        AppConfig2.pageSize = 10;
+        AppConfig.articleIdRange = "";
+        AppConfig.articleLimit = 20;
+        AppConfig.pageSize = 10;
         AppConfig.dashboardBanners = null;
         AppConfig.exitBannerJson = "";
         System.clearProperty("facts.remote.base");
@@ -235,7 +234,7 @@ public class DashboardTest {
 
     @Test
     public void smallSetShowsWholeAndSavedSetFillsRowTwo() throws Exception {
-        AppConfig2.pageSize = 5;
+        AppConfig.pageSize = 5;
         prefs.putString("KEY_PICTURE_GENERAL_QUOTE_SET", "s1");
         open();
         Pump.until(() -> count(R.id.image_set_2_recycler_view) * count(R.id.image_set_1_recycler_view) > 0);
@@ -271,7 +270,7 @@ public class DashboardTest {
     @Test
     public void trendingIdRangeAndHiddenWhenEmpty() throws Exception {
         launch = Pump.launch(dir, "{articleIdRange:'3@5'}");
-        AppConfig2.articleLimit = 20;
+        AppConfig.articleLimit = 20;
         open();
         Pump.until(() -> MainActivity.articles != null);
         assertEquals(1, MainActivity.articles.size());

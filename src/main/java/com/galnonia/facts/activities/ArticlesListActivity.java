@@ -27,7 +27,6 @@ import app.callbacks.ArticlesCallback;
 import app.callbacks.ArticlesClickListener;
 import app.callbacks.ArticlesTask;
 import app.dispatch.CallbackDispatcher;
-import app.util.AppConfig2;
 import compat.BaseActivity;
 import remote.QuerySnapshotResult;
 import tasks.TaskResult;
@@ -124,7 +123,7 @@ public class ArticlesListActivity extends BaseActivity implements SectionItemCli
      */
     public final void fetchArticles(int mode) {
         try {
-            FirebaseFirestore.getInstance().collection(AppConfig2.articlesCollection)
+            FirebaseFirestore.getInstance().collection(AppConfig.articlesCollection)
                     .whereMatches("Facts", "type").defaultOrder().fetch()
                     .addCompleteListener(new ArticlesCallback(this, mode));
         } catch (Exception e) {

@@ -114,7 +114,6 @@ import alarms.AlarmScheduler;
 import listen.ListenOptions;
 
 import utils.AppConfig;
-import app.util.AppConfig2;
 import utils.AppPreferences;
 import utils.AppUtils;
 
@@ -662,9 +661,9 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             // articleIdRange has the form "min@max"; ids are drawn from min inclusive to max
             // exclusive, so max must be greater than min, or nextInt throws and the catch
             // dismisses the loading dialog.
-            if (!AppConfig2.articleIdRange.isEmpty()) {
-                String[] rangeLimits = AppConfig2.articleIdRange.split("@");
-                int maxSize = AppConfig2.articleLimit;
+            if (!AppConfig.articleIdRange.isEmpty()) {
+                String[] rangeLimits = AppConfig.articleIdRange.split("@");
+                int maxSize = AppConfig.articleLimit;
                 int min = Integer.parseInt(rangeLimits[0]);
                 int max1 = Integer.parseInt(rangeLimits[1]);
                 Random rand = new Random();
@@ -677,13 +676,13 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 }
                 ArrayList<Integer> randomList = new ArrayList<>(generated);
                 Collections.shuffle(randomList);
-                FirestoreQuery collectionByType = firestore.collection(AppConfig2.articlesCollection).whereMatches("Facts", "type");
+                FirestoreQuery collectionByType = firestore.collection(AppConfig.articlesCollection).whereMatches("Facts", "type");
                 FieldPathRef idPath = FieldPathRef.of("id");
                 articleRef = collectionByType.where(new FieldFilter(idPath, FilterOperator.IN, randomList));
-                max = AppConfig2.articleLimit;
+                max = AppConfig.articleLimit;
             } else {
-                articleRef = firestore.collection(AppConfig2.articlesCollection).whereMatches("Facts", "type").defaultOrder();
-                max = AppConfig2.articleLimit;
+                articleRef = firestore.collection(AppConfig.articlesCollection).whereMatches("Facts", "type").defaultOrder();
+                max = AppConfig.articleLimit;
             }
             FirestoreQuery limitedQuery = articleRef.limit(max);
             ListLoadCallback listener = new ListLoadCallback(MainActivity.this);
@@ -862,7 +861,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                         // Articles open through the asynchronous fetch listener, so nextIntent is
                         // cleared to avoid reusing an intent from an earlier notification.
                         nextIntent = null;
-                        FirebaseFirestore.getInstance().collection(AppConfig2.articlesCollection)
+                        FirebaseFirestore.getInstance().collection(AppConfig.articlesCollection)
                                 .whereMatches(localId, "id").fetch()
                                 .addSuccessListener(new ArticleFetchListener(1, this));
                     } else {
@@ -941,7 +940,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 // This app itself and anything rated above maxContentRating are left out of the
                 // list.
                 if (!packageName.equals("com.galnonia.facts")
-                        && contentRating <= AppConfig2.maxContentRating) {
+                        && contentRating <= AppConfig.maxContentRating) {
                     trendingApps.add(appModel);
                 }
                 // Icons are collected for every entry, including the excluded ones, and preloaded
@@ -1600,7 +1599,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
         super.onResume();
         boolean prefsUpdated = PreferenceHelper.getDefaultPreferences(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.weekly_notification_on_key), false);
-        refreshInterval = (AppConfig2.weeklyNotificationsOn = prefsUpdated) ? 14 : 8;
+        refreshInterval = (AppConfig.weeklyNotificationsOn = prefsUpdated) ? 14 : 8;
 
         // Banner and interstitial ad ids are reshuffled on every resume, so the order in which ids
         // are tried changes between visits.

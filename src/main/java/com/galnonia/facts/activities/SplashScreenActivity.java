@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import app.callbacks.CopyResultCallback;
 import app.callbacks.SplashLoadTask;
 import app.consent.ResultCallback;
-import app.util.AppConfig2;
 import compat.ContextTask;
 import db.DbJob;
 import db.DbThreads;
@@ -89,7 +88,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DownloadL
                 AppConfig.dashboardBanners = banners == null ? AppConfig.dashboardBanners : banners;
                 CategoryConfig.generalCategories = settings.optString("generalCategories", CategoryConfig.generalCategories);
                 CategoryConfig.pictureCategories = settings.optString("pictureCategories", CategoryConfig.pictureCategories);
-                AppConfig2.articleIdRange = settings.optString("articleIdRange", AppConfig2.articleIdRange);
+                AppConfig.articleIdRange = settings.optString("articleIdRange", AppConfig.articleIdRange);
             }
         } catch (Exception e) {
             AppUtils.logException(e);

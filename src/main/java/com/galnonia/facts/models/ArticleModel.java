@@ -1,7 +1,7 @@
 package com.galnonia.facts.models;
 
 /**
- * One article document (collection AppConfig2.articlesCollection), filled from its fields:
+ * One article document (collection AppConfig.articlesCollection), filled from its fields:
  * header the short heading, description the body, image the picture URL, src the source link.
  */
 public class ArticleModel {
