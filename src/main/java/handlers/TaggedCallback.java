@@ -2,6 +2,7 @@ package handlers;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -129,7 +130,7 @@ public final class TaggedCallback implements ItemClickListener, AdVisibilityList
                     try {
                         adContainer.removeAllViews();
                         // The container sits at the bottom of the screen's RelativeLayout.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, AppConfig.bannerHeight);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         adContainer.setLayoutParams(params);
                         AppConfig.showBanner(activity, adContainer, activity.analytics);
@@ -145,7 +146,7 @@ public final class TaggedCallback implements ItemClickListener, AdVisibilityList
                 if (adContainer != null) {
                     try {
                         adContainer.removeAllViews();
-                        adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                        adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                         AppConfig.showBanner(activity, adContainer, activity.analytics);
                     } catch (Exception e) {
                         AppUtils.logException(e);

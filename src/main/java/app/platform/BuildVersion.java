@@ -10,6 +10,6 @@ public final class BuildVersion {
      * Android 13 (API 33) or later.
      */
     public static boolean isAtLeastT() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
