@@ -9,6 +9,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.text.HtmlCompat;
 
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.MainActivity;
@@ -47,7 +48,7 @@ public final class NotificationHelper {
             }
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, flags);
 
-            String text = AppUtils.fromHtml(story.getDescription()).toString();
+            String text = HtmlCompat.fromHtml(story.getDescription(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
             String contentTitle = title != null && !title.isEmpty() ? title : context.getString(R.string.today_quote);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.drawable.notification_on)

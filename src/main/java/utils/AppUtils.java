@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +22,8 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.text.HtmlCompat;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -559,12 +560,8 @@ public final class AppUtils {
         return toDecimalString(percent);
     }
 
-    @SuppressWarnings("deprecation")
     public static Spanned fromHtml(String html) {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-        }
-        return Html.fromHtml(html);
+        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.galnonia.facts.scheduling;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 
+import androidx.preference.PreferenceManager;
+
 import com.galnonia.facts.R;
 import com.galnonia.facts.models.QuoteModel;
 
@@ -15,7 +17,6 @@ import app.callbacks.ResultCallback;
 import app.callbacks.SettingsTagListener;
 import app.scheduling.CancellableTask;
 import db.DbTask;
-import preference.PreferenceHelper;
 import utils.AppUtils;
 
 /**
@@ -51,7 +52,7 @@ public final class DailyLocalReminderWorker implements Runnable {
     @Override
     public final void run() {
         try {
-            boolean dailyOn = PreferenceHelper.getDefaultPreferences(context)
+            boolean dailyOn = PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean(context.getString(R.string.daily_not_on_off_key), true);
             if (!dailyOn) {
                 finish();
