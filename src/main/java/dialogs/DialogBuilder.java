@@ -8,49 +8,48 @@ import androidx.appcompat.app.AlertDialog;
 import compat.DialogParams;
 
 /**
- * Collects an alert's title, message, buttons and cancelable flag in params (a DialogParams) and
+ * Collects an alert's title, message, buttons and cancelable flag in params and
  * builds the dialog from them in create().
  */
 public class DialogBuilder {
-    public final Object params;
+    public final DialogParams params;
 
     public DialogBuilder(Context context) {
         this.params = new DialogParams(context);
     }
 
     public DialogBuilder setTitle(CharSequence title) {
-        ((DialogParams) params).title = title;
+        params.title = title;
         return this;
     }
 
     public DialogBuilder setMessage(CharSequence message) {
-        ((DialogParams) params).message = message;
+        params.message = message;
         return this;
     }
 
     public DialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        ((DialogParams) params).positiveText = text;
-        ((DialogParams) params).positiveListener = listener;
+        params.positiveText = text;
+        params.positiveListener = listener;
         return this;
     }
 
     public DialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        ((DialogParams) params).negativeText = text;
-        ((DialogParams) params).negativeListener = listener;
+        params.negativeText = text;
+        params.negativeListener = listener;
         return this;
     }
 
     public AlertDialog create() {
-        DialogParams p = (DialogParams) params;
-        AlertDialog.Builder builder = new AlertDialog.Builder(p.context)
-                .setTitle(p.title)
-                .setMessage(p.message)
-                .setCancelable(p.cancelable);
-        if (p.positiveText != null) {
-            builder.setPositiveButton(p.positiveText, p.positiveListener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(params.context)
+                .setTitle(params.title)
+                .setMessage(params.message)
+                .setCancelable(params.cancelable);
+        if (params.positiveText != null) {
+            builder.setPositiveButton(params.positiveText, params.positiveListener);
         }
-        if (p.negativeText != null) {
-            builder.setNegativeButton(p.negativeText, p.negativeListener);
+        if (params.negativeText != null) {
+            builder.setNegativeButton(params.negativeText, params.negativeListener);
         }
         return builder.create();
     }
