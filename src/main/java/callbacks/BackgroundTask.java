@@ -22,18 +22,17 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity a = this.activity;
         switch (this.mode) {
             case 0:
-                a.setupDefaultAlarms();
+                activity.setupDefaultAlarms();
                 break;
             case 2:
-                a.setupTrendingArticles();
+                activity.setupTrendingArticles();
                 break;
             default:
                 try {
-                    MainActivity.isOnline = AppUtils.isOnline(a);
-                    a.localDatabase.fetchRemoteData(AppUtils.getDatabaseUrl(), new MainResultCallback(a, 3));
+                    MainActivity.isOnline = AppUtils.isOnline(activity);
+                    activity.localDatabase.fetchRemoteData(AppUtils.getDatabaseUrl(), new MainResultCallback(activity, 3));
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }

@@ -23,16 +23,15 @@ public final class HeadlineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = this.activity;
         try {
-            AppUtils.prepareNavigation(a);
-            String topic = a.headlineText.split("@")[0].trim();
-            Intent intent = new Intent(a, PictureQuotesListActivity.class);
+            AppUtils.prepareNavigation(activity);
+            String topic = activity.headlineText.split("@")[0].trim();
+            Intent intent = new Intent(activity, PictureQuotesListActivity.class);
             intent.putExtra("MAIN_CATEGORY_NAME", topic);
-            intent.putExtra("SELECTED_TAG", a.headlineText);
-            a.startActivity(intent);
+            intent.putExtra("SELECTED_TAG", activity.headlineText);
+            activity.startActivity(intent);
             AppConfig.countClick();
-            AppUtils.logEvent(a.analytics, a.screenName, "DASHBOARD", "IMAGE_SET1_VIEW_ALL");
+            AppUtils.logEvent(activity.analytics, activity.screenName, "DASHBOARD", "IMAGE_SET1_VIEW_ALL");
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -25,19 +25,18 @@ public final class QuoteSetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = this.activity;
         try {
-            AppUtils.prepareNavigation(a);
-            Intent intent = new Intent(a, PictureQuotesListActivity.class);
+            AppUtils.prepareNavigation(activity);
+            Intent intent = new Intent(activity, PictureQuotesListActivity.class);
             if (pictureSet == null || pictureSet.isEmpty()) {
-                intent.putExtra("MAIN_CATEGORY_NAME", a.subtitleText.split("@")[0].trim());
-                intent.putExtra("SELECTED_TAG", a.subtitleText);
+                intent.putExtra("MAIN_CATEGORY_NAME", activity.subtitleText.split("@")[0].trim());
+                intent.putExtra("SELECTED_TAG", activity.subtitleText);
             } else {
                 intent.putExtra("MAIN_CATEGORY_NAME", "Random");
             }
-            a.startActivity(intent);
+            activity.startActivity(intent);
             AppConfig.countClick();
-            AppUtils.logEvent(a.analytics, a.screenName, "DASHBOARD", "IMAGE_SET2_VIEW_ALL");
+            AppUtils.logEvent(activity.analytics, activity.screenName, "DASHBOARD", "IMAGE_SET2_VIEW_ALL");
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -35,7 +35,6 @@ public final class ImageSetOneListener implements ValueListener, ItemSelectionLi
 
     @Override
     public final void onDataSnapshot(Snapshot snapshot) {
-        MainActivity a = activity;
         if (mode == 0) {
             readInfoLines(snapshot);
             return;
@@ -44,19 +43,19 @@ public final class ImageSetOneListener implements ValueListener, ItemSelectionLi
             for (Snapshot child : snapshot.getChildren()) {
                 Quote quote = child.getValue(Quote.class);
                 if (quote != null) {
-                    a.imageSet1.add(quote);
+                    activity.imageSet1.add(quote);
                 }
             }
-            if (a.imageSet1.size() > 0) {
-                RecyclerViewPicQuoteDashboardAdapter adapter = new RecyclerViewPicQuoteDashboardAdapter(a, a.imageSet1, a.analytics);
+            if (activity.imageSet1.size() > 0) {
+                RecyclerViewPicQuoteDashboardAdapter adapter = new RecyclerViewPicQuoteDashboardAdapter(activity, activity.imageSet1, activity.analytics);
                 adapter.listener = this;
                 recyclerView.setAdapter(adapter);
-                a.imageSetSection.setVisibility(View.VISIBLE);
+                activity.imageSetSection.setVisibility(View.VISIBLE);
             } else {
-                a.imageSetSection.setVisibility(View.GONE);
+                activity.imageSetSection.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            a.imageSetSection.setVisibility(View.GONE);
+            activity.imageSetSection.setVisibility(View.GONE);
             AppUtils.logException(e);
         }
     }

@@ -30,24 +30,23 @@ public final class ImageSetTwoListener implements ValueListener, ItemSelectionLi
 
     @Override
     public final void onDataSnapshot(Snapshot snapshot) {
-        MainActivity a = activity;
         try {
             for (Snapshot child : snapshot.getChildren()) {
                 Quote quote = child.getValue(Quote.class);
                 if (quote != null) {
-                    a.imageSet2.add(quote);
+                    activity.imageSet2.add(quote);
                 }
             }
-            if (a.imageSet2.size() > 0) {
-                RecyclerViewPicQuoteDashboardAdapter adapter = new RecyclerViewPicQuoteDashboardAdapter(a, a.imageSet2, a.analytics);
+            if (activity.imageSet2.size() > 0) {
+                RecyclerViewPicQuoteDashboardAdapter adapter = new RecyclerViewPicQuoteDashboardAdapter(activity, activity.imageSet2, activity.analytics);
                 adapter.listener = this;
                 recyclerView.setAdapter(adapter);
-                a.quoteSetSection.setVisibility(View.VISIBLE);
+                activity.quoteSetSection.setVisibility(View.VISIBLE);
             } else {
-                a.quoteSetSection.setVisibility(View.GONE);
+                activity.quoteSetSection.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            a.quoteSetSection.setVisibility(View.GONE);
+            activity.quoteSetSection.setVisibility(View.GONE);
             AppUtils.logException(e);
         }
     }

@@ -24,19 +24,18 @@ public final class ArticleFetchListener implements SuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        MainActivity a = this.activity;
         try {
             QuerySnapshotResult snapshot = (QuerySnapshotResult) result;
             if (snapshot != null && !snapshot.isEmpty()) {
                 MainActivity.selectedArticle = snapshot.getDocuments().get(0).toObject(ArticleModel.class);
-                a.startActivity(new Intent(a, DetailArticleActivity.class));
+                activity.startActivity(new Intent(activity, DetailArticleActivity.class));
             } else {
-                a.readyForIntent = true;
+                activity.readyForIntent = true;
             }
         } catch (Exception e) {
-            a.readyForIntent = true;
+            activity.readyForIntent = true;
             AppUtils.logException(e);
         }
-        AppUtils.dismissDialog(a.loadingDialog);
+        AppUtils.dismissDialog(activity.loadingDialog);
     }
 }
