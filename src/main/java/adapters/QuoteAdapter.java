@@ -88,7 +88,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             row.favouriteIcon.setImageResource("1".equals(quote.getFavourite()) ? R.drawable.ic_favourite_red : R.drawable.ic_favourite_white);
             row.author.setText(quote.getA() == null ? "" : quote.getA());
             Glide.with(activity)
-                    .load(AppUtils.getImageUrl(quote.getP())).timeout(15000)
+                    .load(AppUtils.buildImageUrl(quote.getP())).timeout(15000)
                     .placeholder(R.drawable.drawable_background)
                     .error(R.drawable.drawable_gradient_accent)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)

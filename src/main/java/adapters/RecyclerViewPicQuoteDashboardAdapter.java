@@ -52,7 +52,7 @@ public final class RecyclerViewPicQuoteDashboardAdapter extends RecyclerView.Ada
         try {
             Quote quote = (Quote) items.get(position);
             Glide.with(context)
-                    .load(AppUtils.getImageUrl(quote.getP()))
+                    .load(AppUtils.buildImageUrl(quote.getP()))
                     .placeholder(R.drawable.drawable_background)
                     .listener(new ImageLoadListener2(1, this))
                     .into(holder.image);

@@ -31,7 +31,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             default:
                 try {
-                    MainActivity.isOnline = AppUtils.isOnline(activity);
+                    MainActivity.isOnline = AppUtils.isNetworkAvailable(activity);
                     activity.localDatabase.fetchRemoteData(AppUtils.getDatabaseUrl(), new MainResultCallback(activity, 3));
                 } catch (Exception e) {
                     AppUtils.logException(e);

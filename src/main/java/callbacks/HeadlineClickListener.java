@@ -24,7 +24,7 @@ public final class HeadlineClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            AppUtils.prepareNavigation(activity);
+            AppUtils.clickFeedback(activity);
             String topic = activity.headlineText.split("@")[0].trim();
             Intent intent = new Intent(activity, PictureQuotesListActivity.class);
             intent.putExtra("MAIN_CATEGORY_NAME", topic);

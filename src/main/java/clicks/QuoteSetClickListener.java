@@ -26,7 +26,7 @@ public final class QuoteSetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            AppUtils.prepareNavigation(activity);
+            AppUtils.clickFeedback(activity);
             Intent intent = new Intent(activity, PictureQuotesListActivity.class);
             if (pictureSet == null || pictureSet.isEmpty()) {
                 intent.putExtra("MAIN_CATEGORY_NAME", activity.subtitleText.split("@")[0].trim());

@@ -28,7 +28,7 @@ public final class MoreAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            AppUtils.tapFeedback(activity);
+            AppUtils.clickFeedback(activity);
             AppUtils.openStorePage(activity, packageName);
             AppConfig.countClick();
             AppUtils.logEvent(activity.analytics, activity.screenName, "MORE_APPS_TILE_BANNER", "TAP_" + suffix);

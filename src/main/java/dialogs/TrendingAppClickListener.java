@@ -29,7 +29,7 @@ public final class TrendingAppClickListener implements ItemClickListener {
     public final void onItemClick(View view, int position, Object item) {
         try {
             AppModel app = (AppModel) item;
-            AppUtils.tapFeedback(activity);
+            AppUtils.clickFeedback(activity);
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -36,7 +36,7 @@ public final class CheckedChangeListener implements ChipGroup.OnCheckedStateChan
             activity.selectedTag = chip.getText().toString();
             activity.progressDialog.show();
             activity.loadCategoryQuotes((String) chip.getTag());
-            AppUtils.logAnalyticsEvent(activity.analytics, activity.className,
+            AppUtils.logEvent(activity.analytics, activity.className,
                     "LIST_IMAGE_QUOTES", activity.selectedTag);
         } catch (Exception e) {
             AppUtils.dismissDialog(activity.progressDialog);

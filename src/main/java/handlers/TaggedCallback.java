@@ -55,7 +55,7 @@ public final class TaggedCallback implements ItemClickListener, AdVisibilityList
                         intent.putExtra("MAIN_CATEGORY_NAME", category.getCategoryName());
                         intent.putExtra("MAIN_CATEGORY_ID", String.valueOf(category.getCategoryId()));
                         activity.startActivity(intent);
-                        AppUtils.logAnalyticsEvent(activity.analytics, activity.tag, "CATEGORY", String.valueOf(category.getCategoryName()));
+                        AppUtils.logEvent(activity.analytics, activity.tag, "CATEGORY", String.valueOf(category.getCategoryName()));
                     }
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -113,7 +113,7 @@ public final class TaggedCallback implements ItemClickListener, AdVisibilityList
             AppUtils.logException(e);
         }
         if (!action.isEmpty()) {
-            AppUtils.logAnalyticsEvent(activity.analytics, activity.tag, "LIST_TEXT_QUOTES", action);
+            AppUtils.logEvent(activity.analytics, activity.tag, "LIST_TEXT_QUOTES", action);
         }
     }
 

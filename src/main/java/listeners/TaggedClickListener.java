@@ -25,6 +25,6 @@ public final class TaggedClickListener implements DialogInterface.OnClickListene
         } catch (Exception e) {
             AppUtils.logException(e);
         }
-        AppUtils.trackEvent(activity.analytics, activity.screenName, "PREVIEW_SCREEN", "OPEN_SETTINGS");
+        AppUtils.logEvent(activity.analytics, activity.screenName, "PREVIEW_SCREEN", "OPEN_SETTINGS");
     }
 }

@@ -22,7 +22,7 @@ public final class TaggedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.tapFeedback(activity.context);
+        AppUtils.clickFeedback(activity.context);
         try {
             dialog.dismiss();
         } catch (Exception e) {

@@ -29,13 +29,13 @@ public final class RatingCompleteListener implements ReviewFlowListener {
             switch (mode) {
                 case 1:
                     prefs.putBoolean("KEY_APP_RATING", true);
-                    AppUtils.trackEvent(analytics, "Utils", "RATING_TAP", "REVIEW_DONE");
+                    AppUtils.logEvent(analytics, "Utils", "RATING_TAP", "REVIEW_DONE");
                     break;
                 default:
                     if (flow.successful) {
                         AppUtils.reviewInfo = (ReviewToken) flow.result;
                     } else {
-                        AppUtils.trackEvent(analytics, "Utils", "RATING_TAP", "REVIEW_FAILED0");
+                        AppUtils.logEvent(analytics, "Utils", "RATING_TAP", "REVIEW_FAILED0");
                     }
                     break;
             }

@@ -88,7 +88,7 @@ public final class AppConfig {
      */
     public static void handleCopyFailure(SplashScreenActivity activity) {
         try {
-            AppUtils.logError(new IllegalStateException("Local database copy failed"));
+            AppUtils.logException(new IllegalStateException("Local database copy failed"));
             activity.onCopyFinished("DB_LOCAL_COPY", false);
         } catch (Exception e) {
             AppUtils.logException(e);

@@ -503,23 +503,23 @@ public final class AppUtils {
                 if (reviewManager != null && token != null) {
                     reviewManager.launchReviewFlow(activity, token).addListener(new RatingCompleteListener(prefs, 1, analytics));
                 } else {
-                    trackEvent(analytics, "Utils", "RATING_TAP", "REVIEW_FAILED1");
+                    logEvent(analytics, "Utils", "RATING_TAP", "REVIEW_FAILED1");
                     openStorePage(activity, activity.getPackageName());
                     if (prefs != null) {
                         prefs.putBoolean("KEY_APP_RATING", true);
                     }
                 }
-                trackEvent(analytics, "Utils", "RATING_TAP", "RATE_NOW");
+                logEvent(analytics, "Utils", "RATING_TAP", "RATE_NOW");
             });
             later.setOnClickListener(view -> {
                 clickFeedback(activity);
                 ratingDialog.dismiss();
-                trackEvent(analytics, "Utils", "RATING_TAP", "LATER");
+                logEvent(analytics, "Utils", "RATING_TAP", "LATER");
             });
             ratingDialog.show();
             // Shown once per launch; back presses after it take the other exit paths.
             MainActivity.showRatingPrompt = false;
-            trackEvent(analytics, "Utils", "RATING_TAP", "SHOW_DIALOG");
+            logEvent(analytics, "Utils", "RATING_TAP", "SHOW_DIALOG");
         } catch (Exception e) {
             logException(e);
         }

@@ -38,11 +38,11 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             weekly.setOnPreferenceChangeListener(this);
 
             ratePreference = findPreference(getString(R.string.key_tts_rate));
-            ratePreference.setSummary("Rate - ".concat(AppUtils.formatValue(ratePreference.getValue())));
+            ratePreference.setSummary("Rate - ".concat(AppUtils.toDecimalString(ratePreference.getValue())));
             ratePreference.setOnPreferenceChangeListener(this);
 
             pitchPreference = findPreference(getString(R.string.key_tts_pitch));
-            pitchPreference.setSummary("Pitch - ".concat(AppUtils.formatValue(pitchPreference.getValue())));
+            pitchPreference.setSummary("Pitch - ".concat(AppUtils.toDecimalString(pitchPreference.getValue())));
             pitchPreference.setOnPreferenceChangeListener(new SettingsTagListener(this, pitchPreference));
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -60,7 +60,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         } else if (getString(R.string.notification_count_key).equals(key)) {
             AppUtils.logEvent(analytics, screenName, "SETTINGS", "NOTIFICATION_COUNT:" + newValue);
         } else if (getString(R.string.key_tts_rate).equals(key)) {
-            preference.setSummary("Rate - ".concat(AppUtils.formatValue((Integer) newValue)));
+            preference.setSummary("Rate - ".concat(AppUtils.toDecimalString((Integer) newValue)));
             AppUtils.logEvent(analytics, screenName, "SETTINGS", "RATE_ADJUST");
         }
         return true;
