@@ -14,7 +14,6 @@ public final class ResultForwarder extends ResultCallback {
     public final ResultCallback target;
 
     public ResultForwarder(int mode, ResultCallback target) {
-        super();
         this.mode = mode;
         this.target = target;
     }
