@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public final void loadImageSet1(String topic, IdRange ranges) {
         try {
             RecyclerView recyclerView = findViewById(R.id.image_set_1_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             imageSet1 = new ArrayList<>();
             QuoteRequest request = remoteDataHelper.getReference(topic);
             QuoteRequest listRequest = request;
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public final void loadImageSet2(String sectionTopic, IdRange ranges) {
         try {
             RecyclerView recyclerView = findViewById(R.id.image_set_2_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             imageSet2 = new ArrayList<>();
             QuoteRequest request = remoteDataHelper.getReference(sectionTopic);
             QuoteRequest listRequest = request;
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             if (articles != null && articles.size() > 0) {
                 Collections.shuffle(articles);
                 RecyclerView recyclerView = findViewById(R.id.trending_recycler_view);
-                recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 trendingAdapter = new ArticlesAdapter(MainActivity.this, articles, false);
                 recyclerView.setAdapter(trendingAdapter);
                 trendingAdapter.listener = new ArticleClickListener(this);
@@ -1416,7 +1416,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             MaterialButton cancelButton = view.findViewById(R.id.trending_apps_exit_cancel);
 
             RecyclerView recyclerView = view.findViewById(R.id.dialog_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             TrendingAppsAdapter trendingAppsExitAdapter = new TrendingAppsAdapter(MainActivity.this, trendingApps, 1);
             recyclerView.setAdapter(trendingAppsExitAdapter);
             trendingAppsExitAdapter.clickListener = new TrendingAppClickListener(this, 2, exitDialog);
