@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 String bannerUrl = new JSONObject(AppConfig.exitBannerJson).getString("bannerUrl");
                 if (AppUtils.hasConnection(activity)) {
                     String imageUrl = AppUtils.buildImageUrl(bannerUrl);
-                    RequestBuilder request = (RequestBuilder) Glide.with(activity).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA);
+                    RequestBuilder request = Glide.with(activity).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA);
                     request.preload();
                 }
             }
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             if (desc == null || desc.length() <= 0) {
                 ResultCallback database = localDatabase;
                 MainResultCallback callback = new MainResultCallback(this, 2);
-                ((DbExecutor) database.executor).submit(new DbTask(1, callback, 1));
+                database.executor.submit(new DbTask(1, callback, 1));
             } else {
                 String id = prefs.getString("STORY_ID", "");
                 desc = prefs.getString("STORY_DESCRIPTION", "");
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             JSONArray jsonArray = new JSONArray(jsonString);
             ResultCallback database = localDatabase;
             MainResultCallback callback = new MainResultCallback(this, 4);
-            DbExecutor executor = (DbExecutor) database.executor;
+            DbExecutor executor = database.executor;
             DatabaseCopyJob copyJob = new DatabaseCopyJob(database, jsonArray, callback, 29);
             DbThreads.run(new DbJob(executor, copyJob, 1));
         } catch (Exception e) {
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             for (String iconUrl : iconsList) {
                 try {
                     com.google.firebase.storage.StorageReference httpsReference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(iconUrl);
-                    RequestBuilder request = (RequestBuilder) Glide.with(MainActivity.this)
+                    RequestBuilder request = Glide.with(MainActivity.this)
                             .load(httpsReference.getLocalFile())
                             .diskCacheStrategy(DiskCacheStrategy.DATA);
                     request.preload();
@@ -989,7 +989,6 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             ConsentInfoSource requestExecutor = consentStatusChecker.infoSource;
             ConsentUpdateTask updateTask = new ConsentUpdateTask(requestExecutor, this, params, updateListener, errorListener);
             ((Executor) requestExecutor.executor).execute(updateTask);
-            adConsent.isConsentResolved();
             // A consent status already allowed at this point enables ads right away, without
             // waiting for the update listener.
             if (adConsent.isConsentResolved()) {
@@ -1362,9 +1361,9 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             AppCompatImageView bannerImage = exitDialog.findViewById(R.id.exit_dialog_banner_image);
             if (bannerUrl != null && !bannerUrl.isEmpty()) {
                 String imageUrl = AppUtils.buildImageUrl(bannerUrl);
-                ((RequestBuilder) Glide.with(MainActivity.this)
+                Glide.with(MainActivity.this)
                         .load(imageUrl)
-                        .error(R.drawable.app_banner_placeholder))
+                        .error(R.drawable.app_banner_placeholder)
                         .into(bannerImage);
                 bannerImage.setVisibility(View.VISIBLE);
                 bannerImage.setOnClickListener(new ExitDialogClickListener(this, exitDialog, 3));
@@ -1454,11 +1453,11 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                     if (quoteBackground != null) {
                         String thumbUrl = "todayquotebg/" + localId + ".jpg";
                         thumbUrl = AppUtils.buildImageUrl(thumbUrl);
-                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MainActivity.this)
+                        Glide.with(MainActivity.this)
                                 .load(thumbUrl)
-                                .error(R.drawable.thumbnail))
-                                .placeholder(R.drawable.thumbnail))
-                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .error(R.drawable.thumbnail)
+                                .placeholder(R.drawable.thumbnail)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(quoteBackground);
                     }
                 }
@@ -1483,11 +1482,11 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                     if (imageBackground != null) {
                         String thumbUrl = "todayimagequotebg/" + localId + ".jpg";
                         thumbUrl = AppUtils.buildImageUrl(thumbUrl);
-                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(MainActivity.this)
+                        Glide.with(MainActivity.this)
                                 .load(thumbUrl)
-                                .error(R.drawable.thumbnail_large))
-                                .placeholder(R.drawable.thumbnail_large))
-                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .error(R.drawable.thumbnail_large)
+                                .placeholder(R.drawable.thumbnail_large)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(imageBackground);
                     }
                 }
