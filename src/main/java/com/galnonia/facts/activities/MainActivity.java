@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public String contentType = "";
     public String headlineText = "";
     public String subtitleText = "";
-    public final int initStage = 5;
+    public final int startStoryCount = 5;
     public boolean hasNotificationIntent = false;
     public boolean readyForIntent = true;
     public final String screenName = this.getClass().getSimpleName();
@@ -556,8 +556,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             isDbReady = prefs.getBoolean("KEY_IS_DB_READY");
 
             localDatabase = new ResultCallback(getApplicationContext());
-            int dbStage = initStage;
-            ((DbExecutor) localDatabase.executor).submit(new DbTask(dbStage, new MainResultCallback(this, 1), 0));
+            localDatabase.executor.submit(new DbTask(startStoryCount, new MainResultCallback(this, 1), 0));
             // A launch through the splash step is logged as NORMAL_LAUNCH, any other launch as
             // NOTIFICATION_LAUNCH.
             String callSource = loadedFromDb ? "NORMAL_LAUNCH" : "NOTIFICATION_LAUNCH";
@@ -580,18 +579,18 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             QuoteRequest request = remoteDataHelper.getReference(topic);
             QuoteRequest listRequest = request;
             currentRequest = request;
-            int stableSeed = (int) startTimeMillis;
+            int pageSize = (int) startTimeMillis;
             QuoteRequest query;
             // An id range is used only when minId is strictly below maxId; a null or empty range
             // falls back to the launch-count choice.
             if (ranges != null && ranges.minId < ranges.maxId) {
-                int pickId = new Random().nextInt(Math.max(1, (ranges.maxId - stableSeed) - ranges.minId + 1)) + ranges.minId;
+                int pickId = new Random().nextInt(Math.max(1, (ranges.maxId - pageSize) - ranges.minId + 1)) + ranges.minId;
                 listRequest = currentRequest.orderByKey().startAt(pickId);
-                query = listRequest.limitToFirst(stableSeed);
+                query = listRequest.limitToFirst(pageSize);
             } else if (launchCount % 2 != 0) {
-                query = listRequest.limitToLast(stableSeed);
+                query = listRequest.limitToLast(pageSize);
             } else {
-                query = listRequest.limitToFirst(stableSeed);
+                query = listRequest.limitToFirst(pageSize);
             }
             query.enqueue(new ImageSetOneListener(this, 1, recyclerView));
         } catch (Exception e) {
@@ -607,16 +606,16 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             QuoteRequest request = remoteDataHelper.getReference(sectionTopic);
             QuoteRequest listRequest = request;
             currentRequest = request;
-            int stableSeed = (int) startTimeMillis;
+            int pageSize = (int) startTimeMillis;
             QuoteRequest query;
             if (ranges != null && ranges.minId < ranges.maxId) {
-                int pickId = new Random().nextInt(Math.max(1, (ranges.maxId - stableSeed) - ranges.minId + 1)) + ranges.minId;
+                int pickId = new Random().nextInt(Math.max(1, (ranges.maxId - pageSize) - ranges.minId + 1)) + ranges.minId;
                 listRequest = currentRequest.orderByKey().startAt(pickId);
-                query = listRequest.limitToFirst(stableSeed);
+                query = listRequest.limitToFirst(pageSize);
             } else if (launchCount % 2 != 0) {
-                query = listRequest.limitToLast(stableSeed);
+                query = listRequest.limitToLast(pageSize);
             } else {
-                query = listRequest.limitToFirst(stableSeed);
+                query = listRequest.limitToFirst(pageSize);
             }
             query.enqueue(new ImageSetTwoListener(this, recyclerView));
         } catch (Exception e) {
@@ -664,15 +663,15 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             if (!AppConfig.articleIdRange.isEmpty()) {
                 String[] rangeLimits = AppConfig.articleIdRange.split("@");
                 int maxSize = AppConfig.articleLimit;
-                int min = Integer.parseInt(rangeLimits[0]);
-                int max1 = Integer.parseInt(rangeLimits[1]);
+                int minId = Integer.parseInt(rangeLimits[0]);
+                int maxId = Integer.parseInt(rangeLimits[1]);
                 Random rand = new Random();
                 // Duplicates collapse in the set, so the IN filter can hold fewer ids than
                 // articleLimit; for example, a limit of 10 over the range "1@5" yields at most 4
                 // ids.
                 HashSet<Integer> generated = new HashSet<>(maxSize);
                 for (int i = 0; i < maxSize; i++) {
-                    generated.add(rand.nextInt(max1 - min) + min);
+                    generated.add(rand.nextInt(maxId - minId) + minId);
                 }
                 ArrayList<Integer> randomList = new ArrayList<>(generated);
                 Collections.shuffle(randomList);
@@ -922,8 +921,8 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             trendingApps = new ArrayList<>();
             ArrayList<String> iconsList = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(jsonString);
-            int jn = jsonArray.length();
-            for (int i = 0; i < jn; i++) {
+            int count = jsonArray.length();
+            for (int i = 0; i < count; i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String name = jsonObject.getString("NAME");
                 String description = jsonObject.getString("DESCRIPTION");
@@ -986,9 +985,9 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             synchronized (consentStatusChecker.lock) {
                 consentStatusChecker.ready = true;
             }
-            ConsentInfoSource requestExecutor = consentStatusChecker.infoSource;
-            ConsentUpdateTask updateTask = new ConsentUpdateTask(requestExecutor, this, params, updateListener, errorListener);
-            ((Executor) requestExecutor.executor).execute(updateTask);
+            ConsentInfoSource infoSource = consentStatusChecker.infoSource;
+            ConsentUpdateTask updateTask = new ConsentUpdateTask(infoSource, this, params, updateListener, errorListener);
+            ((Executor) infoSource.executor).execute(updateTask);
             // A consent status already allowed at this point enables ads right away, without
             // waiting for the update listener.
             if (adConsent.isConsentResolved()) {
@@ -1061,10 +1060,10 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                 JSONArray dashboardBannerList = AppConfig.dashboardBanners;
                 if (dashboardBannerList != null && appsSection != null && dashboardBannerList.length() > 0) {
                     // One banner is picked at random from the configured list on each call.
-                    JSONObject oo = dashboardBannerList.getJSONObject(new Random().nextInt(dashboardBannerList.length()));
-                    if (oo != null && oo.has("package") && oo.has("bannerUrl") && AppUtils.hasConnection(MainActivity.this)) {
-                        String bannerUrl = oo.getString("bannerUrl");
-                        String bannerPackage = oo.getString("package");
+                    JSONObject banner = dashboardBannerList.getJSONObject(new Random().nextInt(dashboardBannerList.length()));
+                    if (banner != null && banner.has("package") && banner.has("bannerUrl") && AppUtils.hasConnection(MainActivity.this)) {
+                        String bannerUrl = banner.getString("bannerUrl");
+                        String bannerPackage = banner.getString("package");
                         String link = AppUtils.buildImageUrl(bannerUrl);
                         String[] packageParts = bannerPackage.split("\\.");
                         // Same suffix rule as the exit banner: the last segment after the final
@@ -1341,9 +1340,9 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
         try {
             String bannerUrl = "";
             if (!AppConfig.exitBannerJson.isEmpty()) {
-                JSONObject oo = new JSONObject(AppConfig.exitBannerJson);
-                bannerUrl = oo.getString("bannerUrl");
-                exitBannerPackage = oo.getString("package");
+                JSONObject banner = new JSONObject(AppConfig.exitBannerJson);
+                bannerUrl = banner.getString("bannerUrl");
+                exitBannerPackage = banner.getString("package");
                 // The suffix is the last dot-separated segment of the package name: "a.b.c" gives
                 // "c"; it is used in the logged event name.
                 String[] packageParts = exitBannerPackage.split("\\.");
@@ -1423,11 +1422,11 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             exitDialog.setContentView(view);
             // Copies the current window attributes so that only width and height change; this is
             // done after setContentView.
-            WindowManager.LayoutParams nullOb = new WindowManager.LayoutParams();
-            nullOb.copyFrom(exitDialog.getWindow().getAttributes());
-            nullOb.width = WindowManager.LayoutParams.MATCH_PARENT;
-            nullOb.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            exitDialog.getWindow().setAttributes(nullOb);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(exitDialog.getWindow().getAttributes());
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            exitDialog.getWindow().setAttributes(layoutParams);
             exitDialog.show();
             continueButton.setOnClickListener(new ExitDialogClickListener(this, exitDialog, 0));
             cancelButton.setOnClickListener(new ExitDialogClickListener(this, exitDialog, 1));
@@ -1596,19 +1595,19 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     @Override
     public final void onResume() {
         super.onResume();
-        boolean prefsUpdated = PreferenceHelper.getDefaultPreferences(getApplicationContext())
+        boolean weeklyOn = PreferenceHelper.getDefaultPreferences(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.weekly_notification_on_key), false);
-        refreshInterval = (AppConfig.weeklyNotificationsOn = prefsUpdated) ? 14 : 8;
+        refreshInterval = (AppConfig.weeklyNotificationsOn = weeklyOn) ? 14 : 8;
 
         // Banner and interstitial ad ids are reshuffled on every resume, so the order in which ids
         // are tried changes between visits.
-        List<String> libList = Arrays.asList(AppConfig.bannerAdIds);
-        Collections.shuffle(libList);
-        AppConfig.bannerAdIds = libList.toArray(new String[libList.size()]);
+        List<String> bannerIds = Arrays.asList(AppConfig.bannerAdIds);
+        Collections.shuffle(bannerIds);
+        AppConfig.bannerAdIds = bannerIds.toArray(new String[bannerIds.size()]);
 
-        List<String> mainList = Arrays.asList(AppConfig.interstitialAdIds);
-        Collections.shuffle(mainList);
-        AppConfig.interstitialAdIds = mainList.toArray(new String[mainList.size()]);
+        List<String> interstitialIds = Arrays.asList(AppConfig.interstitialAdIds);
+        Collections.shuffle(interstitialIds);
+        AppConfig.interstitialAdIds = interstitialIds.toArray(new String[interstitialIds.size()]);
 
         // Arrays.asList returns a view backed by the array, so these two shuffle
         // AppConfig.nativeAdIds and AppConfig.rewardedAdIds in place even though the list is
@@ -1794,11 +1793,11 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
 
         if (trendingAdapter != null) trendingAdapter.notifyDataSetChanged();
         try {
-            Glide imageMemoryCache = Glide.get(this);
+            Glide glide = Glide.get(this);
             // The calls that follow are guarded by a main-thread check, and the disk cache is
             // cleared on its own thread.
             Util.assertMainThread();
-            imageMemoryCache.clearMemory();
+            glide.clearMemory();
             new DiskCacheClearThread(Glide.get(this)).start();
         } catch (Exception e) {
             AppUtils.logException(e);
