@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -183,7 +184,7 @@ public class NotificationListActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             enableNotifications();
             AppUtils.logEvent(analytics, screenName, "NOTIFICATION_DIALOG", "PERM_GRANTED");
-        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
             // Denied for good: only the app settings can give it now.
             showOpenSettingsDialog();
         }
@@ -211,7 +212,7 @@ public class NotificationListActivity extends AppCompatActivity {
     public final void showXiaomiAlert() {
         try {
             Dialog dialog = new Dialog(this, R.style.ThemeDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_reminder_fail);
             dialog.setCancelable(false);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -265,10 +266,10 @@ public class NotificationListActivity extends AppCompatActivity {
     /**
      * Opens the time picker for the selected reminder.
      */
-    public static void editAlarm(NotificationListActivity a) {
-        AlarmModel alarm = a.selectedAlarm;
+    public static void editAlarm(NotificationListActivity activity) {
+        AlarmModel alarm = activity.selectedAlarm;
         if (alarm != null) {
-            a.showTimePicker(alarm.getHour(), alarm.getMinute(), a.thisActivity, true);
+            activity.showTimePicker(alarm.getHour(), alarm.getMinute(), activity.thisActivity, true);
         }
     }
 
@@ -370,8 +371,8 @@ public class NotificationListActivity extends AppCompatActivity {
      * Opens the page on keeping reminders from being stopped by the device maker's battery
      * savers.
      */
-    public static void openTroubleshooting(NotificationListActivity a) {
-        AppUtils.openUrl(a, TROUBLESHOOTING_URL + Build.MANUFACTURER.toLowerCase());
+    public static void openTroubleshooting(NotificationListActivity activity) {
+        AppUtils.openUrl(activity, TROUBLESHOOTING_URL + Build.MANUFACTURER.toLowerCase());
     }
 
     @Override

@@ -162,7 +162,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
      * dialog is shown instead of saving.
      */
     public final boolean hasStorageAccess() {
-        return Build.VERSION.SDK_INT >= 29
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -178,7 +178,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         progressDialog.show();
         try {
             File folder;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 folder = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             } else {
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
