@@ -170,8 +170,8 @@ public class DetailArticleActivity extends BaseActivity implements SectionItemCl
                     String bannerPackage = banner.getString("package");
                     String[] packageParts = bannerPackage.split("\\.");
                     String suffix = packageParts[packageParts.length - 1];
-                    TextView themeName = findViewById(R.id.detail_more_apps_title);
-                    themeName.setText(MainActivity.moreAppsTitle);
+                    TextView titleView = findViewById(R.id.detail_more_apps_title);
+                    titleView.setText(MainActivity.moreAppsTitle);
                     AppCompatImageView thumbnail = findViewById(R.id.detail_more_apps_image);
                     thumbnail.setOnClickListener(new ItemClickHandler(this, "https://play.google.com/store/apps/details?id=" + bannerPackage, suffix, 0));
                     Glide.with(this).asBitmap().load(AppUtils.buildImageUrl(banner.getString("bannerUrl")))

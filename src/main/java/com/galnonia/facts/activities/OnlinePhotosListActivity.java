@@ -241,11 +241,11 @@ public class OnlinePhotosListActivity extends BaseActivity {
                     pages = object.optInt("total_pages", currentPage);
                 }
                 for (int i = 0; results != null && i < results.length(); i++) {
-                    JSONObject o = results.getJSONObject(i);
-                    JSONObject urls = o.getJSONObject("urls");
-                    JSONObject user = o.optJSONObject("user");
+                    JSONObject result = results.getJSONObject(i);
+                    JSONObject urls = result.getJSONObject("urls");
+                    JSONObject user = result.optJSONObject("user");
                     PhotoModel photo = new PhotoModel();
-                    photo.setId(o.optString("id"));
+                    photo.setId(result.optString("id"));
                     photo.setUrl(urls.optString("regular", urls.optString("full")));
                     photo.setThumbnail(urls.optString("small", photo.getUrl()));
                     if (user != null) {
@@ -260,13 +260,13 @@ public class OnlinePhotosListActivity extends BaseActivity {
                 int totalHits = object.optInt("totalHits", 0);
                 pages = (totalHits + PER_PAGE - 1) / PER_PAGE;
                 for (int i = 0; hits != null && i < hits.length(); i++) {
-                    JSONObject o = hits.getJSONObject(i);
+                    JSONObject hit = hits.getJSONObject(i);
                     PhotoModel photo = new PhotoModel();
-                    photo.setId(o.optString("id"));
-                    photo.setUrl(o.optString("largeImageURL", o.optString("webformatURL")));
-                    photo.setThumbnail(o.optString("webformatURL", o.optString("previewURL")));
-                    photo.setAuthor(o.optString("user"));
-                    photo.setAuthorId(o.optString("user_id"));
+                    photo.setId(hit.optString("id"));
+                    photo.setUrl(hit.optString("largeImageURL", hit.optString("webformatURL")));
+                    photo.setThumbnail(hit.optString("webformatURL", hit.optString("previewURL")));
+                    photo.setAuthor(hit.optString("user"));
+                    photo.setAuthorId(hit.optString("user_id"));
                     page.add(photo);
                 }
             }
