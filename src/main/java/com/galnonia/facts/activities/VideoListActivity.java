@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.storage.StorageReference;
 import com.galnonia.facts.R;
 import com.galnonia.facts.models.VideoModel;
 
@@ -31,7 +30,6 @@ import java.util.concurrent.Executors;
 
 import utils.AppConfig;
 import utils.AppPreferences;
-import utils.AppStorage;
 import utils.AppUtils;
 import utils.JsonFileLoader;
 
@@ -109,7 +107,6 @@ public class VideoListActivity extends AppCompatActivity {
             } else {
                 if (hasInternet) {
                     CallbackDispatcher callback = new CallbackDispatcher(25, this);
-                    StorageReference storageRef = AppStorage.storageRef;
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(new JsonFileLoader("data/videos_info.json", callback, 0));
                     executor.shutdown();
