@@ -187,9 +187,9 @@ public class PictureQuotesListActivity extends BaseActivity {
             }
 
 //          get selected 'SELECTED_TAG' from Intent
-            String selectedTagsArray = getIntent().getStringExtra("SELECTED_TAG");
+            String selectedTagExtra = getIntent().getStringExtra("SELECTED_TAG");
 
-            selectedTags = AppUtils.parseTags(selectedTagsArray,MainActivity.infoLines);
+            selectedTags = AppUtils.parseTags(selectedTagExtra,MainActivity.infoLines);
 
 //          get default tag from the first entry of the tag list
             if (selectedTags != null && selectedTags.length > 0) {
@@ -201,10 +201,10 @@ public class PictureQuotesListActivity extends BaseActivity {
             }
 
 //          set current selectedTag or set default selectedTag
-            if(selectedTagsArray != null && !selectedTagsArray.isEmpty()){
+            if(selectedTagExtra != null && !selectedTagExtra.isEmpty()){
                 // The intent extra uses the same "name@id" form. When it is absent,
                 // selectedCategoryId stays "" and loading falls back to the main category.
-                String[] currentTags = selectedTagsArray.split("@");
+                String[] currentTags = selectedTagExtra.split("@");
                 selectedTag = currentTags[0].trim();
                 selectedCategoryId = currentTags[1].trim();
             }else{
@@ -559,8 +559,6 @@ public class PictureQuotesListActivity extends BaseActivity {
     public final void loadSessionQuotes(){
         try{
             if (quotes != null && quotes.size() > 0) {
-
-                int quoteListSize = quotes.size();
 
                 showQuotes();
 
