@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.graphics.drawable.Drawable;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.facts.activities.DetailQuoteImageActivity;
 
 import adapters.RecyclerViewPicQuoteDashboardAdapter;
@@ -23,10 +22,9 @@ public final class ImageLoadListener2 implements com.bumptech.glide.request.Requ
 
     @Override
     public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
-        final Object it = payload;
         switch (kind) {
             case 0: {
-                DetailQuoteImageActivity activity = (DetailQuoteImageActivity) it;
+                DetailQuoteImageActivity activity = (DetailQuoteImageActivity) payload;
                 AppUtils.dismissDialog(activity.progressDialog);
                 AppUtils.logFailure();
                 AppUtils.logEvent(activity.analytics, activity.className, "DETAIL_IMAGE_QUOTE", "RELOAD_FAILED");
@@ -34,8 +32,8 @@ public final class ImageLoadListener2 implements com.bumptech.glide.request.Requ
             }
             default: {
                 AppUtils.logFailure();
-                RecyclerViewPicQuoteDashboardAdapter adapter = (RecyclerViewPicQuoteDashboardAdapter) it;
-                AppUtils.logEvent((FirebaseAnalytics) adapter.analytics, "MainActivity", "RecyclerViewPicQuoteDashboardAdapter", "LOAD_FAILED_" + AppUtils.errorSuffix(""));
+                RecyclerViewPicQuoteDashboardAdapter adapter = (RecyclerViewPicQuoteDashboardAdapter) payload;
+                AppUtils.logEvent(adapter.analytics, "MainActivity", "RecyclerViewPicQuoteDashboardAdapter", "LOAD_FAILED_" + AppUtils.errorSuffix(""));
             }
         }
         return false;
@@ -44,13 +42,11 @@ public final class ImageLoadListener2 implements com.bumptech.glide.request.Requ
     // Called when the resource is successfully loaded
     @Override
     public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-        // The resource is cast to Drawable before branching. Only kind 0 reacts, closing its
+        // Only kind 0 reacts, closing its
         // progress dialog and logging success, and other kinds do nothing.
-        Drawable it = (Drawable) resource;
-        final Object temp = payload;
         switch (kind) {
             case 0: {
-                DetailQuoteImageActivity activity = (DetailQuoteImageActivity) temp;
+                DetailQuoteImageActivity activity = (DetailQuoteImageActivity) payload;
                 AppUtils.dismissDialog(activity.progressDialog);
                 AppUtils.logEvent(activity.analytics, activity.className, "DETAIL_IMAGE_QUOTE", "RELOAD_SUCCESS");
             }

@@ -28,7 +28,7 @@ public final class ListLoadCallback implements SnapshotListener {
     }
 
     @Override
-    public final void onEvent(final Object result, final SnapshotError preProcessData) {
+    public final void onEvent(final Object result, final SnapshotError error) {
         final QuerySnapshotResult newResult = (QuerySnapshotResult) result;
         if (newResult != null) {
             try {
@@ -41,9 +41,9 @@ public final class ListLoadCallback implements SnapshotListener {
                     // A changed article already in the list is replaced where it stands, or dropped
                     // when it was removed; others are appended. A null list is created on the first
                     // non-empty snapshot.
-                    for (final DocumentChangeEntry orderModel : newResult.getChanges()) {
-                        final ArticleModel orderModel1 = (ArticleModel) orderModel.document.toObject(ArticleModel.class);
-                        final int id = orderModel1.getId();
+                    for (final DocumentChangeEntry change : newResult.getChanges()) {
+                        final ArticleModel article = change.document.toObject(ArticleModel.class);
+                        final int id = article.getId();
                         int index = -1;
                         for (int i = 0; i < MainActivity.articles.size(); i++) {
                             if (((ArticleModel) MainActivity.articles.get(i)).getId() == id) {
@@ -53,8 +53,8 @@ public final class ListLoadCallback implements SnapshotListener {
                         if (index >= 0) {
                             MainActivity.articles.remove(index);
                         }
-                        if (orderModel.type != DocumentChangeEntry.Type.REMOVED) {
-                            MainActivity.articles.add(index >= 0 ? index : MainActivity.articles.size(), orderModel1);
+                        if (change.type != DocumentChangeEntry.Type.REMOVED) {
+                            MainActivity.articles.add(index >= 0 ? index : MainActivity.articles.size(), article);
                         }
                     }
                 }

@@ -19,7 +19,7 @@ public final class OpenSettingsDialogListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int opt = this.option;
         NotificationListActivity activity = this.activity;
 

@@ -63,10 +63,10 @@ public final class ResultCallback extends ResultHandler {
                                 if (categoryListActivity.categories.get(i) != null && ((CategoryModel) categoryListActivity.categories.get(i)).getCategoryId() > 0) {
                                     CategoryModel model = (CategoryModel) categoryListActivity.categories.get(i);
                                     CategoryListActivity context = categoryListActivity.context;
-                                    int v = ((CategoryModel) categoryListActivity.categories.get(i)).getCategoryId();
+                                    int categoryId = model.getCategoryId();
                                     // Category id 12 looks up drawable/category_12. getIdentifier
                                     // returns 0 when no such resource exists.
-                                    int id = context.getResources().getIdentifier("drawable/category_" + v, null, context.getPackageName());
+                                    int id = context.getResources().getIdentifier("drawable/category_" + categoryId, null, context.getPackageName());
                                     if (id == 0) {
                                         // Fallback for a missing drawable. The id is still 0 if
                                         // this resource is absent too.

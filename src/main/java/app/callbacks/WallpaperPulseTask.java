@@ -24,8 +24,8 @@ public final class WallpaperPulseTask implements Runnable {
         AppUtils.dismissDialog(a.progressDialog);
         // Launch-count parity picks the button: an even count pulses the primary button, an odd
         // count the secondary. Each pulse lasts 1500 ms, repeated 5 times.
-        int rand = MainActivity.launchCount % 2;
-        MaterialButton target = (rand == 0) ? a.unsplashButton : a.pixabayButton;
+        int parity = MainActivity.launchCount % 2;
+        MaterialButton target = (parity == 0) ? a.unsplashButton : a.pixabayButton;
         YoYo.with(Techniques.Pulse).duration(1500).repeat(5).playOn(target);
     }
 }

@@ -44,16 +44,16 @@ public final class WallpaperSetTask implements Runnable {
                     // it nothing is set and failure is reported.
                     if (MainActivity.bannerBitmap != null) {
                         // thumbBitmap takes precedence whenever it is present.
-                        Bitmap lockImage = MainActivity.thumbBitmap != null ? MainActivity.thumbBitmap : MainActivity.bannerBitmap;
+                        Bitmap wallpaper = MainActivity.thumbBitmap != null ? MainActivity.thumbBitmap : MainActivity.bannerBitmap;
                         // Below API 24 the target is ignored and bannerBitmap is used, never
                         // thumbBitmap.
                         if (Build.VERSION.SDK_INT >= 24) {
                             if (target.equals("lock")) {
-                                instance.setBitmap(lockImage, null, true, WallpaperManager.FLAG_LOCK);
+                                instance.setBitmap(wallpaper, null, true, WallpaperManager.FLAG_LOCK);
                             } else if (target.equals("home")) {
-                                instance.setBitmap(lockImage, null, true, WallpaperManager.FLAG_SYSTEM);
+                                instance.setBitmap(wallpaper, null, true, WallpaperManager.FLAG_SYSTEM);
                             } else {
-                                instance.setBitmap(lockImage, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
+                                instance.setBitmap(wallpaper, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                             }
                         } else {
                             instance.setBitmap(MainActivity.bannerBitmap);
