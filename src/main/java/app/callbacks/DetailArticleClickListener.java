@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.text.HtmlCompat;
 
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.DetailArticleActivity;
@@ -68,7 +69,7 @@ public final class DetailArticleClickListener implements View.OnClickListener {
                     if (MainActivity.selectedArticle.getSrc() != null && !MainActivity.selectedArticle.getSrc().isEmpty()) {
                         // The source is placed inside HTML markup, and LinkMovementMethod lets
                         // links in that text react to taps.
-                        credit_link.setText(AppUtils.fromHtml("Article Source: <u><i>" + MainActivity.selectedArticle.getSrc() + " </i></u>"));
+                        credit_link.setText(HtmlCompat.fromHtml("Article Source: <u><i>" + MainActivity.selectedArticle.getSrc() + " </i></u>", HtmlCompat.FROM_HTML_MODE_LEGACY));
                         credit_link.setMovementMethod(LinkMovementMethod.getInstance());
                         credit_link.setTextColor(a.getResources().getColor(R.color.blue600));
                         credit_link.setVisibility(View.VISIBLE);

@@ -3,14 +3,12 @@ package app.callbacks;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.platform.BuildVersion;
 import utils.AppConfig;
 import utils.AppUtils;
 import com.google.android.material.button.MaterialButton;
@@ -154,12 +152,6 @@ public final class NotificationDialogListener implements View.OnClickListener {
             default:
                 AppUtils.trackClick(activity.thisActivity);
                 String name = activity.screenName;
-                NotificationListActivity permissionHost = activity.thisActivity;
-                if (BuildVersion.isAtLeastT() || !TextUtils.equals("android.permission.POST_NOTIFICATIONS",
-                        "android.permission.POST_NOTIFICATIONS")) {
-                    ActivityCompat.shouldShowRequestPermissionRationale(permissionHost, "android.permission.POST_NOTIFICATIONS");
-                }
-
                 try {
                     // The dialog is kept on the activity because options 0, 2 and 3 dismiss it
                     // through that field. Each show replaces any earlier reference.

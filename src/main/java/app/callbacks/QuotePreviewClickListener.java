@@ -2,11 +2,11 @@ package app.callbacks;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.QuotePreviewActivity;
 
-import compat.DialogParams;
-import dialogs.DialogBuilder;
 import listeners.TaggedClickListener;
 import utils.AppUtils;
 
@@ -37,17 +37,15 @@ public final class QuotePreviewClickListener implements View.OnClickListener {
                 try {
                     // After allow, a second dialog offers the settings screen. Any failure
                     // building it is logged.
-                    DialogBuilder builder = new DialogBuilder(activity.hostActivity);
-                    ((DialogParams) builder.params).cancelable = true;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity.hostActivity);
+                    builder.setCancelable(true);
                     // The title fills the app name into the denial message.
                     builder.setTitle(activity.getString(R.string.storage_permission_deny_settings, activity.getResources().getString(R.string.app_name)));
                     builder.setMessage(activity.getString(R.string.open_settings));
                     builder.setPositiveButton(activity.getString(R.string.settings), new TaggedClickListener(4, activity));
-                    DialogParams params = (DialogParams) builder.params;
                     // The negative button uses the platform cancel label and has no listener of
                     // its own.
-                    params.negativeText = params.context.getText(android.R.string.cancel);
-                    ((DialogParams) builder.params).negativeListener = null;
+                    builder.setNegativeButton(android.R.string.cancel, null);
                     builder.create().show();
                     // Tracked only when show() succeeded, while the allow event below is always
                     // sent.
