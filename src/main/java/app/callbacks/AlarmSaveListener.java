@@ -32,11 +32,10 @@ public final class AlarmSaveListener implements View.OnClickListener {
         NotificationListActivity a = activity;
         a.loadingDialog.show();
 
-        com.google.android.material.timepicker.MaterialTimePicker timeData = timePicker;
         // The hour is reduced modulo 24, so 24 becomes 0. For example, 9 and 5 give the time
         // string "09:05".
-        int hour = timeData.getHour() % 24;
-        int minute = timeData.getMinute();
+        int hour = timePicker.getHour() % 24;
+        int minute = timePicker.getMinute();
 
         String time = AppUtils.padTwoDigits(hour) + ":" + AppUtils.padTwoDigits(minute);
         String amPm = AppUtils.getAmPm(time);

@@ -84,7 +84,6 @@ public final class ArticleSetupTask implements Runnable {
                                 // on-screen order, not which articles were picked.
                                 Collections.shuffle(detailActivity.relatedArticles);
                             }
-                            detailActivity.relatedArticles.size();
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(detailActivity, 1, false);
                             detailActivity.relatedRecycler.setLayoutManager(linearLayoutManager);
                             detailActivity.relatedAdapter = new ArticlesAdapter(detailActivity, detailActivity.relatedArticles, true);

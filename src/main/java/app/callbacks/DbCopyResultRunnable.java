@@ -30,7 +30,6 @@ public final class DbCopyResultRunnable implements Runnable {
             default:
                 mainActivity = this.parent.activity;
                 AppUtils.toggleProgress(mainActivity, mainActivity.notificationDialog, false, "");
-                mainActivity = this.parent.activity;
                 AppUtils.showSnackbar(mainActivity.rootLayout,
                         mainActivity.adContainer,
                         this.parent.activity.getResources().getString(R.string.internet_not_available_msg),

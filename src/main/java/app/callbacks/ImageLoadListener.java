@@ -52,11 +52,9 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> imageTarget, DataSource dataSource, boolean isFirstResource) {
         switch (option) {
             case 0:
-                Drawable drawable = (Drawable) resource;
                 onLoadSuccess();
                 break;
             default:
-                drawable = (Drawable) resource;
                 onLoadSuccess();
                 break;
         }

@@ -120,10 +120,10 @@ public final class ImageLoadTarget extends CustomTarget<Bitmap> {
     public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         switch (mode) {
             case 0:
-                onBitmapLoaded((Bitmap) resource);
+                onBitmapLoaded(resource);
                 return;
             default:
-                onBitmapLoaded((Bitmap) resource);
+                onBitmapLoaded(resource);
                 return;
         }
     }

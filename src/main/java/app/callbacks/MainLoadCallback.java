@@ -10,7 +10,6 @@ import adapters.ImageGridAdapter;
 import app.adapters.NotificationAdapter;
 import app.tasks.TaskCallback;
 import utils.AppUtils;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.galnonia.facts.R;
 import com.galnonia.facts.activities.MainActivity;
 import com.galnonia.facts.models.CategoryModel;
@@ -44,7 +43,7 @@ public final class MainLoadCallback extends TaskCallback {
         }
 
         try {
-            a.setSupportActionBar((MaterialToolbar) a.findViewById(R.id.toolbar));
+            a.setSupportActionBar(a.findViewById(R.id.toolbar));
             a.setupDashboardPager();
             a.setupHomeCategories();
 

@@ -16,7 +16,6 @@ public final class OnlinePhotosLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        int opt = this.option;
         OnlinePhotosListActivity a = this.activity;
 
         OnlinePhotosListActivity.loadPhotos(a);

@@ -63,8 +63,8 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
             event = "PIC_RELOAD";
             // retry loading this image in place
             View root = activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-            AppCompatImageView progress = (AppCompatImageView) root.findViewById(R.id.layout_picture_quotes_progressBar);
-            AppCompatImageView errorImage = (AppCompatImageView) root.findViewById(R.id.layout_picture_quotes_errorImage);
+            AppCompatImageView progress = root.findViewById(R.id.layout_picture_quotes_progressBar);
+            AppCompatImageView errorImage = root.findViewById(R.id.layout_picture_quotes_errorImage);
             Quote quote = activity.selectedQuote;
             try {
                 // The query suffix is added only when ImageConfig.appendQuery is set, otherwise it
@@ -83,7 +83,7 @@ public final class PictureQuotesActions implements ValueListener, ItemSelectionL
         } else if (v.getId() == R.id.list_item_picture_base_linearLayout) {
             event = "PIC_FAVOURITE";
             // toggle favourite
-            ImageView favouriteIv = (ImageView) activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item_picture_base_favouriteIcon);
+            ImageView favouriteIv = activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item_picture_base_favouriteIcon);
             try {
                 // Only a stored value of exactly "0" becomes "1". Any other value is switched to
                 // "0".

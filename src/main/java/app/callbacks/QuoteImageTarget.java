@@ -30,11 +30,11 @@ public final class QuoteImageTarget extends com.bumptech.glide.request.target.Cu
     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         switch (kind) {
             case 0:
-                showPreview((Bitmap) resource);
+                showPreview(resource);
                 break;
 
             default:
-                showPreview((Bitmap) resource);
+                showPreview(resource);
                 break;
         }
     }
@@ -50,7 +50,6 @@ public final class QuoteImageTarget extends com.bumptech.glide.request.target.Cu
                     MainActivity.bannerBitmap = bitmap;
                     DetailQuoteImageActivity h = (DetailQuoteImageActivity) host;
                     AppUtils.dismissDialog(h.progressDialog);
-                    h.getClass();
                     // A failed startActivity is only logged, and DOWNLOAD_SUCCESS is still
                     // recorded afterwards.
                     try {
@@ -73,7 +72,6 @@ public final class QuoteImageTarget extends com.bumptech.glide.request.target.Cu
                     MainActivity.bannerBitmap = bitmap;
                     PictureQuotesListActivity h = (PictureQuotesListActivity) host;
                     AppUtils.dismissDialog(h.progressDialog);
-                    h.getClass();
                     try {
                         Intent intent = new Intent(h, QuotePreviewActivity.class);
                         intent.putExtra("FROM", "PICTURE_QUOTE");

@@ -8,7 +8,6 @@ import java.util.concurrent.Executors;
 import app.loaders.ResultForwarder;
 import utils.AppUtils;
 import app.util.JsonLoadTask;
-import app.util.StorageHolder;
 
 /**
  * Mode 0 starts loading "db_json" in the background. Any other mode only calls showStatus with
@@ -30,12 +29,9 @@ public final class SplashLoadTask implements Runnable {
         SplashScreenActivity splashActivity = this.activity;
         switch (mode) {
             case 0:
-                int stateCode = SplashScreenActivity.stateCode;
                 try {
-                    splashActivity.getApplicationContext();
                     CopyResultCallback callback = new CopyResultCallback(splashActivity, 0);
                     ResultForwarder forwarder = new ResultForwarder(1, callback);
-                    com.google.firebase.storage.StorageReference storage = StorageHolder.storage;
                     // Each run creates a new single-thread executor. The forwarder wraps
                     // CopyResultCallback in mode 0.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
