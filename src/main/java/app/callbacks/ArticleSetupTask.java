@@ -44,7 +44,7 @@ public final class ArticleSetupTask implements Runnable {
 
                     // The source button is only ever shown here, never hidden.
                     if (MainActivity.selectedArticle.getSrc() != null && !MainActivity.selectedArticle.getSrc().isEmpty()) {
-                        articleActivity.sourceButton.setVisibility(0);
+                        articleActivity.sourceButton.setVisibility(View.VISIBLE);
                     }
                     DetailArticleActivity detailActivity = this.activity;
                     try {
@@ -84,7 +84,7 @@ public final class ArticleSetupTask implements Runnable {
                                 // on-screen order, not which articles were picked.
                                 Collections.shuffle(detailActivity.relatedArticles);
                             }
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(detailActivity, 1, false);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(detailActivity, LinearLayoutManager.VERTICAL, false);
                             detailActivity.relatedRecycler.setLayoutManager(linearLayoutManager);
                             detailActivity.relatedAdapter = new ArticlesAdapter(detailActivity, detailActivity.relatedArticles, true);
                             detailActivity.relatedRecycler.setAdapter(detailActivity.relatedAdapter);

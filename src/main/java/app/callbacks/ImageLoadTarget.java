@@ -62,7 +62,7 @@ public final class ImageLoadTarget extends CustomTarget<Bitmap> {
                     params.width = -1;
                     cardView.requestLayout();
                     cardView.setLayoutParams(params);
-                    ((DetailArticleActivity) host).moreAppsLayout.setVisibility(0);
+                    ((DetailArticleActivity) host).moreAppsLayout.setVisibility(View.VISIBLE);
                     // Detail-screen events get a "DETAIL_" prefix, while the main screen logs the
                     // tag unchanged.
                     AppUtils.logEvent(((DetailArticleActivity) host).analytics, ((DetailArticleActivity) host).className, "MORE_APPS_TILE_BANNER", "DETAIL_" + sourceTag);

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public final class MainActivityTask implements Runnable {
                 a.updateNotificationIcon(false);
                 // Until its allow button was tapped once, the notification info dialog is offered
                 // while the permission is missing; MainClickListener 8, 9 and 10 close it.
-                if (!a.notificationInfoAllowed && ContextCompat.checkSelfPermission(a, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                if (!a.notificationInfoAllowed && ContextCompat.checkSelfPermission(a, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     showInfoDialog(a);
                 }
                 break;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -99,7 +100,7 @@ public final class NotificationDialogListener implements View.OnClickListener {
                     // cancelable, so back or an outside touch does not close it; only its own
                     // controls do.
                     Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_reminder_fail);
                     dialog.setCancelable(false);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -156,7 +157,7 @@ public final class NotificationDialogListener implements View.OnClickListener {
                     // The dialog is kept on the activity because options 0, 2 and 3 dismiss it
                     // through that field. Each show replaces any earlier reference.
                     activity.notificationDialog = new Dialog(activity, R.style.ThemeDialog);
-                    activity.notificationDialog.requestWindowFeature(1);
+                    activity.notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.notificationDialog.setCancelable(false);
                     activity.notificationDialog.setContentView(R.layout.layout_notification);
                     activity.notificationDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
