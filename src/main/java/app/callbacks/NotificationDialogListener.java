@@ -3,14 +3,13 @@ package app.callbacks;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.platform.BuildVersion;
 import utils.AppConfig;
 import utils.AppUtils;
 import com.google.android.material.button.MaterialButton;
@@ -101,7 +100,7 @@ public final class NotificationDialogListener implements View.OnClickListener {
                     // cancelable, so back or an outside touch does not close it; only its own
                     // controls do.
                     Dialog dialog = new Dialog(activity, R.style.ThemeDialog);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_reminder_fail);
                     dialog.setCancelable(false);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -154,17 +153,11 @@ public final class NotificationDialogListener implements View.OnClickListener {
             default:
                 AppUtils.trackClick(activity.thisActivity);
                 String name = activity.screenName;
-                NotificationListActivity permissionHost = activity.thisActivity;
-                if (BuildVersion.isAtLeastT() || !TextUtils.equals("android.permission.POST_NOTIFICATIONS",
-                        "android.permission.POST_NOTIFICATIONS")) {
-                    ActivityCompat.shouldShowRequestPermissionRationale(permissionHost, "android.permission.POST_NOTIFICATIONS");
-                }
-
                 try {
                     // The dialog is kept on the activity because options 0, 2 and 3 dismiss it
                     // through that field. Each show replaces any earlier reference.
                     activity.notificationDialog = new Dialog(activity, R.style.ThemeDialog);
-                    activity.notificationDialog.requestWindowFeature(1);
+                    activity.notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.notificationDialog.setCancelable(false);
                     activity.notificationDialog.setContentView(R.layout.layout_notification);
                     activity.notificationDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
