@@ -70,6 +70,7 @@ import com.google.gson.JsonIOException;
 import jsonrecords.RecordHelper;
 import jsonreflect.ReflectionHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import mapper.CustomClassMapper;
 import mapper.ErrorPath;
 import mapper.MapperUtil;
@@ -100,7 +101,6 @@ import utils.AppUtils;
 import util.DownloadListener;
 import viewcompat.InsetsCompat;
 import viewcompat.InsetsListener;
-import viewcompat.LayoutDirectionCompat;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -260,7 +260,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             return false;
         }
         // direction is 1 for right-to-left layouts.
-        int direction = LayoutDirectionCompat.getLayoutDirection(view) == 1 ? 1 : 0;
+        int direction = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL ? 1 : 0;
         int swipe = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END;
         // The view moves one full width to the left when swipeDirection is 0 in a right-to-left
         // layout or 1 in a left-to-right layout. Every other combination moves it right.
