@@ -32,7 +32,6 @@ import com.galnonia.facts.models.AlarmModel;
 import com.galnonia.facts.models.ArticleModel;
 import com.galnonia.facts.models.Quote;
 
-import accessibility.DismissCommand;
 import adapters.ItemClickListener;
 import adapters.OptionClickListener;
 import adapters.QuoteAdapter;
@@ -71,6 +70,7 @@ import jsonrecords.RecordHelper;
 import jsonreflect.ReflectionHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import mapper.CustomClassMapper;
 import mapper.ErrorPath;
 import mapper.MapperUtil;
@@ -122,7 +122,7 @@ import java.util.Set;
  * the callbacks that match what it was built with, and any other call fails with
  * ClassCastException. Methods that serve several screens branch on mode.
  */
-public final class CallbackDispatcher implements EventLogger, DismissCommand, ItemStateSource, InsetsListener, InstanceFactory, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
+public final class CallbackDispatcher implements EventLogger, AccessibilityViewCommand, ItemStateSource, InsetsListener, InstanceFactory, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
     public Object target;
     public int mode;
 
@@ -253,7 +253,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     }
 
     @Override
-    public final boolean onSwipeDismiss(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         boolean canSwipeDismiss = ((SwipeDismissBehavior) this.target).canSwipeDismissView(view);
         // Returning false reports that nothing was dismissed, and the view is left untouched.
         if (!canSwipeDismiss) {

@@ -138,7 +138,7 @@ public class DispatcherLibraryTest {
             public void onDragStateChanged(int s) { }
         });
         v.layout(0, 0, 100, 10);
-        assertTrue(new CallbackDispatcher(0, sb).onSwipeDismiss(v));
+        assertTrue(new CallbackDispatcher(0, sb).perform(v, null));
         assertEquals("100 0.0", v.getLeft() + " " + v.getAlpha());
         assertSame(v, gone[0]);
     }
