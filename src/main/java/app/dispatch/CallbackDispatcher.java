@@ -69,7 +69,9 @@ import com.google.gson.JsonIOException;
 import jsonrecords.RecordHelper;
 import jsonreflect.ReflectionHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import mapper.CustomClassMapper;
 import mapper.ErrorPath;
@@ -99,8 +101,6 @@ import utils.AdVisibilityListener;
 import utils.AppConfig;
 import utils.AppUtils;
 import util.DownloadListener;
-import viewcompat.InsetsCompat;
-import viewcompat.InsetsListener;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -122,7 +122,7 @@ import java.util.Set;
  * the callbacks that match what it was built with, and any other call fails with
  * ClassCastException. Methods that serve several screens branch on mode.
  */
-public final class CallbackDispatcher implements EventLogger, AccessibilityViewCommand, ItemStateSource, InsetsListener, InstanceFactory, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
+public final class CallbackDispatcher implements EventLogger, AccessibilityViewCommand, ItemStateSource, OnApplyWindowInsetsListener, InstanceFactory, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
     public Object target;
     public int mode;
 
@@ -526,13 +526,13 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         InsetsAwareView activity = (InsetsAwareView) this.target;
         // Only the left, top and right insets are stored; the bottom one is ignored. The insets
         // are returned unconsumed.
-        activity.leftInset = windowInsets.getLeftInset();
-        activity.topInset = windowInsets.getTopInset();
-        activity.rightInset = windowInsets.getRightInset();
+        activity.leftInset = windowInsets.getSystemWindowInsetLeft();
+        activity.topInset = windowInsets.getSystemWindowInsetTop();
+        activity.rightInset = windowInsets.getSystemWindowInsetRight();
         activity.applyInsets();
         return windowInsets;
     }
