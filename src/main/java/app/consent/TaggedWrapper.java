@@ -48,7 +48,6 @@ import categories.CategoryListTask;
 import changes.ChangeType;
 import changes.DocumentChange;
 import clock.DefaultClock;
-import construction.InstanceConstructor;
 import encoding.DataEncoder;
 import enums.EnumIndex;
 import errors.SerializationException;
@@ -81,6 +80,7 @@ import viewsupport.ViewFlags;
 import viewsupport.ViewInsets;
 
 import com.google.firebase.firestore.util.Assert;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -121,7 +121,7 @@ import java.util.concurrent.Executors;
  * casts target to the type it expects, so calling a method meant for another kind fails with a
  * ClassCastException.
  */
-public final class TaggedWrapper implements ValueProvider, NetworkCallback, EventInterceptor, InsetsListener, TreeVisitor, InstanceFactory, DataEncoder, InstanceConstructor, DataListener, MenuItemClickListener, AdStateListener, ItemClickListener, NativeAdListener {
+public final class TaggedWrapper implements ValueProvider, NetworkCallback, EventInterceptor, InsetsListener, TreeVisitor, InstanceFactory, DataEncoder, ObjectConstructor<Object>, DataListener, MenuItemClickListener, AdStateListener, ItemClickListener, NativeAdListener {
     // Selects which of the merged roles this instance plays.
     public int kind;
 

@@ -66,6 +66,7 @@ import insets.InsetsAwareView;
 import itemstate.ItemStateHolder;
 import itemstate.ItemStateSource;
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 import jsonrecords.RecordHelper;
 import jsonreflect.ReflectionHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -89,7 +90,6 @@ import menu.MenuItemClickListener;
 import realtime.DatabaseFailure;
 import realtime.Snapshot;
 import realtime.ValueListener;
-import reflection.InstanceFactory;
 import remote.RemoteCallback;
 import state.StateListener;
 import tasks.LogEventTask;
@@ -122,7 +122,7 @@ import java.util.Set;
  * the callbacks that match what it was built with, and any other call fails with
  * ClassCastException. Methods that serve several screens branch on mode.
  */
-public final class CallbackDispatcher implements EventLogger, AccessibilityViewCommand, ItemStateSource, OnApplyWindowInsetsListener, InstanceFactory, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
+public final class CallbackDispatcher implements EventLogger, AccessibilityViewCommand, ItemStateSource, OnApplyWindowInsetsListener, ObjectConstructor<Object>, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
     public Object target;
     public int mode;
 
@@ -1017,7 +1017,7 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
     }
 
     @Override
-    public final Object createInstance() {
+    public final Object construct() {
         switch (mode) {
             case 13:
                 Type type = (Type) this.target;

@@ -121,11 +121,11 @@ public class DispatcherLibraryTest {
 
     @Test
     public void reflectiveConstruction() throws Exception {
-        assertEquals(new EnumMap<>(DataSource.class), new CallbackDispatcher(13, new TypeToken<EnumMap<DataSource, String>>() { }.getType()).createInstance());
-        assertEquals("Invalid EnumMap type: class java.util.EnumMap", thrown(() -> new CallbackDispatcher(13, EnumMap.class).createInstance()));
+        assertEquals(new EnumMap<>(DataSource.class), new CallbackDispatcher(13, new TypeToken<EnumMap<DataSource, String>>() { }.getType()).construct());
+        assertEquals("Invalid EnumMap type: class java.util.EnumMap", thrown(() -> new CallbackDispatcher(13, EnumMap.class).construct()));
         assertEquals("Failed to invoke constructor '" + Boom.class.getName() + "()' with no args",
-                thrown(new CallbackDispatcher(0, Boom.class.getConstructor())::createInstance));
-        assertTrue(thrown(new CallbackDispatcher(0, Hidden.class.getDeclaredConstructor())::createInstance).startsWith("Unexpected IllegalAccess"));
+                thrown(new CallbackDispatcher(0, Boom.class.getConstructor())::construct));
+        assertTrue(thrown(new CallbackDispatcher(0, Hidden.class.getDeclaredConstructor())::construct).startsWith("Unexpected IllegalAccess"));
     }
 
     @Test
