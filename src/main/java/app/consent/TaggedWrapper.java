@@ -50,7 +50,6 @@ import changes.DocumentChange;
 import clock.DefaultClock;
 import encoding.DataEncoder;
 import enums.EnumIndex;
-import errors.SerializationException;
 import factories.FactoryInstance;
 import factories.InstanceFactory;
 import json.JsonEncoderConfig;
@@ -80,6 +79,7 @@ import viewsupport.ViewFlags;
 import viewsupport.ViewInsets;
 
 import com.google.firebase.firestore.util.Assert;
+import com.google.gson.JsonIOException;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
@@ -877,13 +877,13 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         Object value = this.target;
         // A raw EnumSet type gives no element class, so it is rejected.
         if (!(((Type) value) instanceof ParameterizedType)) {
-            throw new SerializationException("Invalid EnumSet type: " + ((Type) this.target).toString());
+            throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.target).toString());
         }
         Type elementType = ((ParameterizedType) (Type) value).getActualTypeArguments()[0];
         // An element type that is a wildcard or a type variable is rejected, because noneOf needs
         // a concrete Class.
         if (!(elementType instanceof Class)) {
-            throw new SerializationException("Invalid EnumSet type: " + ((Type) this.target).toString());
+            throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.target).toString());
         }
         return EnumSet.noneOf((Class) elementType);
     }
