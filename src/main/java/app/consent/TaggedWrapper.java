@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.util.ObjectsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import adapters.FeedAdapter;
@@ -75,7 +76,6 @@ import utils.AppConfig;
 import utils.AppUtils;
 import utils.DataListener;
 import viewsupport.InsetsListener;
-import viewsupport.ViewFlags;
 import viewsupport.ViewInsets;
 
 import com.google.firebase.firestore.util.Assert;
@@ -424,9 +424,8 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     @Override
     public final ViewInsets onApplyInsets(View view, ViewInsets insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
-        appBarLayout.getClass();
         // Insets are kept only when the bar fits system windows; otherwise null is applied.
-        ViewInsets applied = ViewFlags.fitsSystemWindows(appBarLayout) ? insets : null;
+        ViewInsets applied = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
         // Draw flags and layout are touched only when the applied value changes, so repeated
         // identical insets cause no extra layout pass.
         if (!ObjectsCompat.equals(ViewInsets.lastApplied.get(appBarLayout), applied)) {
