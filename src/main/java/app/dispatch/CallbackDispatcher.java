@@ -67,8 +67,7 @@ import itemstate.ItemStateHolder;
 import itemstate.ItemStateSource;
 import com.google.gson.JsonIOException;
 import com.google.gson.internal.ObjectConstructor;
-import jsonrecords.RecordHelper;
-import jsonreflect.ReflectionHelper;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -1044,8 +1043,6 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                     // failure.
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) this.target) + "' with no args", ex.getCause());
                 } catch (IllegalAccessException ex) {
-                    RecordHelper recordHelper;
-                    recordHelper = ReflectionHelper.RECORD_HELPER;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", ex);
                 }
         }
