@@ -3,7 +3,7 @@ package firestoreproto;
 
 import com.google.protobuf.MessageBuilder;
 
-public final class ProtoArrayBuilder extends MessageBuilder {
+public final class ProtoArrayBuilder extends MessageBuilder<ProtoArrayValue> {
     ProtoArrayBuilder(ProtoArrayValue instance) {
         super(instance);
     }

@@ -3,7 +3,7 @@ package firestoreproto;
 
 import com.google.protobuf.MessageBuilder;
 
-public final class ProtoMapBuilder extends MessageBuilder {
+public final class ProtoMapBuilder extends MessageBuilder<ProtoMapValue> {
     ProtoMapBuilder(ProtoMapValue instance) {
         super(instance);
     }
@@ -11,7 +11,7 @@ public final class ProtoMapBuilder extends MessageBuilder {
     // Arguments in the order the callers use: value first, then key.
     public final ProtoMapBuilder putField(ProtoValue value, String key) {
         copyOnWrite();
-        ((ProtoMapValue) instance).put(key, value);
+        instance.put(key, value);
         return this;
     }
 }

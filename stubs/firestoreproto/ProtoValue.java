@@ -117,7 +117,7 @@ public final class ProtoValue extends AbstractMessageLite {
     }
 
     public Timestamp getTimestampValue() {
-        return kind == Kind.TIMESTAMP_VALUE ? (Timestamp) value : (Timestamp) Timestamp.newBuilder().build();
+        return kind == Kind.TIMESTAMP_VALUE ? (Timestamp) value : Timestamp.newBuilder().build();
     }
 
     public ProtoArrayValue getArrayValue() {

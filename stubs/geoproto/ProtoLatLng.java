@@ -25,8 +25,8 @@ public final class ProtoLatLng extends AbstractMessageLite {
     private double latitude;
     private double longitude;
 
-    public static MessageBuilder newBuilder() {
-        return new MessageBuilder(new ProtoLatLng());
+    public static MessageBuilder<ProtoLatLng> newBuilder() {
+        return new MessageBuilder<>(new ProtoLatLng());
     }
 
     public static void setLatitude(ProtoLatLng latLng, double value) {

@@ -2,22 +2,23 @@
 // copyOnWrite() copies it before a change once build() has handed it out.
 package com.google.protobuf;
 
-public class MessageBuilder {
-    public AbstractMessageLite instance;
+public class MessageBuilder<M extends AbstractMessageLite> {
+    public M instance;
     private boolean built;
 
-    public MessageBuilder(AbstractMessageLite instance) {
+    public MessageBuilder(M instance) {
         this.instance = instance;
     }
 
+    @SuppressWarnings("unchecked")
     public final void copyOnWrite() {
         if (built) {
-            instance = instance.copy();
+            instance = (M) instance.copy();
             built = false;
         }
     }
 
-    public final AbstractMessageLite build() {
+    public final M build() {
         built = true;
         return instance;
     }

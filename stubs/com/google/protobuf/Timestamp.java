@@ -21,8 +21,8 @@ public final class Timestamp extends AbstractMessageLite {
     private long seconds;
     private int nanos;
 
-    public static MessageBuilder newBuilder() {
-        return new MessageBuilder(new Timestamp());
+    public static MessageBuilder<Timestamp> newBuilder() {
+        return new MessageBuilder<>(new Timestamp());
     }
 
     public static void setSeconds(Timestamp timestamp, long seconds) {

@@ -705,15 +705,15 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             if (map.isEmpty()) {
                 // An empty map has no children to add a mask entry, so its own path is added,
                 // unless it is the empty root path.
-                FieldPath field = (FieldPath) parseContext.path;
+                FieldPath field = parseContext.path;
                 if (field != null && !field.isEmpty()) {
-                    ParseAccumulator fieldMask = (ParseAccumulator) parseContext.accumulator;
+                    ParseAccumulator fieldMask = parseContext.accumulator;
                     Set set = (Set) fieldMask.fieldMask;
-                    set.add((FieldPath) parseContext.path);
+                    set.add(parseContext.path);
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setMapValue(ProtoMapValue.getDefaultInstance());
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else {
                 ProtoMapBuilder mapBuilder = ProtoMapValue.newBuilder();
                 Iterator<? extends Map.Entry<?, ?>> it = map.entrySet().iterator();
@@ -722,11 +722,11 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                     if (next.getKey() instanceof String) {
                         String key = (String) next.getKey();
                         Object value = next.getValue();
-                        FieldPath path = (FieldPath) parseContext.path;
+                        FieldPath path = parseContext.path;
                         // A null path means the map sits inside a list. Its children then also get
                         // no path and add no mask entries.
                         FieldPath childPath = path != null ? (FieldPath) path.append(key) : null;
-                        ParseContext context = new ParseContext((ParseAccumulator) parseContext.accumulator, childPath, false, 9);
+                        ParseContext context = new ParseContext(parseContext.accumulator, childPath, false, 9);
                         if (key.isEmpty()) {
                             throw context.createError("Document fields must not be empty");
                         }
@@ -746,12 +746,12 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                             mapBuilder.putField(encoded, key);
                         }
                     } else {
-                        throw parseContext.createError(String.format("Non-String Map key (%s) is not allowed", (Object) next.getValue()));
+                        throw parseContext.createError(String.format("Non-String Map key (%s) is not allowed", next.getValue()));
                     }
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setMapValueBuilder(mapBuilder);
-                return (ProtoValue) builder.build();
+                return builder.build();
             }
         } else if (obj instanceof FieldValue) {
             FieldValue fieldValue = (FieldValue) obj;
@@ -766,12 +766,12 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                 if (fieldValue instanceof DeleteFieldValue) {
                     // For a merge set, a delete is expressed only through the field mask: the path
                     // is listed but no value is written.
-                    if ((DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource == DataSource.MergeSet) {
-                        FieldPath path = (FieldPath) parseContext.path;
-                        Set set2 = (Set) ((ParseAccumulator) parseContext.accumulator).fieldMask;
+                    if (parseContext.accumulator.dataSource == DataSource.MergeSet) {
+                        FieldPath path = parseContext.path;
+                        Set<FieldPath> set2 = parseContext.accumulator.fieldMask;
                         set2.add(path);
-                    } else if ((DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource == DataSource.Update) {
-                        FieldPath path = (FieldPath) parseContext.path;
+                    } else if (parseContext.accumulator.dataSource == DataSource.Update) {
+                        FieldPath path = parseContext.path;
                         boolean z = true;
                         // Reaching this point in an update means the delete is nested. The
                         // assertion needs a non-empty path before the error is thrown.
@@ -786,10 +786,10 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                 } else if (fieldValue instanceof ServerTimestampFieldValue) {
                     // A server timestamp becomes a field transform on this path. No value is
                     // stored here.
-                    FieldPath path = (FieldPath) parseContext.path;
+                    FieldPath path = parseContext.path;
                     ServerTimestampOperation transformOperation = ServerTimestampOperation.sharedInstance;
                     FieldTransform fieldTransform = new FieldTransform(path, transformOperation);
-                    ArrayList list = (ArrayList) ((ParseAccumulator) parseContext.accumulator).fieldTransforms;
+                    ArrayList<FieldTransform> list = parseContext.accumulator.fieldTransforms;
                     list.add(fieldTransform);
                 } else {
                     int i = MapperUtil.initMarker;
@@ -809,80 +809,79 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
         } else {
             // Every leaf value that has a path is added to the field mask, and a list counts as
             // one leaf. List elements add nothing.
-            FieldPath fieldPath = (FieldPath) parseContext.path;
+            FieldPath fieldPath = parseContext.path;
             if (fieldPath != null) {
-                Set set3 = (Set) ((ParseAccumulator) parseContext.accumulator).fieldMask;
-                set3.add((FieldPath) parseContext.path);
+                parseContext.accumulator.fieldMask.add(fieldPath);
             }
             if (obj instanceof List) {
                 // v is set on the contexts made for list elements below, so a list inside a list
                 // is rejected unless the data source is ArrayArgument.
-                if (parseContext.arrayElement && (DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource != DataSource.ArrayArgument) {
+                if (parseContext.arrayElement && parseContext.accumulator.dataSource != DataSource.ArrayArgument) {
                     throw parseContext.createError("Nested arrays are not supported");
                 }
 
                 List list = (List) obj;
                 ProtoArrayBuilder arrayBuilder = ProtoArrayValue.newBuilder();
                 for (Object element : list) {
-                    ParseContext context = new ParseContext((ParseAccumulator) parseContext.accumulator, null, true, 9);
+                    ParseContext context = new ParseContext(parseContext.accumulator, null, true, 9);
                     ProtoValue encodedElement = encodeValue(element, context);
                     // A null result inside a list is replaced with a null value so later elements
                     // keep their positions.
                     if (encodedElement == null) {
-                        com.google.protobuf.MessageBuilder nullBuilder = ProtoValue.newBuilder();
+                        ProtoValueBuilder nullBuilder = ProtoValue.newBuilder();
                         nullBuilder.copyOnWrite();
-                        ProtoValue.setNullValue((ProtoValue) nullBuilder.instance);
-                        encodedElement = (ProtoValue) nullBuilder.build();
+                        ProtoValue.setNullValue(nullBuilder.instance);
+                        encodedElement = nullBuilder.build();
                     }
 
                     arrayBuilder.copyOnWrite();
-                    ProtoArrayValue.addValues((ProtoArrayValue) arrayBuilder.instance, encodedElement);
+                    ProtoArrayValue.addValues(arrayBuilder.instance, encodedElement);
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setArrayValueBuilder(arrayBuilder);
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else if (obj == null) {
-                com.google.protobuf.MessageBuilder nullBuilder = ProtoValue.newBuilder();
+                ProtoValueBuilder nullBuilder = ProtoValue.newBuilder();
                 nullBuilder.copyOnWrite();
-                ProtoValue.setNullValue((ProtoValue) nullBuilder.instance);
-                return (ProtoValue) nullBuilder.build();
+                ProtoValue.setNullValue(nullBuilder.instance);
+                return nullBuilder.build();
             } else if (obj instanceof Integer) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 // Integers are widened to long, so Integer and Long encode the same way.
                 long i = (long) ((Integer) obj).intValue();
                 builder.copyOnWrite();
-                ProtoValue.setIntegerValue((ProtoValue) builder.instance, i);
-                return (ProtoValue) builder.build();
+                ProtoValue.setIntegerValue(builder.instance, i);
+                return builder.build();
             } else if (obj instanceof Long) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 long l = (Long) obj;
                 builder.copyOnWrite();
-                ProtoValue.setIntegerValue((ProtoValue) builder.instance, l);
-                return (ProtoValue) builder.build();
+                ProtoValue.setIntegerValue(builder.instance, l);
+                return builder.build();
             } else if (obj instanceof Float) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 // Float is widened to double and keeps its binary error: 0.1f encodes as
                 // 0.10000000149011612.
                 double d = (double) ((Float) obj).floatValue();
                 builder.setDoubleValue(d);
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else if (obj instanceof Double) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 double d = (Double) obj;
                 builder.setDoubleValue(d);
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else if (obj instanceof Boolean) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 boolean bl = (Boolean) obj;
                 builder.copyOnWrite();
-                ProtoValue.setBooleanValue((ProtoValue) builder.instance, bl);
-                return (ProtoValue) builder.build();
+                ProtoValue.setBooleanValue(builder.instance, bl);
+                return builder.build();
             } else if (obj instanceof String) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 String str = (String) obj;
                 builder.copyOnWrite();
-                ProtoValue.setStringValue((ProtoValue) builder.instance, str);
-                return (ProtoValue) builder.build();
+                ProtoValue.setStringValue(builder.instance, str);
+                return builder.build();
             } else if (obj instanceof Date) {
                 Date date = (Date) obj;
                 // Dates go through Timestamp, so they are truncated to microseconds as well.
@@ -893,22 +892,22 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             } else if (obj instanceof GeoPoint) {
                 GeoPoint geoPoint = (GeoPoint) obj;
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                com.google.protobuf.MessageBuilder latLngBuilder = ProtoLatLng.newBuilder();
+                com.google.protobuf.MessageBuilder<ProtoLatLng> latLngBuilder = ProtoLatLng.newBuilder();
                 double d0 = geoPoint.latitude;
                 latLngBuilder.copyOnWrite();
-                ProtoLatLng.setLatitude((ProtoLatLng) latLngBuilder.instance, d0);
+                ProtoLatLng.setLatitude(latLngBuilder.instance, d0);
                 double d1 = geoPoint.longitude;
                 latLngBuilder.copyOnWrite();
-                ProtoLatLng.setLongitude((ProtoLatLng) latLngBuilder.instance, d1);
+                ProtoLatLng.setLongitude(latLngBuilder.instance, d1);
                 builder.copyOnWrite();
-                ProtoValue.setGeoPointValue((ProtoValue) builder.instance, (ProtoLatLng) latLngBuilder.build());
-                return (ProtoValue) builder.build();
+                ProtoValue.setGeoPointValue(builder.instance, latLngBuilder.build());
+                return builder.build();
             } else if (obj instanceof Blob) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 Blob blob = (Blob) obj;
                 builder.copyOnWrite();
-                ProtoValue.setBytesValue((ProtoValue) builder.instance, blob.bytes);
-                return (ProtoValue) builder.build();
+                ProtoValue.setBytesValue(builder.instance, blob.bytes);
+                return builder.build();
             } else if (obj instanceof DocumentReference) {
                 DocumentReference reference = (DocumentReference) obj;
                 FirebaseFirestore ff = reference.firestore;
@@ -942,8 +941,8 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                 // projects/p1/databases/d1/documents/rooms/r1.
                 String str = sb.toString() + key2;
                 builder.copyOnWrite();
-                ProtoValue.setReferenceValue((ProtoValue) builder.instance, str);
-                return (ProtoValue) builder.build();
+                ProtoValue.setReferenceValue(builder.instance, str);
+                return builder.build();
             } else {
                 Class clazz = obj.getClass();
                 // Java arrays are rejected outright; only a List is encoded as an array value.
@@ -1053,17 +1052,16 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
         // Example: 123456789 ns becomes 123456000 ns, because integer division drops the last
         // three digits. Seconds are kept as they are.
         int truncatedNanos = timestamp.nanoseconds / 1000 * 1000;
-        com.google.protobuf.MessageBuilder valueBuilder = ProtoValue.newBuilder();
+        ProtoValueBuilder valueBuilder = ProtoValue.newBuilder();
 
-        com.google.protobuf.MessageBuilder timestampBuilder = com.google.protobuf.Timestamp.newBuilder();
+        com.google.protobuf.MessageBuilder<com.google.protobuf.Timestamp> timestampBuilder = com.google.protobuf.Timestamp.newBuilder();
         timestampBuilder.copyOnWrite();
-        com.google.protobuf.Timestamp.setSeconds((com.google.protobuf.Timestamp) timestampBuilder.instance, timestamp.seconds);
+        com.google.protobuf.Timestamp.setSeconds(timestampBuilder.instance, timestamp.seconds);
         timestampBuilder.copyOnWrite();
-        com.google.protobuf.Timestamp.setNanos((com.google.protobuf.Timestamp) timestampBuilder.instance, truncatedNanos);
+        com.google.protobuf.Timestamp.setNanos(timestampBuilder.instance, truncatedNanos);
 
         valueBuilder.copyOnWrite();
-        ProtoValue.setTimestampValue((ProtoValue) valueBuilder.instance, (com.google.protobuf.Timestamp) timestampBuilder.build());
-        ProtoValue value = (ProtoValue) valueBuilder.build();
-        return value;
+        ProtoValue.setTimestampValue(valueBuilder.instance, timestampBuilder.build());
+        return valueBuilder.build();
     }
 }

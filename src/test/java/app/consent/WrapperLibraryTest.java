@@ -42,7 +42,7 @@ public class WrapperLibraryTest {
         w.writeBool(9, true);
         w.writeBytes(10, ByteString.copyFrom("hi".getBytes()));
         w.writeEnum(11, 3);
-        Timestamp ts = (Timestamp) Timestamp.newBuilder().build();
+        Timestamp ts = Timestamp.newBuilder().build();
         Timestamp.setSeconds(ts, 1);
         w.writeMessage(12, ts.schema(), ts);
         w.writeGroup(13, ts.schema(), ts);
