@@ -379,7 +379,7 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
         // same way.
         PictureQuotesListActivity activity = (PictureQuotesListActivity) this.target;
         AppUtils.logAnalyticsEvent(activity.analytics, activity.className, "FIREBASE_DB", "FIREBASE_DB");
-        ((PictureQuotesListActivity) this.target).loadSessionQuotes();
+        activity.loadSessionQuotes();
     }
 
     @Override
@@ -639,8 +639,6 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
      */
     public final void onLoadFailed(IOException exception) {
         OnlinePhotosListActivity activity = (OnlinePhotosListActivity) this.target;
-        String failedPhotosMsg = activity.getString(R.string.photos_load_failed);
-        int page = activity.currentPage;
         activity.showLoading(false);
         AppUtils.logException(exception);
     }
@@ -689,8 +687,6 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             ((OnlinePhotosListActivity) this.target).showPhotos(jsonResponse, maxImageDownloadLimit);
         } catch (Exception ex) {
             // Any failure hides the loading indicator and is logged.
-            String failedPhotosMsg = ((OnlinePhotosListActivity) this.target).getString(R.string.photos_load_failed);
-            int page = ((OnlinePhotosListActivity) this.target).currentPage;
             ((OnlinePhotosListActivity) this.target).showLoading(false);
             AppUtils.logException(ex);
         }
