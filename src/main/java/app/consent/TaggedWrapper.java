@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -204,7 +206,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
         float endDistance = 0.6f;
         swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, endDistance), 1.0f));
-        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     public TaggedWrapper(MaterialButtonToggleGroup materialButtonToggleGroup) {
@@ -377,7 +379,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         }
         adapter.nativeAds.add(nativeAd);
         // Ads are stored even when ad-free is on; they are just not placed into items.
-        if (!((FeedAdapter) this.target).adState.isPurchased()) {
+        if (!adapter.adState.isPurchased()) {
             ((FeedAdapter) this.target).nativeAds.size();
             if (((FeedAdapter) this.target).nativeAds.size() > 0) {
                 // Place the ads into the item list at position 4 and then every ten items.
@@ -386,8 +388,8 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     // An ad already placed keeps its slot. An insert happens only while items has
                     // more than index entries. With 20 items and 3 ads, inserts land at 4 and 14,
                     // and the third is skipped because 22 is not above 24.
-                    if (!((FeedAdapter) this.target).items.contains(item)
-                            && ((FeedAdapter) this.target).items.size() > index) {
+                    if (!adapter.items.contains(item)
+                            && adapter.items.size() > index) {
                         ((FeedAdapter) this.target).items.add(index, item);
                     }
                     index += 10;
@@ -529,7 +531,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 try {
                     Dialog dialog = new Dialog(photosActivity, R.style.ThemeDialog);
                     // Window features must be requested before the content view is set.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_credit);
                     // The back key cannot close this dialog.
                     dialog.setCancelable(false);
@@ -646,7 +648,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                                 adContainer.removeAllViews();
                                 // The width is wrap-content and the height comes from
                                 // AppConfig.bannerHeight.
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -664,7 +666,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     if (adContainer != null) {
                         try {
                             adContainer.removeAllViews();
-                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                             AppConfig.showBanner(activity, adContainer, activity.analytics);
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -680,7 +682,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, AppConfig.bannerHeight);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight);
                                 // On the detail screen the banner is pinned to the bottom of its
                                 // RelativeLayout parent.
                                 params.addRule(12);
@@ -701,7 +703,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -718,7 +720,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -735,7 +737,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -759,7 +761,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 // The shared fact list wins when it has entries; otherwise the activity's current
                 // text is used. fromHtml turns the markup into plain text.
                 String text = Html.fromHtml(facts != null && facts.size() > 0
-                        ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
+                        ? ((FactModel) facts.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", text));
                 AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.text_copied), -1);
             } catch (Exception e) {
@@ -775,7 +777,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.share_preparing), -1);
                 ArrayList facts = MainActivity.pendingApps;
                 String text = Html.fromHtml(facts != null && facts.size() > 0
-                        ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
+                        ? ((FactModel) facts.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", text);
