@@ -75,7 +75,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import mapper.CustomClassMapper;
 import mapper.ErrorPath;
-import mapper.MapperUtil;
 import model.DatabaseId;
 import model.FieldPath;
 import mutation.FieldTransform;
@@ -755,10 +754,9 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             if (!parseContext.isWrite()) {
                 throw parseContext.createError(fieldValue.getMethodName() + "() can only be used with set() and update()");
             }
-            Object io = parseContext.path;
             // List elements are parsed with a null path, so a sentinel inside a list lands in the
             // else branch below.
-            if (((FieldPath) io) != null) {
+            if (parseContext.path != null) {
                 if (fieldValue instanceof DeleteFieldValue) {
                     // For a merge set, a delete is expressed only through the field mask: the path
                     // is listed but no value is written.
@@ -768,13 +766,13 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                         set2.add(path);
                     } else if (parseContext.accumulator.dataSource == DataSource.Update) {
                         FieldPath path = parseContext.path;
-                        boolean z = true;
+                        boolean nonEmptyPath = true;
                         // Reaching this point in an update means the delete is nested. The
                         // assertion needs a non-empty path before the error is thrown.
                         if (path.segments.size() <= 0) {
-                            z = false;
+                            nonEmptyPath = false;
                         }
-                        Assert.hardAssert(z, "FieldValue.delete() at the top level should have already been handled.");
+                        Assert.hardAssert(nonEmptyPath, "FieldValue.delete() at the top level should have already been handled.");
                         throw parseContext.createError("FieldValue.delete() can only appear at the top level of your update data");
                     } else {
                         throw parseContext.createError("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
@@ -788,7 +786,6 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                     ArrayList<FieldTransform> list = parseContext.accumulator.fieldTransforms;
                     list.add(fieldTransform);
                 } else {
-                    int i = MapperUtil.initMarker;
                     Object[] args = new Object[1];
                     String str = "null";
                     if (fieldValue != null) {
@@ -844,15 +841,15 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             } else if (obj instanceof Integer) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 // Integers are widened to long, so Integer and Long encode the same way.
-                long i = (long) ((Integer) obj).intValue();
+                long value = ((Integer) obj).intValue();
                 builder.copyOnWrite();
-                ProtoValue.setIntegerValue(builder.instance, i);
+                ProtoValue.setIntegerValue(builder.instance, value);
                 return builder.build();
             } else if (obj instanceof Long) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                long l = (Long) obj;
+                long value = (Long) obj;
                 builder.copyOnWrite();
-                ProtoValue.setIntegerValue(builder.instance, l);
+                ProtoValue.setIntegerValue(builder.instance, value);
                 return builder.build();
             } else if (obj instanceof Float) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
@@ -868,15 +865,15 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                 return builder.build();
             } else if (obj instanceof Boolean) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                boolean bl = (Boolean) obj;
+                boolean value = (Boolean) obj;
                 builder.copyOnWrite();
-                ProtoValue.setBooleanValue(builder.instance, bl);
+                ProtoValue.setBooleanValue(builder.instance, value);
                 return builder.build();
             } else if (obj instanceof String) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                String str = (String) obj;
+                String value = (String) obj;
                 builder.copyOnWrite();
-                ProtoValue.setStringValue(builder.instance, str);
+                ProtoValue.setStringValue(builder.instance, value);
                 return builder.build();
             } else if (obj instanceof Date) {
                 Date date = (Date) obj;
@@ -889,12 +886,12 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                 GeoPoint geoPoint = (GeoPoint) obj;
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 com.google.protobuf.MessageBuilder<ProtoLatLng> latLngBuilder = ProtoLatLng.newBuilder();
-                double d0 = geoPoint.latitude;
+                double latitude = geoPoint.latitude;
                 latLngBuilder.copyOnWrite();
-                ProtoLatLng.setLatitude(latLngBuilder.instance, d0);
-                double d1 = geoPoint.longitude;
+                ProtoLatLng.setLatitude(latLngBuilder.instance, latitude);
+                double longitude = geoPoint.longitude;
                 latLngBuilder.copyOnWrite();
-                ProtoLatLng.setLongitude(latLngBuilder.instance, d1);
+                ProtoLatLng.setLongitude(latLngBuilder.instance, longitude);
                 builder.copyOnWrite();
                 ProtoValue.setGeoPointValue(builder.instance, latLngBuilder.build());
                 return builder.build();
@@ -945,7 +942,6 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                 if (clazz.isArray()) {
                     throw parseContext.createError("Arrays are not supported; use a List instead");
                 } else {
-                    int i = MapperUtil.initMarker;
                     String name = clazz.getName();
                     String str = "Unsupported type: " + name;
                     throw parseContext.createError(str);
@@ -955,25 +951,25 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
     }
 
     public final ProtoValue buildParsedData(Object obj, boolean isArgs) {
-        ParseAccumulator context;
+        ParseAccumulator accumulator;
         // isArgs selects ArrayArgument, which lets encodeValue accept nested lists; otherwise the
         // source is Argument.
         DataSource type = isArgs ? DataSource.ArrayArgument : DataSource.Argument;
-        context = new ParseAccumulator(type);
-        ParseContext context2 = new ParseContext(context, FieldPath.EMPTY_PATH);
+        accumulator = new ParseAccumulator(type);
+        ParseContext context2 = new ParseContext(accumulator, FieldPath.EMPTY_PATH);
 
         ProtoValue res = parseUserData(obj, context2);
 
-        boolean z = false;
+        boolean hasResult = false;
         if (res != null) {
-            z = true;
+            hasResult = true;
         }
 
         // Both checks run after parsing. The result must be non-null, and any field transform
         // recorded, such as a server timestamp, fails the second one.
-        Assert.hardAssert(z, "Parsed data should not be null.");
-        boolean z1 = ((ArrayList) context.fieldTransforms).isEmpty();
-        Assert.hardAssert(z1, "Field transforms should have been disallowed.");
+        Assert.hardAssert(hasResult, "Parsed data should not be null.");
+        boolean noTransforms = accumulator.fieldTransforms.isEmpty();
+        Assert.hardAssert(noTransforms, "Field transforms should have been disallowed.");
         return res;
     }
 
