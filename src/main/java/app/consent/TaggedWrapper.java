@@ -380,7 +380,6 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         adapter.nativeAds.add(nativeAd);
         // Ads are stored even when ad-free is on; they are just not placed into items.
         if (!adapter.adState.isPurchased()) {
-            ((FeedAdapter) this.target).nativeAds.size();
             if (((FeedAdapter) this.target).nativeAds.size() > 0) {
                 // Place the ads into the item list at position 4 and then every ten items.
                 int index = 4;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -218,7 +219,6 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             return;
         }
 
-        ((QuoteAdapter) this.target).pendingAds.size();
         if (((QuoteAdapter) this.target).pendingAds.size() <= 0) {
             return;
         }
@@ -446,7 +446,6 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             String json = new String(data);
             VideoListActivity activity = (VideoListActivity) this.target;
 
-            int position = VideoListActivity.DEFAULT_POSITION;
             activity.parseVideos(json);
 
             ((VideoListActivity) this.target).showVideos();
@@ -510,7 +509,7 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                         try {
                             if (AppConfig.bannerAd != null) {
                                 mainActivity.adContainer.removeAllViews();
-                                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, AppConfig.bannerHeight);
+                                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight);
                                 layoutParams.bottomToBottom = 0;
                                 mainActivity.adContainer.setLayoutParams(layoutParams);
                                 AppConfig.showBanner(mainActivity, mainActivity.adContainer, mainActivity.analytics);
