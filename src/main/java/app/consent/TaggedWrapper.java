@@ -87,6 +87,10 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Internal;
 import com.google.protobuf.Schema;
 import com.galnonia.facts.activities.ArticlesListActivity;
 import com.galnonia.facts.activities.CategoryListActivity;
@@ -217,9 +221,9 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * This writer must be registered on the output before writeGroup runs, because writeGroup
      * encodes the group body through that back-reference.
      */
-    public TaggedWrapper(com.google.protobuf.CodedOutputStream output) {
+    public TaggedWrapper(CodedOutputStream output) {
         this.kind = 19;
-        com.google.protobuf.Internal.checkNotNull(output, "output");
+        Internal.checkNotNull(output, "output");
         this.target = output;
         output.wrapper = this;
     }
@@ -274,14 +278,14 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeSFixed64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
     }
 
     /**
      * Zigzag encoding keeps small negative numbers short: 0→0, -1→1, 1→2, -2→3.
      */
     public final void writeSInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
+        ((CodedOutputStream) this.target).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
     }
 
     /**
@@ -289,15 +293,15 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * so -1 becomes 1.
      */
     public final void writeSInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value >> 63 ^ value << 1);
+        ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value >> 63 ^ value << 1);
     }
 
     public final void writeUInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeUInt32(fieldNumber, value);
     }
 
     public final void writeUInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
     }
 
     @Override
@@ -419,7 +423,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeBool(int fieldNumber, boolean value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeBool(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeBool(fieldNumber, value);
     }
 
     @Override
@@ -548,8 +552,8 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         }
     }
 
-    public final void writeBytes(int fieldNumber, com.google.protobuf.ByteString value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeBytes(fieldNumber, value);
+    public final void writeBytes(int fieldNumber, ByteString value) throws IOException {
+        ((CodedOutputStream) this.target).writeBytes(fieldNumber, value);
     }
 
     /**
@@ -797,25 +801,25 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeDouble(int fieldNumber, double value) throws IOException {
-        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
+        CodedOutputStream output = (CodedOutputStream) this.target;
         // Raw bits keep NaN payloads exactly, where doubleToLongBits would collapse them.
         output.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
 
     public final void writeInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeInt32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeInt32(fieldNumber, value);
     }
 
     public final void writeFixed32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
     }
 
     public final void writeFixed64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
     }
 
     public final void writeFloat(int fieldNumber, float value) throws IOException {
-        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
+        CodedOutputStream output = (CodedOutputStream) this.target;
         // Raw bits keep NaN payloads exactly, where floatToIntBits would collapse them.
         output.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
@@ -843,8 +847,8 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeGroup(int fieldNumber, Schema schema, Object message) throws IOException {
-        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
-        com.google.protobuf.AbstractMessageLite value = (com.google.protobuf.AbstractMessageLite) message;
+        CodedOutputStream output = (CodedOutputStream) this.target;
+        AbstractMessageLite value = (AbstractMessageLite) message;
         // The start tag (wire type 3) and end tag (wire type 4) must wrap the body in this order.
         output.writeTag(fieldNumber, 3);
         schema.writeTo(value, output.wrapper);
@@ -852,15 +856,15 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeEnum(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeInt32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeInt32(fieldNumber, value);
     }
 
     public final void writeInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
     }
 
     public final void writeMessage(int fieldNumber, Schema schema, Object message) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeMessage(fieldNumber, (com.google.protobuf.AbstractMessageLite) message, schema);
+        ((CodedOutputStream) this.target).writeMessage(fieldNumber, (AbstractMessageLite) message, schema);
     }
 
     /**
@@ -868,7 +872,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * reader.
      */
     public final void writeSFixed32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
     }
 
     // Creates an empty EnumSet for the element type of the wrapped parameterized type.
