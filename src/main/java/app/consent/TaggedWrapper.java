@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.util.ObjectsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import adapters.FeedAdapter;
@@ -48,10 +51,8 @@ import categories.CategoryListTask;
 import changes.ChangeType;
 import changes.DocumentChange;
 import clock.DefaultClock;
-import construction.InstanceConstructor;
 import encoding.DataEncoder;
 import enums.EnumIndex;
-import errors.SerializationException;
 import factories.FactoryInstance;
 import factories.InstanceFactory;
 import json.JsonEncoderConfig;
@@ -77,14 +78,19 @@ import utils.AppConfig;
 import utils.AppUtils;
 import utils.DataListener;
 import viewsupport.InsetsListener;
-import viewsupport.ViewFlags;
 import viewsupport.ViewInsets;
 
 import com.google.firebase.firestore.util.Assert;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Internal;
 import com.google.protobuf.Schema;
 import com.galnonia.facts.activities.ArticlesListActivity;
 import com.galnonia.facts.activities.CategoryListActivity;
@@ -121,7 +127,7 @@ import java.util.concurrent.Executors;
  * casts target to the type it expects, so calling a method meant for another kind fails with a
  * ClassCastException.
  */
-public final class TaggedWrapper implements ValueProvider, NetworkCallback, EventInterceptor, InsetsListener, TreeVisitor, InstanceFactory, DataEncoder, InstanceConstructor, DataListener, MenuItemClickListener, AdStateListener, ItemClickListener, NativeAdListener {
+public final class TaggedWrapper implements ValueProvider, NetworkCallback, EventInterceptor, InsetsListener, TreeVisitor, InstanceFactory, DataEncoder, ObjectConstructor<Object>, DataListener, MenuItemClickListener, AdStateListener, ItemClickListener, NativeAdListener {
     // Selects which of the merged roles this instance plays.
     public int kind;
 
@@ -204,7 +210,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0f, 0.1f), 1.0f));
         float endDistance = 0.6f;
         swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0f, endDistance), 1.0f));
-        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     public TaggedWrapper(MaterialButtonToggleGroup materialButtonToggleGroup) {
@@ -215,9 +221,9 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * This writer must be registered on the output before writeGroup runs, because writeGroup
      * encodes the group body through that back-reference.
      */
-    public TaggedWrapper(com.google.protobuf.CodedOutputStream output) {
+    public TaggedWrapper(CodedOutputStream output) {
         this.kind = 19;
-        com.google.protobuf.Internal.checkNotNull(output, "output");
+        Internal.checkNotNull(output, "output");
         this.target = output;
         output.wrapper = this;
     }
@@ -272,14 +278,14 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeSFixed64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
     }
 
     /**
      * Zigzag encoding keeps small negative numbers short: 0→0, -1→1, 1→2, -2→3.
      */
     public final void writeSInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
+        ((CodedOutputStream) this.target).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
     }
 
     /**
@@ -287,15 +293,15 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * so -1 becomes 1.
      */
     public final void writeSInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value >> 63 ^ value << 1);
+        ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value >> 63 ^ value << 1);
     }
 
     public final void writeUInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeUInt32(fieldNumber, value);
     }
 
     public final void writeUInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
     }
 
     @Override
@@ -377,8 +383,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         }
         adapter.nativeAds.add(nativeAd);
         // Ads are stored even when ad-free is on; they are just not placed into items.
-        if (!((FeedAdapter) this.target).adState.isPurchased()) {
-            ((FeedAdapter) this.target).nativeAds.size();
+        if (!adapter.adState.isPurchased()) {
             if (((FeedAdapter) this.target).nativeAds.size() > 0) {
                 // Place the ads into the item list at position 4 and then every ten items.
                 int index = 4;
@@ -386,8 +391,8 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     // An ad already placed keeps its slot. An insert happens only while items has
                     // more than index entries. With 20 items and 3 ads, inserts land at 4 and 14,
                     // and the third is skipped because 22 is not above 24.
-                    if (!((FeedAdapter) this.target).items.contains(item)
-                            && ((FeedAdapter) this.target).items.size() > index) {
+                    if (!adapter.items.contains(item)
+                            && adapter.items.size() > index) {
                         ((FeedAdapter) this.target).items.add(index, item);
                     }
                     index += 10;
@@ -418,15 +423,14 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeBool(int fieldNumber, boolean value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeBool(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeBool(fieldNumber, value);
     }
 
     @Override
     public final ViewInsets onApplyInsets(View view, ViewInsets insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
-        appBarLayout.getClass();
         // Insets are kept only when the bar fits system windows; otherwise null is applied.
-        ViewInsets applied = ViewFlags.fitsSystemWindows(appBarLayout) ? insets : null;
+        ViewInsets applied = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
         // Draw flags and layout are touched only when the applied value changes, so repeated
         // identical insets cause no extra layout pass.
         if (!ObjectsCompat.equals(ViewInsets.lastApplied.get(appBarLayout), applied)) {
@@ -530,7 +534,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 try {
                     Dialog dialog = new Dialog(photosActivity, R.style.ThemeDialog);
                     // Window features must be requested before the content view is set.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_credit);
                     // The back key cannot close this dialog.
                     dialog.setCancelable(false);
@@ -548,8 +552,8 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         }
     }
 
-    public final void writeBytes(int fieldNumber, com.google.protobuf.ByteString value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeBytes(fieldNumber, value);
+    public final void writeBytes(int fieldNumber, ByteString value) throws IOException {
+        ((CodedOutputStream) this.target).writeBytes(fieldNumber, value);
     }
 
     /**
@@ -647,7 +651,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                                 adContainer.removeAllViews();
                                 // The width is wrap-content and the height comes from
                                 // AppConfig.bannerHeight.
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -665,7 +669,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                     if (adContainer != null) {
                         try {
                             adContainer.removeAllViews();
-                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                            adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                             AppConfig.showBanner(activity, adContainer, activity.analytics);
                         } catch (Exception e) {
                             AppUtils.logException(e);
@@ -681,7 +685,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, AppConfig.bannerHeight);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight);
                                 // On the detail screen the banner is pinned to the bottom of its
                                 // RelativeLayout parent.
                                 params.addRule(12);
@@ -702,7 +706,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -719,7 +723,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -736,7 +740,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                         try {
                             if (AppConfig.bannerAd != null) {
                                 adContainer.removeAllViews();
-                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, AppConfig.bannerHeight));
+                                adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight));
                                 AppConfig.showBanner(activity, adContainer, activity.analytics);
                             }
                         } catch (Exception e) {
@@ -760,7 +764,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 // The shared fact list wins when it has entries; otherwise the activity's current
                 // text is used. fromHtml turns the markup into plain text.
                 String text = Html.fromHtml(facts != null && facts.size() > 0
-                        ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
+                        ? ((FactModel) facts.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", text));
                 AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.text_copied), -1);
             } catch (Exception e) {
@@ -776,7 +780,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.share_preparing), -1);
                 ArrayList facts = MainActivity.pendingApps;
                 String text = Html.fromHtml(facts != null && facts.size() > 0
-                        ? ((FactModel) MainActivity.pendingApps.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
+                        ? ((FactModel) facts.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", text);
@@ -797,25 +801,25 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeDouble(int fieldNumber, double value) throws IOException {
-        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
+        CodedOutputStream output = (CodedOutputStream) this.target;
         // Raw bits keep NaN payloads exactly, where doubleToLongBits would collapse them.
         output.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
 
     public final void writeInt32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeInt32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeInt32(fieldNumber, value);
     }
 
     public final void writeFixed32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
     }
 
     public final void writeFixed64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
     }
 
     public final void writeFloat(int fieldNumber, float value) throws IOException {
-        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
+        CodedOutputStream output = (CodedOutputStream) this.target;
         // Raw bits keep NaN payloads exactly, where floatToIntBits would collapse them.
         output.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
@@ -843,8 +847,8 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeGroup(int fieldNumber, Schema schema, Object message) throws IOException {
-        com.google.protobuf.CodedOutputStream output = (com.google.protobuf.CodedOutputStream) this.target;
-        com.google.protobuf.AbstractMessageLite value = (com.google.protobuf.AbstractMessageLite) message;
+        CodedOutputStream output = (CodedOutputStream) this.target;
+        AbstractMessageLite value = (AbstractMessageLite) message;
         // The start tag (wire type 3) and end tag (wire type 4) must wrap the body in this order.
         output.writeTag(fieldNumber, 3);
         schema.writeTo(value, output.wrapper);
@@ -852,15 +856,15 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     }
 
     public final void writeEnum(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeInt32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeInt32(fieldNumber, value);
     }
 
     public final void writeInt64(int fieldNumber, long value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
     }
 
     public final void writeMessage(int fieldNumber, Schema schema, Object message) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeMessage(fieldNumber, (com.google.protobuf.AbstractMessageLite) message, schema);
+        ((CodedOutputStream) this.target).writeMessage(fieldNumber, (AbstractMessageLite) message, schema);
     }
 
     /**
@@ -868,7 +872,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
      * reader.
      */
     public final void writeSFixed32(int fieldNumber, int value) throws IOException {
-        ((com.google.protobuf.CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
+        ((CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
     }
 
     // Creates an empty EnumSet for the element type of the wrapped parameterized type.
@@ -877,13 +881,13 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         Object value = this.target;
         // A raw EnumSet type gives no element class, so it is rejected.
         if (!(((Type) value) instanceof ParameterizedType)) {
-            throw new SerializationException("Invalid EnumSet type: " + ((Type) this.target).toString());
+            throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.target).toString());
         }
         Type elementType = ((ParameterizedType) (Type) value).getActualTypeArguments()[0];
         // An element type that is a wildcard or a type variable is rejected, because noneOf needs
         // a concrete Class.
         if (!(elementType instanceof Class)) {
-            throw new SerializationException("Invalid EnumSet type: " + ((Type) this.target).toString());
+            throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.target).toString());
         }
         return EnumSet.noneOf((Class) elementType);
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,7 +33,6 @@ import com.galnonia.facts.models.AlarmModel;
 import com.galnonia.facts.models.ArticleModel;
 import com.galnonia.facts.models.Quote;
 
-import accessibility.DismissCommand;
 import adapters.ItemClickListener;
 import adapters.OptionClickListener;
 import adapters.QuoteAdapter;
@@ -67,12 +67,15 @@ import insets.InsetsAwareView;
 import itemstate.ItemStateHolder;
 import itemstate.ItemStateSource;
 import com.google.gson.JsonIOException;
-import jsonrecords.RecordHelper;
-import jsonreflect.ReflectionHelper;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import mapper.CustomClassMapper;
 import mapper.ErrorPath;
-import mapper.MapperUtil;
 import model.DatabaseId;
 import model.FieldPath;
 import mutation.FieldTransform;
@@ -86,7 +89,6 @@ import menu.MenuItemClickListener;
 import realtime.DatabaseFailure;
 import realtime.Snapshot;
 import realtime.ValueListener;
-import reflection.InstanceFactory;
 import remote.RemoteCallback;
 import state.StateListener;
 import tasks.LogEventTask;
@@ -98,9 +100,6 @@ import utils.AdVisibilityListener;
 import utils.AppConfig;
 import utils.AppUtils;
 import util.DownloadListener;
-import viewcompat.InsetsCompat;
-import viewcompat.InsetsListener;
-import viewcompat.LayoutDirectionCompat;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -122,7 +121,7 @@ import java.util.Set;
  * the callbacks that match what it was built with, and any other call fails with
  * ClassCastException. Methods that serve several screens branch on mode.
  */
-public final class CallbackDispatcher implements EventLogger, DismissCommand, ItemStateSource, InsetsListener, InstanceFactory, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
+public final class CallbackDispatcher implements EventLogger, AccessibilityViewCommand, ItemStateSource, OnApplyWindowInsetsListener, ObjectConstructor<Object>, TransactionTask, RemoteCallback, OptionClickListener, DownloadListener, ItemClickListener, ValueListener, MenuItemClickListener, AdVisibilityListener, NativeAdCallback {
     public Object target;
     public int mode;
 
@@ -220,7 +219,6 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             return;
         }
 
-        ((QuoteAdapter) this.target).pendingAds.size();
         if (((QuoteAdapter) this.target).pendingAds.size() <= 0) {
             return;
         }
@@ -253,14 +251,14 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     }
 
     @Override
-    public final boolean onSwipeDismiss(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         boolean canSwipeDismiss = ((SwipeDismissBehavior) this.target).canSwipeDismissView(view);
         // Returning false reports that nothing was dismissed, and the view is left untouched.
         if (!canSwipeDismiss) {
             return false;
         }
         // direction is 1 for right-to-left layouts.
-        int direction = LayoutDirectionCompat.getLayoutDirection(view) == 1 ? 1 : 0;
+        int direction = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL ? 1 : 0;
         int swipe = SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END;
         // The view moves one full width to the left when swipeDirection is 0 in a right-to-left
         // layout or 1 in a left-to-right layout. Every other combination moves it right.
@@ -380,7 +378,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         // same way.
         PictureQuotesListActivity activity = (PictureQuotesListActivity) this.target;
         AppUtils.logAnalyticsEvent(activity.analytics, activity.className, "FIREBASE_DB", "FIREBASE_DB");
-        ((PictureQuotesListActivity) this.target).loadSessionQuotes();
+        activity.loadSessionQuotes();
     }
 
     @Override
@@ -448,7 +446,6 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             String json = new String(data);
             VideoListActivity activity = (VideoListActivity) this.target;
 
-            int position = VideoListActivity.DEFAULT_POSITION;
             activity.parseVideos(json);
 
             ((VideoListActivity) this.target).showVideos();
@@ -512,7 +509,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                         try {
                             if (AppConfig.bannerAd != null) {
                                 mainActivity.adContainer.removeAllViews();
-                                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, AppConfig.bannerHeight);
+                                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppConfig.bannerHeight);
                                 layoutParams.bottomToBottom = 0;
                                 mainActivity.adContainer.setLayoutParams(layoutParams);
                                 AppConfig.showBanner(mainActivity, mainActivity.adContainer, mainActivity.analytics);
@@ -526,13 +523,13 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         InsetsAwareView activity = (InsetsAwareView) this.target;
         // Only the left, top and right insets are stored; the bottom one is ignored. The insets
         // are returned unconsumed.
-        activity.leftInset = windowInsets.getLeftInset();
-        activity.topInset = windowInsets.getTopInset();
-        activity.rightInset = windowInsets.getRightInset();
+        activity.leftInset = windowInsets.getSystemWindowInsetLeft();
+        activity.topInset = windowInsets.getSystemWindowInsetTop();
+        activity.rightInset = windowInsets.getSystemWindowInsetRight();
         activity.applyInsets();
         return windowInsets;
     }
@@ -640,8 +637,6 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
      */
     public final void onLoadFailed(IOException exception) {
         OnlinePhotosListActivity activity = (OnlinePhotosListActivity) this.target;
-        String failedPhotosMsg = activity.getString(R.string.photos_load_failed);
-        int page = activity.currentPage;
         activity.showLoading(false);
         AppUtils.logException(exception);
     }
@@ -690,8 +685,6 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             ((OnlinePhotosListActivity) this.target).showPhotos(jsonResponse, maxImageDownloadLimit);
         } catch (Exception ex) {
             // Any failure hides the loading indicator and is logged.
-            String failedPhotosMsg = ((OnlinePhotosListActivity) this.target).getString(R.string.photos_load_failed);
-            int page = ((OnlinePhotosListActivity) this.target).currentPage;
             ((OnlinePhotosListActivity) this.target).showLoading(false);
             AppUtils.logException(ex);
         }
@@ -706,15 +699,15 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             if (map.isEmpty()) {
                 // An empty map has no children to add a mask entry, so its own path is added,
                 // unless it is the empty root path.
-                FieldPath field = (FieldPath) parseContext.path;
+                FieldPath field = parseContext.path;
                 if (field != null && !field.isEmpty()) {
-                    ParseAccumulator fieldMask = (ParseAccumulator) parseContext.accumulator;
+                    ParseAccumulator fieldMask = parseContext.accumulator;
                     Set set = (Set) fieldMask.fieldMask;
-                    set.add((FieldPath) parseContext.path);
+                    set.add(parseContext.path);
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setMapValue(ProtoMapValue.getDefaultInstance());
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else {
                 ProtoMapBuilder mapBuilder = ProtoMapValue.newBuilder();
                 Iterator<? extends Map.Entry<?, ?>> it = map.entrySet().iterator();
@@ -723,11 +716,11 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                     if (next.getKey() instanceof String) {
                         String key = (String) next.getKey();
                         Object value = next.getValue();
-                        FieldPath path = (FieldPath) parseContext.path;
+                        FieldPath path = parseContext.path;
                         // A null path means the map sits inside a list. Its children then also get
                         // no path and add no mask entries.
                         FieldPath childPath = path != null ? (FieldPath) path.append(key) : null;
-                        ParseContext context = new ParseContext((ParseAccumulator) parseContext.accumulator, childPath, false, 9);
+                        ParseContext context = new ParseContext(parseContext.accumulator, childPath, false, 9);
                         if (key.isEmpty()) {
                             throw context.createError("Document fields must not be empty");
                         }
@@ -747,12 +740,12 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                             mapBuilder.putField(encoded, key);
                         }
                     } else {
-                        throw parseContext.createError(String.format("Non-String Map key (%s) is not allowed", (Object) next.getValue()));
+                        throw parseContext.createError(String.format("Non-String Map key (%s) is not allowed", next.getValue()));
                     }
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setMapValueBuilder(mapBuilder);
-                return (ProtoValue) builder.build();
+                return builder.build();
             }
         } else if (obj instanceof FieldValue) {
             FieldValue fieldValue = (FieldValue) obj;
@@ -760,26 +753,25 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             if (!parseContext.isWrite()) {
                 throw parseContext.createError(fieldValue.getMethodName() + "() can only be used with set() and update()");
             }
-            Object io = parseContext.path;
             // List elements are parsed with a null path, so a sentinel inside a list lands in the
             // else branch below.
-            if (((FieldPath) io) != null) {
+            if (parseContext.path != null) {
                 if (fieldValue instanceof DeleteFieldValue) {
                     // For a merge set, a delete is expressed only through the field mask: the path
                     // is listed but no value is written.
-                    if ((DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource == DataSource.MergeSet) {
-                        FieldPath path = (FieldPath) parseContext.path;
-                        Set set2 = (Set) ((ParseAccumulator) parseContext.accumulator).fieldMask;
+                    if (parseContext.accumulator.dataSource == DataSource.MergeSet) {
+                        FieldPath path = parseContext.path;
+                        Set<FieldPath> set2 = parseContext.accumulator.fieldMask;
                         set2.add(path);
-                    } else if ((DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource == DataSource.Update) {
-                        FieldPath path = (FieldPath) parseContext.path;
-                        boolean z = true;
+                    } else if (parseContext.accumulator.dataSource == DataSource.Update) {
+                        FieldPath path = parseContext.path;
+                        boolean nonEmptyPath = true;
                         // Reaching this point in an update means the delete is nested. The
                         // assertion needs a non-empty path before the error is thrown.
                         if (path.segments.size() <= 0) {
-                            z = false;
+                            nonEmptyPath = false;
                         }
-                        Assert.hardAssert(z, "FieldValue.delete() at the top level should have already been handled.");
+                        Assert.hardAssert(nonEmptyPath, "FieldValue.delete() at the top level should have already been handled.");
                         throw parseContext.createError("FieldValue.delete() can only appear at the top level of your update data");
                     } else {
                         throw parseContext.createError("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
@@ -787,13 +779,12 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                 } else if (fieldValue instanceof ServerTimestampFieldValue) {
                     // A server timestamp becomes a field transform on this path. No value is
                     // stored here.
-                    FieldPath path = (FieldPath) parseContext.path;
+                    FieldPath path = parseContext.path;
                     ServerTimestampOperation transformOperation = ServerTimestampOperation.sharedInstance;
                     FieldTransform fieldTransform = new FieldTransform(path, transformOperation);
-                    ArrayList list = (ArrayList) ((ParseAccumulator) parseContext.accumulator).fieldTransforms;
+                    ArrayList<FieldTransform> list = parseContext.accumulator.fieldTransforms;
                     list.add(fieldTransform);
                 } else {
-                    int i = MapperUtil.initMarker;
                     Object[] args = new Object[1];
                     String str = "null";
                     if (fieldValue != null) {
@@ -810,80 +801,79 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         } else {
             // Every leaf value that has a path is added to the field mask, and a list counts as
             // one leaf. List elements add nothing.
-            FieldPath fieldPath = (FieldPath) parseContext.path;
+            FieldPath fieldPath = parseContext.path;
             if (fieldPath != null) {
-                Set set3 = (Set) ((ParseAccumulator) parseContext.accumulator).fieldMask;
-                set3.add((FieldPath) parseContext.path);
+                parseContext.accumulator.fieldMask.add(fieldPath);
             }
             if (obj instanceof List) {
                 // v is set on the contexts made for list elements below, so a list inside a list
                 // is rejected unless the data source is ArrayArgument.
-                if (parseContext.arrayElement && (DataSource) ((ParseAccumulator) parseContext.accumulator).dataSource != DataSource.ArrayArgument) {
+                if (parseContext.arrayElement && parseContext.accumulator.dataSource != DataSource.ArrayArgument) {
                     throw parseContext.createError("Nested arrays are not supported");
                 }
 
                 List list = (List) obj;
                 ProtoArrayBuilder arrayBuilder = ProtoArrayValue.newBuilder();
                 for (Object element : list) {
-                    ParseContext context = new ParseContext((ParseAccumulator) parseContext.accumulator, null, true, 9);
+                    ParseContext context = new ParseContext(parseContext.accumulator, null, true, 9);
                     ProtoValue encodedElement = encodeValue(element, context);
                     // A null result inside a list is replaced with a null value so later elements
                     // keep their positions.
                     if (encodedElement == null) {
-                        com.google.protobuf.MessageBuilder nullBuilder = ProtoValue.newBuilder();
+                        ProtoValueBuilder nullBuilder = ProtoValue.newBuilder();
                         nullBuilder.copyOnWrite();
-                        ProtoValue.setNullValue((ProtoValue) nullBuilder.instance);
-                        encodedElement = (ProtoValue) nullBuilder.build();
+                        ProtoValue.setNullValue(nullBuilder.instance);
+                        encodedElement = nullBuilder.build();
                     }
 
                     arrayBuilder.copyOnWrite();
-                    ProtoArrayValue.addValues((ProtoArrayValue) arrayBuilder.instance, encodedElement);
+                    ProtoArrayValue.addValues(arrayBuilder.instance, encodedElement);
                 }
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 builder.setArrayValueBuilder(arrayBuilder);
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else if (obj == null) {
-                com.google.protobuf.MessageBuilder nullBuilder = ProtoValue.newBuilder();
+                ProtoValueBuilder nullBuilder = ProtoValue.newBuilder();
                 nullBuilder.copyOnWrite();
-                ProtoValue.setNullValue((ProtoValue) nullBuilder.instance);
-                return (ProtoValue) nullBuilder.build();
+                ProtoValue.setNullValue(nullBuilder.instance);
+                return nullBuilder.build();
             } else if (obj instanceof Integer) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 // Integers are widened to long, so Integer and Long encode the same way.
-                long i = (long) ((Integer) obj).intValue();
+                long value = ((Integer) obj).intValue();
                 builder.copyOnWrite();
-                ProtoValue.setIntegerValue((ProtoValue) builder.instance, i);
-                return (ProtoValue) builder.build();
+                ProtoValue.setIntegerValue(builder.instance, value);
+                return builder.build();
             } else if (obj instanceof Long) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                long l = (Long) obj;
+                long value = (Long) obj;
                 builder.copyOnWrite();
-                ProtoValue.setIntegerValue((ProtoValue) builder.instance, l);
-                return (ProtoValue) builder.build();
+                ProtoValue.setIntegerValue(builder.instance, value);
+                return builder.build();
             } else if (obj instanceof Float) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 // Float is widened to double and keeps its binary error: 0.1f encodes as
                 // 0.10000000149011612.
                 double d = (double) ((Float) obj).floatValue();
                 builder.setDoubleValue(d);
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else if (obj instanceof Double) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 double d = (Double) obj;
                 builder.setDoubleValue(d);
-                return (ProtoValue) builder.build();
+                return builder.build();
             } else if (obj instanceof Boolean) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                boolean bl = (Boolean) obj;
+                boolean value = (Boolean) obj;
                 builder.copyOnWrite();
-                ProtoValue.setBooleanValue((ProtoValue) builder.instance, bl);
-                return (ProtoValue) builder.build();
+                ProtoValue.setBooleanValue(builder.instance, value);
+                return builder.build();
             } else if (obj instanceof String) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                String str = (String) obj;
+                String value = (String) obj;
                 builder.copyOnWrite();
-                ProtoValue.setStringValue((ProtoValue) builder.instance, str);
-                return (ProtoValue) builder.build();
+                ProtoValue.setStringValue(builder.instance, value);
+                return builder.build();
             } else if (obj instanceof Date) {
                 Date date = (Date) obj;
                 // Dates go through Timestamp, so they are truncated to microseconds as well.
@@ -894,22 +884,22 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
             } else if (obj instanceof GeoPoint) {
                 GeoPoint geoPoint = (GeoPoint) obj;
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
-                com.google.protobuf.MessageBuilder latLngBuilder = ProtoLatLng.newBuilder();
-                double d0 = geoPoint.latitude;
+                com.google.protobuf.MessageBuilder<ProtoLatLng> latLngBuilder = ProtoLatLng.newBuilder();
+                double latitude = geoPoint.latitude;
                 latLngBuilder.copyOnWrite();
-                ProtoLatLng.setLatitude((ProtoLatLng) latLngBuilder.instance, d0);
-                double d1 = geoPoint.longitude;
+                ProtoLatLng.setLatitude(latLngBuilder.instance, latitude);
+                double longitude = geoPoint.longitude;
                 latLngBuilder.copyOnWrite();
-                ProtoLatLng.setLongitude((ProtoLatLng) latLngBuilder.instance, d1);
+                ProtoLatLng.setLongitude(latLngBuilder.instance, longitude);
                 builder.copyOnWrite();
-                ProtoValue.setGeoPointValue((ProtoValue) builder.instance, (ProtoLatLng) latLngBuilder.build());
-                return (ProtoValue) builder.build();
+                ProtoValue.setGeoPointValue(builder.instance, latLngBuilder.build());
+                return builder.build();
             } else if (obj instanceof Blob) {
                 ProtoValueBuilder builder = ProtoValue.newBuilder();
                 Blob blob = (Blob) obj;
                 builder.copyOnWrite();
-                ProtoValue.setBytesValue((ProtoValue) builder.instance, blob.bytes);
-                return (ProtoValue) builder.build();
+                ProtoValue.setBytesValue(builder.instance, blob.bytes);
+                return builder.build();
             } else if (obj instanceof DocumentReference) {
                 DocumentReference reference = (DocumentReference) obj;
                 FirebaseFirestore ff = reference.firestore;
@@ -943,15 +933,14 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                 // projects/p1/databases/d1/documents/rooms/r1.
                 String str = sb.toString() + key2;
                 builder.copyOnWrite();
-                ProtoValue.setReferenceValue((ProtoValue) builder.instance, str);
-                return (ProtoValue) builder.build();
+                ProtoValue.setReferenceValue(builder.instance, str);
+                return builder.build();
             } else {
                 Class clazz = obj.getClass();
                 // Java arrays are rejected outright; only a List is encoded as an array value.
                 if (clazz.isArray()) {
                     throw parseContext.createError("Arrays are not supported; use a List instead");
                 } else {
-                    int i = MapperUtil.initMarker;
                     String name = clazz.getName();
                     String str = "Unsupported type: " + name;
                     throw parseContext.createError(str);
@@ -961,25 +950,25 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     }
 
     public final ProtoValue buildParsedData(Object obj, boolean isArgs) {
-        ParseAccumulator context;
+        ParseAccumulator accumulator;
         // isArgs selects ArrayArgument, which lets encodeValue accept nested lists; otherwise the
         // source is Argument.
         DataSource type = isArgs ? DataSource.ArrayArgument : DataSource.Argument;
-        context = new ParseAccumulator(type);
-        ParseContext context2 = new ParseContext(context, FieldPath.EMPTY_PATH);
+        accumulator = new ParseAccumulator(type);
+        ParseContext context2 = new ParseContext(accumulator, FieldPath.EMPTY_PATH);
 
         ProtoValue res = parseUserData(obj, context2);
 
-        boolean z = false;
+        boolean hasResult = false;
         if (res != null) {
-            z = true;
+            hasResult = true;
         }
 
         // Both checks run after parsing. The result must be non-null, and any field transform
         // recorded, such as a server timestamp, fails the second one.
-        Assert.hardAssert(z, "Parsed data should not be null.");
-        boolean z1 = ((ArrayList) context.fieldTransforms).isEmpty();
-        Assert.hardAssert(z1, "Field transforms should have been disallowed.");
+        Assert.hardAssert(hasResult, "Parsed data should not be null.");
+        boolean noTransforms = accumulator.fieldTransforms.isEmpty();
+        Assert.hardAssert(noTransforms, "Field transforms should have been disallowed.");
         return res;
     }
 
@@ -1017,7 +1006,7 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
     }
 
     @Override
-    public final Object createInstance() {
+    public final Object construct() {
         switch (mode) {
             case 13:
                 Type type = (Type) this.target;
@@ -1044,8 +1033,6 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
                     // failure.
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) this.target) + "' with no args", ex.getCause());
                 } catch (IllegalAccessException ex) {
-                    RecordHelper recordHelper;
-                    recordHelper = ReflectionHelper.RECORD_HELPER;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", ex);
                 }
         }
@@ -1056,17 +1043,16 @@ public final class CallbackDispatcher implements EventLogger, DismissCommand, It
         // Example: 123456789 ns becomes 123456000 ns, because integer division drops the last
         // three digits. Seconds are kept as they are.
         int truncatedNanos = timestamp.nanoseconds / 1000 * 1000;
-        com.google.protobuf.MessageBuilder valueBuilder = ProtoValue.newBuilder();
+        ProtoValueBuilder valueBuilder = ProtoValue.newBuilder();
 
-        com.google.protobuf.MessageBuilder timestampBuilder = com.google.protobuf.Timestamp.newBuilder();
+        com.google.protobuf.MessageBuilder<com.google.protobuf.Timestamp> timestampBuilder = com.google.protobuf.Timestamp.newBuilder();
         timestampBuilder.copyOnWrite();
-        com.google.protobuf.Timestamp.setSeconds((com.google.protobuf.Timestamp) timestampBuilder.instance, timestamp.seconds);
+        com.google.protobuf.Timestamp.setSeconds(timestampBuilder.instance, timestamp.seconds);
         timestampBuilder.copyOnWrite();
-        com.google.protobuf.Timestamp.setNanos((com.google.protobuf.Timestamp) timestampBuilder.instance, truncatedNanos);
+        com.google.protobuf.Timestamp.setNanos(timestampBuilder.instance, truncatedNanos);
 
         valueBuilder.copyOnWrite();
-        ProtoValue.setTimestampValue((ProtoValue) valueBuilder.instance, (com.google.protobuf.Timestamp) timestampBuilder.build());
-        ProtoValue value = (ProtoValue) valueBuilder.build();
-        return value;
+        ProtoValue.setTimestampValue(valueBuilder.instance, timestampBuilder.build());
+        return valueBuilder.build();
     }
 }
