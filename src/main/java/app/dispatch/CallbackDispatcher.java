@@ -41,7 +41,6 @@ import ads.NativeAdCallback;
 import app.callbacks.DetailQuoteImageTask;
 import app.callbacks.DetailTask;
 import app.callbacks.MainTask;
-import app.consent.ResultCallback;
 import common.CloseableUtil;
 import common.Metadata;
 import common.Payload;
@@ -201,7 +200,7 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
     }
 
     /**
-     * If the activity is null or destroyed, the ad is passed to a() and never queued.
+     * If the activity is null or destroyed, the ad is destroyed and never queued.
      */
     @Override
     public final void addPendingAd(NativeAd ad) {
@@ -724,7 +723,7 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                         if (key.isEmpty()) {
                             throw context.createError("Document fields must not be empty");
                         }
-                        // The "__" rule is checked only when p0() is true. The empty-key rule
+                        // The "__" rule is checked only when isWrite() is true. The empty-key rule
                         // always applies.
                         if (context.isWrite()) {
                             if (key.startsWith("__")) {
@@ -749,7 +748,7 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
             }
         } else if (obj instanceof FieldValue) {
             FieldValue fieldValue = (FieldValue) obj;
-            // FieldValue sentinels are refused wherever p0() is false.
+            // FieldValue sentinels are refused wherever isWrite() is false.
             if (!parseContext.isWrite()) {
                 throw parseContext.createError(fieldValue.getMethodName() + "() can only be used with set() and update()");
             }
@@ -806,7 +805,7 @@ public final class CallbackDispatcher implements EventLogger, AccessibilityViewC
                 parseContext.accumulator.fieldMask.add(fieldPath);
             }
             if (obj instanceof List) {
-                // v is set on the contexts made for list elements below, so a list inside a list
+                // arrayElement is set for list elements below, so a list inside a list
                 // is rejected unless the data source is ArrayArgument.
                 if (parseContext.arrayElement && parseContext.accumulator.dataSource != DataSource.ArrayArgument) {
                     throw parseContext.createError("Nested arrays are not supported");

@@ -53,7 +53,6 @@ public class VideoListActivity extends AppCompatActivity {
      */
     public boolean hasInternet = false;
     public final String tag = getClass().getSimpleName();
-    public static final int DEFAULT_POSITION = 0;
     public AdManager adHelper;
     public FrameLayout adContainer;
     public FirebaseAnalytics analytics;
