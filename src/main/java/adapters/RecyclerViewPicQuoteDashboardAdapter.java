@@ -16,12 +16,12 @@ import com.galnonia.facts.models.Quote;
 
 import java.util.List;
 
-import app.callbacks.ImageLoadListener2;
+import app.callbacks.PictureQuoteLoadListener;
 import utils.AppUtils;
 
 /**
  * A strip of picture fact thumbnails on the dashboard. A failed picture is logged through
- * ImageLoadListener2 (kind 1); a tap goes to listener with the position and the Quote.
+ * PictureQuoteLoadListener (kind 1); a tap goes to listener with the position and the Quote.
  */
 public final class RecyclerViewPicQuoteDashboardAdapter extends RecyclerView.Adapter<RecyclerViewPicQuoteDashboardAdapter.Holder> {
     public final Context context;
@@ -54,7 +54,7 @@ public final class RecyclerViewPicQuoteDashboardAdapter extends RecyclerView.Ada
             Glide.with(context)
                     .load(AppUtils.buildImageUrl(quote.getP()))
                     .placeholder(R.drawable.drawable_background)
-                    .listener(new ImageLoadListener2(1, this))
+                    .listener(new PictureQuoteLoadListener(1, this))
                     .into(holder.image);
         } catch (Exception e) {
             AppUtils.logException(e);

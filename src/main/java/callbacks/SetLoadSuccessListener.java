@@ -42,8 +42,8 @@ public final class SetLoadSuccessListener implements SuccessListener {
     }
 
     public static void loadRow(MainActivity activity, String set, IdRange range, int index) {
-        if (activity.startTimeMillis <= 0) {
-            activity.startTimeMillis = AppConfig.pageSize;
+        if (activity.imageRowSize <= 0) {
+            activity.imageRowSize = AppConfig.pageSize;
         }
         switch (index) {
             case 0:

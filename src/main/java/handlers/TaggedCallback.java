@@ -17,7 +17,7 @@ import com.galnonia.facts.models.CategoryModel;
 import com.galnonia.facts.models.QuoteModel;
 
 import adapters.ItemClickListener;
-import app.callbacks.PictureQuotesTask2;
+import app.callbacks.PictureQuotesListTask;
 import setup.DeferredSetup;
 import utils.AdVisibilityListener;
 import utils.AppConfig;
@@ -28,7 +28,7 @@ import utils.AppUtils;
  * Mode 22: a tap in a row of the text facts list (target TextQuotesListActivity).
  * Modes 16 and 20: when a banner failed, the shared banner is shown in the container of the
  * background chooser (target DeferredSetup) or of the picture facts list (target
- * PictureQuotesTask2). Each method casts target to the type its mode needs.
+ * PictureQuotesListTask). Each method casts target to the type its mode needs.
  */
 public final class TaggedCallback implements ItemClickListener, AdVisibilityListener {
     public final int mode;
@@ -141,7 +141,7 @@ public final class TaggedCallback implements ItemClickListener, AdVisibilityList
                 break;
             }
             default: {
-                PictureQuotesListActivity activity = ((PictureQuotesTask2) target).activity;
+                PictureQuotesListActivity activity = ((PictureQuotesListTask) target).activity;
                 FrameLayout adContainer = activity.adContainer;
                 if (adContainer != null) {
                     try {

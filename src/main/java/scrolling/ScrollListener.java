@@ -6,7 +6,7 @@ import com.galnonia.facts.activities.PictureQuotesListActivity;
 
 /**
  * PictureQuotesListActivity's list (its one mode, 2): once the reader scrolls the list the swipe
- * hint counts as seen (pendingLoad), so it is not shown afterwards.
+ * hint counts as seen (swipeHintSeen), so it is not shown afterwards.
  */
 public final class ScrollListener extends RecyclerView.OnScrollListener {
     public final PictureQuotesListActivity activity;
@@ -18,7 +18,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            activity.pendingLoad = true;
+            activity.swipeHintSeen = true;
         }
     }
 }

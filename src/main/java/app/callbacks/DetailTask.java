@@ -32,8 +32,8 @@ public final class DetailTask implements Runnable {
                 try {
                     // The thumbnail and bitmap go to the preview through MainActivity statics, so
                     // both are set before startActivity.
-                    MainActivity.thumbBitmap = activity.createThumbnail(activity.text);
-                    Bitmap bitmap = DetailActivity.renderBitmap(activity.context, activity.text);
+                    MainActivity.thumbBitmap = activity.createThumbnail(activity.card);
+                    Bitmap bitmap = DetailActivity.renderBitmap(activity.context, activity.card);
                     // A null bitmap shows an error snackbar instead of opening the preview.
                     if (bitmap != null) {
                         MainActivity.bannerBitmap = bitmap;
@@ -45,7 +45,7 @@ public final class DetailTask implements Runnable {
                             AppUtils.logError(e);
                         }
                     } else {
-                        AppUtils.showSnackbar(activity.text, activity.previewLayout, activity.getResources().getString(R.string.something_wrong), -1);
+                        AppUtils.showSnackbar(activity.card, activity.controlsLayout, activity.getResources().getString(R.string.something_wrong), -1);
                     }
                     // show the controls again shortly after
                     try {
@@ -61,7 +61,7 @@ public final class DetailTask implements Runnable {
                     // Any failure still closes the dialog and shows the error snackbar.
                     AppUtils.logError(e);
                     AppUtils.dismissDialog(activity.progressDialog);
-                    AppUtils.showSnackbar(activity.text, activity.previewLayout, activity.getResources().getString(R.string.something_wrong), -1);
+                    AppUtils.showSnackbar(activity.card, activity.controlsLayout, activity.getResources().getString(R.string.something_wrong), -1);
                 }
                 break;
             }
@@ -72,7 +72,7 @@ public final class DetailTask implements Runnable {
                 // Needs hints enabled, the hint not yet shown and more than one story to swipe to.
                 if (!AppConfig.adShowing && !activity.swipeHintShown && !activity.hintsDisabled) {
                     if (MainActivity.pendingApps != null && MainActivity.pendingApps.size() > 1) {
-                        AppUtils.showSnackbar(activity.text, activity.previewLayout, activity.getResources().getString(R.string.swipe_to_quotes), -1);
+                        AppUtils.showSnackbar(activity.card, activity.controlsLayout, activity.getResources().getString(R.string.swipe_to_quotes), -1);
                         activity.swipeHintShown = true;
                     }
                 }
@@ -84,8 +84,8 @@ public final class DetailTask implements Runnable {
             case 4: {
                 // Only INVISIBLE is restored here, while the ad container comes back from
                 // INVISIBLE or GONE.
-                if (activity.previewLayout.getVisibility() == View.INVISIBLE) {
-                    activity.previewLayout.setVisibility(View.VISIBLE);
+                if (activity.controlsLayout.getVisibility() == View.INVISIBLE) {
+                    activity.controlsLayout.setVisibility(View.VISIBLE);
                 }
                 // The ad container may be null and is skipped then.
                 if (activity.adContainer != null && (activity.adContainer.getVisibility() == View.INVISIBLE || activity.adContainer.getVisibility() == View.GONE)) {

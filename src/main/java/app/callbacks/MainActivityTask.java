@@ -60,13 +60,13 @@ public final class MainActivityTask implements Runnable {
             default:
                 try {
                     // The icon's tag is the drawable it shows; MainClickListener 2 acts on it.
-                    a.favouriteIcon = a.findViewById(R.id.dashboard_info_icon);
+                    a.infoIcon = a.findViewById(R.id.dashboard_info_icon);
                     int icon = MainActivity.showRatingPrompt ? R.drawable.ic_rating : a.alreadyRated ? R.drawable.ic_share_it : 0;
-                    if (a.favouriteIcon != null && icon != 0) {
-                        a.favouriteIcon.setImageResource(icon);
-                        a.favouriteIcon.setTag(icon);
-                        a.favouriteIcon.setOnClickListener(new MainClickListener(a, 2));
-                        a.favouriteIcon.setVisibility(View.VISIBLE);
+                    if (a.infoIcon != null && icon != 0) {
+                        a.infoIcon.setImageResource(icon);
+                        a.infoIcon.setTag(icon);
+                        a.infoIcon.setOnClickListener(new MainClickListener(a, 2));
+                        a.infoIcon.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new TadaAnimationRunnable(a), 1000L);
                     }
                     if (a.notificationBell != null) {

@@ -126,7 +126,7 @@ public final class MainClickListener implements View.OnClickListener {
                 AppUtils.tapFeedback(this.activity);
                 // The tag holds the drawable resource id the icon currently shows, and it must be
                 // a non-null Integer. Any other drawable only counts the click.
-                final int tag = (int) this.activity.favouriteIcon.getTag();
+                final int tag = (int) this.activity.infoIcon.getTag();
                 final String screenName = this.activity.screenName;
                 if (tag == R.drawable.ic_rating) {
                     AppUtils.logEvent(this.activity.analytics, screenName, "DASHBOARD", "RATING_TAP");

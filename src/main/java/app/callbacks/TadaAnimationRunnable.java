@@ -18,11 +18,11 @@ public final class TadaAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.activity.favouriteIcon != null) {
+        if (this.activity.infoIcon != null) {
             YoYo.with(Techniques.Tada)
                     .duration(1500)
                     .repeat(5)
-                    .playOn(this.activity.favouriteIcon);
+                    .playOn(this.activity.infoIcon);
         }
     }
 }

@@ -376,7 +376,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         FeedAdapter adapter = (FeedAdapter) this.target;
-        // With no owner, the ad is handed to a() and never added to the list.
+        // With no owner, the ad is destroyed and never added to the list.
         if (adapter.owner == null) {
             nativeAd.destroy();
             return;
@@ -766,9 +766,9 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 String text = Html.fromHtml(facts != null && facts.size() > 0
                         ? ((FactModel) facts.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", text));
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.text_copied), -1);
+                AppUtils.showSnackbar(activity.card, activity.rootLayout, activity.getResources().getString(R.string.text_copied), -1);
             } catch (Exception e) {
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.something_wrong), -1);
+                AppUtils.showSnackbar(activity.card, activity.rootLayout, activity.getResources().getString(R.string.something_wrong), -1);
                 AppUtils.logException(e);
             }
             // The action is set even when copying failed, so the analytics event is logged either
@@ -777,7 +777,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         } else if (itemId == R.id.share_text) {
             DetailActivity activity = (DetailActivity) this.target;
             try {
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.share_preparing), -1);
+                AppUtils.showSnackbar(activity.card, activity.rootLayout, activity.getResources().getString(R.string.share_preparing), -1);
                 ArrayList facts = MainActivity.pendingApps;
                 String text = Html.fromHtml(facts != null && facts.size() > 0
                         ? ((FactModel) facts.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
@@ -786,7 +786,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
                 intent.putExtra("android.intent.extra.TEXT", text);
                 activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_via)));
             } catch (Exception e) {
-                AppUtils.showSnackbar(activity.text, activity.rootLayout, activity.getResources().getString(R.string.something_wrong), -1);
+                AppUtils.showSnackbar(activity.card, activity.rootLayout, activity.getResources().getString(R.string.something_wrong), -1);
                 AppUtils.logException(e);
             }
             action = "SHARE_TEXT";

@@ -147,7 +147,7 @@ public class DashboardActionsTest {
         a.onBackPressed();
         click(R.id.rating_btn_rate);
         assertTrue(prefs.getBoolean("KEY_APP_RATING"));
-        a.favouriteIcon.performClick();
+        a.infoIcon.performClick();
         assertTrue(dialog().isShowing());
         click(R.id.rating_btn_later);
         a.onBackPressed();
@@ -190,7 +190,7 @@ public class DashboardActionsTest {
         assertEquals("1.0", prefs.getString("NEW_VERSION_NAME", ""));
         idle(1000);
         assertFalse(update.isShowing());
-        a.favouriteIcon.performClick();
+        a.infoIcon.performClick();
         Dialog share = dialog();
         click(R.id.findLocation);
         assertEquals(Intent.ACTION_CHOOSER + null, next());

@@ -41,7 +41,7 @@ public class DetailTest {
 
     private void fling(float from, float to) {
         for (int i = 0; i < 3; i++) {
-            d.text.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? 0 : i == 1 ? 2 : 1, 50, from + (to - from) * i / 2, 0));
+            d.card.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? 0 : i == 1 ? 2 : 1, 50, from + (to - from) * i / 2, 0));
         }
     }
 
@@ -117,8 +117,8 @@ public class DetailTest {
         d.findViewById(R.id.detail_preview_button).performClick();
         idle(400);
         assertEquals("TEXT_QUOTE", next(d, QuotePreviewActivity.class).getStringExtra("FROM"));
-        assertEquals(d.text.getWidth() / 4, MainActivity.thumbBitmap.getWidth());
+        assertEquals(d.card.getWidth() / 4, MainActivity.thumbBitmap.getWidth());
         idle(1000);
-        assertEquals(View.VISIBLE, d.previewLayout.getVisibility());
+        assertEquals(View.VISIBLE, d.controlsLayout.getVisibility());
     }
 }

@@ -89,7 +89,7 @@ public class PictureFactsTest {
             assertEquals(x.id == 2 ? "1" : "0", x.favourite);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(a.pendingLoad);
+        assertTrue(a.swipeHintSeen);
         assertTrue(prefs.getString("KEY_QUOTE_IMAGES_DATA", "").contains("2.png"));
         new File(dir.getRoot(), "database.json").delete();
         assertEquals(2, shown(open("Latest", null)).size());

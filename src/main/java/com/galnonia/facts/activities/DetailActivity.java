@@ -61,9 +61,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     public DetailActivity context = null;
     public RelativeLayout rootLayout = null;
-    public RelativeLayout text = null;
+    public RelativeLayout card = null;
     public View contentLayout = null;
-    public LinearLayout previewLayout = null;
+    public LinearLayout controlsLayout = null;
     public AppCompatImageView backgroundImage = null;
     public TextView quoteText = null;
     public AppCompatImageView favouriteButton = null;
@@ -99,9 +99,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             pickerLauncher = registerForActivityResult(new PickImageContract(), new DetailPickerListener(this));
 
             rootLayout = findViewById(R.id.detail_root_layout);
-            text = findViewById(R.id.detail_card);
+            card = findViewById(R.id.detail_card);
             contentLayout = findViewById(R.id.detail_content_layout);
-            previewLayout = findViewById(R.id.detail_controls_layout);
+            controlsLayout = findViewById(R.id.detail_controls_layout);
             backgroundImage = findViewById(R.id.detail_background);
             quoteText = findViewById(R.id.detail_text);
             favouriteButton = findViewById(R.id.detail_favourite);
@@ -119,7 +119,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             favouriteButton.setOnClickListener(this);
             findViewById(R.id.detail_background_button).setOnClickListener(this);
             findViewById(R.id.detail_preview_button).setOnClickListener(this);
-            text.setOnTouchListener(new GestureTouchListener(this, this));
+            card.setOnTouchListener(new GestureTouchListener(this, this));
 
             setupColorOptions(new CallbackDispatcher(18, this));
             setupFontOptions(new DetailPickerListener(this));
@@ -291,7 +291,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             if (path != null) {
                 Glide.with(this).load(new File(path)).into(backgroundImage);
             } else {
-                AppUtils.showSnackbar(rootLayout, previewLayout, getString(R.string.something_wrong), Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbar(rootLayout, controlsLayout, getString(R.string.something_wrong), Snackbar.LENGTH_SHORT);
             }
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -335,7 +335,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             // The controls and the banner are hidden so the rendered card shows only the fact;
             // DetailTask 4 brings them back.
             progressDialog.show();
-            previewLayout.setVisibility(View.INVISIBLE);
+            controlsLayout.setVisibility(View.INVISIBLE);
             if (adContainer != null) {
                 adContainer.setVisibility(View.INVISIBLE);
             }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import ads.AdManager;
 import app.callbacks.DetailQuoteImagePageListener;
 import app.callbacks.DetailQuoteImageTask;
-import app.callbacks.ImageLoadListener2;
+import app.callbacks.PictureQuoteLoadListener;
 import app.callbacks.QuoteImageTarget;
 import compat.BaseActivity;
 import utils.AppConfig;
@@ -209,7 +209,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Loads the current page's picture again; ImageLoadListener2 closes the dialog either way.
+     * Loads the current page's picture again; PictureQuoteLoadListener closes the dialog either way.
      */
     public final void reloadImage() {
         RecyclerView pages = (RecyclerView) viewPager.getChildAt(0);
@@ -222,7 +222,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
         Glide.with(this)
                 .load(imageUrl(quote))
                 .error(R.drawable.drawable_gradient_accent)
-                .listener(new ImageLoadListener2(0, this))
+                .listener(new PictureQuoteLoadListener(0, this))
                 .into(((PageHolder) holder).image);
         AppUtils.logAnalyticsEvent(analytics, className, "DETAIL_IMAGE_QUOTE", "RELOAD");
     }

@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public QuoteRequest currentRequest;
     public LinearLayout sectionCategory, sectionPictures, sectionRandom, sectionArticles, trendingSection,
             appsSection, imageSetSection, quoteSetSection;
-    public AppCompatImageView favouriteIcon = null;
+    public AppCompatImageView infoIcon = null;
     public AppCompatImageView notificationBell = null;
     public ArrayList imageSet1, imageSet2;
     public LinearLayout indicatorLayout;
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public String exitBannerPackage = null;
     public String exitBannerSuffix = "";
 
-    public long startTimeMillis = 0;
+    public long imageRowSize = 0;
 
     public boolean wasResumed = false, isDbReady = false;
 
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             QuoteRequest request = remoteDataHelper.getReference(topic);
             QuoteRequest listRequest = request;
             currentRequest = request;
-            int pageSize = (int) startTimeMillis;
+            int pageSize = (int) imageRowSize;
             QuoteRequest query;
             // An id range is used only when minId is strictly below maxId; a null or empty range
             // falls back to the launch-count choice.
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             QuoteRequest request = remoteDataHelper.getReference(sectionTopic);
             QuoteRequest listRequest = request;
             currentRequest = request;
-            int pageSize = (int) startTimeMillis;
+            int pageSize = (int) imageRowSize;
             QuoteRequest query;
             if (ranges != null && ranges.minId < ranges.maxId) {
                 int pickId = new Random().nextInt(Math.max(1, (ranges.maxId - pageSize) - ranges.minId + 1)) + ranges.minId;

@@ -43,7 +43,7 @@ import drawables.ChipStyleFactory;
 import handlers.CheckedChangeListener;
 
 import app.callbacks.PictureQuotesTask;
-import app.callbacks.PictureQuotesTask2;
+import app.callbacks.PictureQuotesListTask;
 import app.callbacks.PictureQuotesClickListener;
 import app.callbacks.PictureQuotesActions;
 import app.callbacks.QuoteImageTarget;
@@ -82,7 +82,7 @@ public class PictureQuotesListActivity extends BaseActivity {
     public RecyclerView recyclerView;
 
     public boolean isOnline,showFullScreenToast = false;
-    public boolean pendingLoad = false;
+    public boolean swipeHintSeen = false;
     public boolean isSearchQuery = false;
     public Quote selectedQuote = null;
     public QuoteRepository quoteRepository;
@@ -129,7 +129,7 @@ public class PictureQuotesListActivity extends BaseActivity {
                 if (AppConfig.showAds) {
                     adHelper = new AdManager(this);
                     // Run after adContainer has been laid out.
-                    adContainer.post(new PictureQuotesTask2(this,0));
+                    adContainer.post(new PictureQuotesListTask(this,0));
                 }
             }catch (Exception e){
                 AppUtils.logException(e);
@@ -553,7 +553,7 @@ public class PictureQuotesListActivity extends BaseActivity {
         }
         // This is posted whether or not quotes were shown. The wait is networkDelay plus
         // delayMillis: 0 by default, 1000 for random sets, 1500 for picture sets.
-        new Handler().postDelayed(new PictureQuotesTask2(this,1), AppUtils.networkDelay + delayMillis);
+        new Handler().postDelayed(new PictureQuotesListTask(this,1), AppUtils.networkDelay + delayMillis);
     }
 
     public final void loadSessionQuotes(){

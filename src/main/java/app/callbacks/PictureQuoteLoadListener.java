@@ -11,11 +11,11 @@ import utils.AppUtils;
  * kind decides what payload is: kind 0 expects a DetailQuoteImageActivity, any other kind a
  * RecyclerViewPicQuoteDashboardAdapter. A mismatch throws ClassCastException.
  */
-public final class ImageLoadListener2 implements com.bumptech.glide.request.RequestListener<Drawable> {
+public final class PictureQuoteLoadListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     private final int kind;
     private final Object payload;
 
-    public ImageLoadListener2(int kind, Object payload) {
+    public PictureQuoteLoadListener(int kind, Object payload) {
         this.kind = kind;
         this.payload = payload;
     }

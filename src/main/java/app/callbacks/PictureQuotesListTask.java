@@ -12,10 +12,10 @@ import utils.AppUtils;
  * Runnable whose behaviour is picked by mode: 0 loads the banner, any other value finishes a load
  * and may show the swipe hint.
  */
-public final class PictureQuotesTask2 implements Runnable {
+public final class PictureQuotesListTask implements Runnable {
     public final int mode;
     public final PictureQuotesListActivity activity;
-    public PictureQuotesTask2(PictureQuotesListActivity a, int mode) {
+    public PictureQuotesListTask(PictureQuotesListActivity a, int mode) {
         this.mode = mode;
         this.activity = a;
     }
@@ -27,12 +27,12 @@ public final class PictureQuotesTask2 implements Runnable {
                 break;
             default:
                 AppUtils.dismissDialog(activity.progressDialog);
-                // Setting pendingLoad below keeps this branch from showing the hint again while
+                // Setting swipeHintSeen below keeps this branch from showing the hint again while
                 // the flag stays true. It also needs items loaded and more than one launch.
-                if (!activity.pendingLoad && !activity.showFullScreenToast) {
+                if (!activity.swipeHintSeen && !activity.showFullScreenToast) {
                     if (MainActivity.detailItems != null && MainActivity.detailItems.size() > 0 && MainActivity.launchCount > 1) {
                         AppUtils.showSnackbar(activity.snackbarLayout, activity.recyclerView, activity.getString(R.string.swipe_left_online_images), -1);
-                        activity.pendingLoad = true;
+                        activity.swipeHintSeen = true;
                     }
                 }
                 break;
