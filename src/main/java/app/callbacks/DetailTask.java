@@ -71,7 +71,7 @@ public final class DetailTask implements Runnable {
             case 2:
                 // Needs hints enabled, the hint not yet shown and more than one story to swipe to.
                 if (!AppConfig.adShowing && !activity.swipeHintShown && !activity.hintsDisabled) {
-                    if (MainActivity.pendingApps != null && MainActivity.pendingApps.size() > 1) {
+                    if (MainActivity.storyList != null && MainActivity.storyList.size() > 1) {
                         AppUtils.showSnackbar(activity.card, activity.controlsLayout, activity.getResources().getString(R.string.swipe_to_quotes), -1);
                         activity.swipeHintShown = true;
                     }

@@ -53,8 +53,8 @@ public final class MainClickListener implements View.OnClickListener {
             case 0:
                 AppUtils.tapFeedback(this.activity);
                 try {
-                    if (MainActivity.pendingApps != null) {
-                        MainActivity.pendingApps = new ArrayList<>();
+                    if (MainActivity.storyList != null) {
+                        MainActivity.storyList = new ArrayList<>();
                     }
                     // If a story is already cached with a non-empty description, it opens
                     // directly. Otherwise a database query has to supply it first.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.results.ResultCallback;
 
 /**
- * Every mode does the same thing: it stores the list in MainActivity.pendingApps, then calls
+ * Every mode does the same thing: it stores the list in MainActivity.storyList, then calls
  * showQuotes.
  */
 public final class QuotesListCallback extends ResultCallback {
@@ -34,11 +34,11 @@ public final class QuotesListCallback extends ResultCallback {
                 switch (mode) {
                     case 0:
                         // The static list is set before showQuotes is called.
-                        MainActivity.pendingApps = arrayList;
+                        MainActivity.storyList = arrayList;
                         listActivity.updateList();
                         break;
                     default:
-                        MainActivity.pendingApps = arrayList;
+                        MainActivity.storyList = arrayList;
                         listActivity.updateList();
                         break;
                 }
@@ -46,11 +46,11 @@ public final class QuotesListCallback extends ResultCallback {
             default:
                 switch (mode) {
                     case 0:
-                        MainActivity.pendingApps = arrayList;
+                        MainActivity.storyList = arrayList;
                         listActivity.updateList();
                         break;
                     default:
-                        MainActivity.pendingApps = arrayList;
+                        MainActivity.storyList = arrayList;
                         listActivity.updateList();
                         break;
                 }

@@ -760,7 +760,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
         if (itemId == R.id.copy_text) {
             DetailActivity activity = (DetailActivity) this.target;
             try {
-                ArrayList facts = MainActivity.pendingApps;
+                ArrayList facts = MainActivity.storyList;
                 // The shared fact list wins when it has entries; otherwise the activity's current
                 // text is used. fromHtml turns the markup into plain text.
                 String text = Html.fromHtml(facts != null && facts.size() > 0
@@ -778,7 +778,7 @@ public final class TaggedWrapper implements ValueProvider, NetworkCallback, Even
             DetailActivity activity = (DetailActivity) this.target;
             try {
                 AppUtils.showSnackbar(activity.card, activity.rootLayout, activity.getResources().getString(R.string.share_preparing), -1);
-                ArrayList facts = MainActivity.pendingApps;
+                ArrayList facts = MainActivity.storyList;
                 String text = Html.fromHtml(facts != null && facts.size() > 0
                         ? ((FactModel) facts.get(activity.currentPosition)).getDescription() : activity.currentText).toString();
                 Intent intent = new Intent("android.intent.action.SEND");

@@ -35,7 +35,7 @@ public class DetailTest {
         MainActivity.defaultTextColor = "#ffffff";
         db = new ResultCallback(RuntimeEnvironment.getApplication());
         db.copyJson(new JSONArray("[{table:stories,rows:[{id:1,description:'<i>F1</i>'},{id:2,description:F2},{id:3,description:F3}]}]"));
-        MainActivity.pendingApps = db.query("SELECT * FROM stories", null);
+        MainActivity.storyList = db.query("SELECT * FROM stories", null);
         d = start(DetailActivity.class, new Intent().putExtra("STORY_ID", "1").putExtra("STORY_DESCRIPTION", "<i>F1</i>"));
     }
 

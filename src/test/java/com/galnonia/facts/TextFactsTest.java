@@ -96,7 +96,7 @@ public class TextFactsTest {
         assertEquals(2, a.adapter.getItemCount());
         idle(2000);
         assertFalse(shadowOf(a.errorLayout).innerText().contains(a.getString(R.string.err_try_later)));
-        MainActivity.pendingApps.forEach(q -> assertTrue(q.getBackgroundId() > 1 && q.getBackgroundId() < 17));
+        MainActivity.storyList.forEach(q -> assertTrue(q.getBackgroundId() > 1 && q.getBackgroundId() < 17));
         click(a.recyclerView, 0, R.id.quote_favourite);
         click(a.recyclerView, 0, R.id.quote_copy);
         assertEquals("Z1", clip(a));
@@ -114,7 +114,7 @@ public class TextFactsTest {
         TextQuotesListActivity a = list("Favourites", "");
         Pump.until(() -> a.adapter != null);
         assertEquals(1, a.adapter.getItemCount());
-        assertEquals("Z2", MainActivity.pendingApps.get(0).getDescription());
+        assertEquals("Z2", MainActivity.storyList.get(0).getDescription());
         TextQuotesListActivity e = list("Empty", "9");
         Pump.until(() -> e.findViewById(R.id.no_results_layout).getVisibility() == View.VISIBLE);
         assertEquals(a.getString(R.string.no_items_category), ((TextView) e.findViewById(R.id.no_results_text)).getText().toString());

@@ -49,7 +49,7 @@ import utils.AppUtils;
 
 /**
  * One text fact over a background. The fact comes from the STORY_* extras; when it was opened from
- * a list (MainActivity.pendingApps) an up or down swipe moves through that list. The reader can
+ * a list (MainActivity.storyList) an up or down swipe moves through that list. The reader can
  * set the text colour and font, choose a background (WallpaperActivity or a gallery image), mark
  * the fact as a favourite, copy or share it from the menu, and open a preview rendered from the
  * card.
@@ -204,15 +204,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Shows the fact at position of MainActivity.pendingApps; positions outside the list do
+     * Shows the fact at position of MainActivity.storyList; positions outside the list do
      * nothing.
      */
     public final void showFact(int position) {
         try {
-            if (MainActivity.pendingApps == null || position < 0 || position >= MainActivity.pendingApps.size()) {
+            if (MainActivity.storyList == null || position < 0 || position >= MainActivity.storyList.size()) {
                 return;
             }
-            QuoteModel quote = (QuoteModel) MainActivity.pendingApps.get(position);
+            QuoteModel quote = (QuoteModel) MainActivity.storyList.get(position);
             if (quote == null) {
                 return;
             }
@@ -242,8 +242,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public final void toggleFavourite() {
         try {
             storyFavourite = "1".equals(storyFavourite) ? "0" : "1";
-            if (MainActivity.pendingApps != null && currentPosition >= 0 && currentPosition < MainActivity.pendingApps.size()) {
-                QuoteModel quote = (QuoteModel) MainActivity.pendingApps.get(currentPosition);
+            if (MainActivity.storyList != null && currentPosition >= 0 && currentPosition < MainActivity.storyList.size()) {
+                QuoteModel quote = (QuoteModel) MainActivity.storyList.get(currentPosition);
                 if (quote != null && String.valueOf(quote.getId()).equals(storyId)) {
                     quote.setFavourite(storyFavourite);
                 }

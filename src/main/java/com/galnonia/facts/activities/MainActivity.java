@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     public static String exitBannerTitle = "More Apps";
     public FirebaseAnalytics analytics;
     public static ArrayList trendingApps;
-    public static ArrayList<QuoteModel> pendingApps;
+    public static ArrayList<QuoteModel> storyList;
     public QuoteRepository remoteDataHelper;
     public QuoteRequest currentRequest;
     public LinearLayout sectionCategory, sectionPictures, sectionRandom, sectionArticles, trendingSection,
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             pendingArticles = new ArrayList<>();
             pendingTexts = new ArrayList<>();
             homeCategories = new ArrayList<>();
-            pendingApps = new ArrayList<>();
+            storyList = new ArrayList<>();
 
             sectionCategory = findViewById(R.id.section_category);
             sectionPictures = findViewById(R.id.section_pictures);

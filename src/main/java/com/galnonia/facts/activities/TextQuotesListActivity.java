@@ -56,7 +56,7 @@ import utils.FeatureFlags;
 import tasks.ImageSaveTask;
 
 /**
- * Shows the quotes of one category, or the favourites, from the static MainActivity.pendingApps
+ * Shows the quotes of one category, or the favourites, from the static MainActivity.storyList
  * list. This screen replaces that list with an empty one in onCreate and sets it to null in
  * onDestroy, so whatever it held before does not survive this screen.
  */
@@ -112,7 +112,7 @@ public class TextQuotesListActivity extends AppCompatActivity {
 
             dataLoader = new ResultCallback(this);
             // Reset before either query is queued below, so the list starts empty for this screen.
-            MainActivity.pendingApps = new ArrayList<>();
+            MainActivity.storyList = new ArrayList<>();
         } catch (Exception e) {
             AppUtils.logException(e);
             AppUtils.hideDialog(progressDialog);
@@ -158,11 +158,11 @@ public class TextQuotesListActivity extends AppCompatActivity {
      */
     public final void assignRandomBackgrounds() {
         try {
-            if (MainActivity.pendingApps != null) {
+            if (MainActivity.storyList != null) {
                 boolean isPremium = FeatureFlags.isPremium;
-                for (int i = 0; i < MainActivity.pendingApps.size(); i++) {
-                    if (MainActivity.pendingApps.get(i) != null) {
-                        MainActivity.pendingApps.get(i).setBackgroundId(getRandomWallpaper(isPremium));
+                for (int i = 0; i < MainActivity.storyList.size(); i++) {
+                    if (MainActivity.storyList.get(i) != null) {
+                        MainActivity.storyList.get(i).setBackgroundId(getRandomWallpaper(isPremium));
                     }
                 }
             } else {
@@ -180,12 +180,12 @@ public class TextQuotesListActivity extends AppCompatActivity {
      */
     public final void updateList() {
         try {
-            if (MainActivity.pendingApps != null && MainActivity.pendingApps.size() != 0) {
+            if (MainActivity.storyList != null && MainActivity.storyList.size() != 0) {
                 // Done before the adapter is created so the first bind already sees the background
                 // ids.
                 assignRandomBackgrounds();
                 // assign quotes adapter
-                adapter = new QuotesAdapter(this, MainActivity.pendingApps);
+                adapter = new QuotesAdapter(this, MainActivity.storyList);
                 recyclerView.setAdapter(adapter);
                 adapter.onItemClickListener = new handlers.TaggedCallback(22, this);
             } else {
@@ -267,8 +267,8 @@ public class TextQuotesListActivity extends AppCompatActivity {
             dataLoader.release();
             dataLoader = null;
         }
-        if (MainActivity.pendingApps != null) {
-            MainActivity.pendingApps = null;
+        if (MainActivity.storyList != null) {
+            MainActivity.storyList = null;
         }
         if (preferences != null) {
             preferences.putInt("KEY_DOWNLOAD_COUNT", AppConfig.downloadCount);
@@ -315,8 +315,8 @@ public class TextQuotesListActivity extends AppCompatActivity {
      */
     public final void copyDescription(int position) {
         try {
-            if (MainActivity.pendingApps != null && MainActivity.pendingApps.get(position) != null) {
-                String description = MainActivity.pendingApps.get(position).getDescription();
+            if (MainActivity.storyList != null && MainActivity.storyList.get(position) != null) {
+                String description = MainActivity.storyList.get(position).getDescription();
                 Spanned spannedDesription = Html.fromHtml(description);
                 description = spannedDesription.toString();
                 // Gets a handle to the clipboard service.
