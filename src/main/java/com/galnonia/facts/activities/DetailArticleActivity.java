@@ -34,7 +34,7 @@ import app.callbacks.ImageLoadTarget;
 import app.callbacks.ItemClickHandler;
 import app.callbacks.TextToSpeechInitListener;
 import compat.BaseActivity;
-import preference.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 import ui.SectionItemClickListener;
 import utils.AppConfig;
 import utils.AppUtils;
@@ -80,7 +80,7 @@ public class DetailArticleActivity extends BaseActivity implements SectionItemCl
         }
         try {
             analytics = FirebaseAnalytics.getInstance(this);
-            preferences = PreferenceHelper.getDefaultPreferences(this);
+            preferences = PreferenceManager.getDefaultSharedPreferences(this);
             snackbarLayout = findViewById(R.id.detail_article_snackbar_layout);
             rootView = findViewById(R.id.detail_article_root);
             contentLayout = findViewById(R.id.detail_article_content);

@@ -86,7 +86,7 @@ import compat.ContextTask;
 import compat.DialogParams;
 import compat.MoreAppClickListener;
 
-import preference.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 
 import ui.CategoryAdapter;
 import adapters.ItemClickListener;
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
                     // The count defaults to 2: six or more turns on every reminder, four or five
                     // adds 14:00 and 18:00, and fewer keeps only the saved time and its second
                     // reminder.
-                    int notificationCount = PreferenceHelper.getDefaultPreferences(getApplicationContext())
+                    int notificationCount = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                             .getInt(getString(R.string.notification_count_key), 2);
                     if (notificationCount >= 6) {
                         afternoonOn = true;
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             launchCount = prefs.getInt("KEY_APP_LAUNCH_COUNT", 0);
             ratingDone = prefs.getBoolean("KEY_APP_RATING");
             shareAppShown = prefs.getBoolean("KEY_SHARE_APP_WITH_FRIENDS");
-            dailyNotificationsOn = PreferenceHelper.getDefaultPreferences(getApplicationContext())
+            dailyNotificationsOn = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                     .getBoolean(getResources().getString(R.string.daily_not_on_off_key), true);
             // The rating prompt is due on launches 3, 6, 9 and so on; launch 0 and launch 1 never
             // qualify, and once rating is done it is never shown.
@@ -1595,7 +1595,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
     @Override
     public final void onResume() {
         super.onResume();
-        boolean weeklyOn = PreferenceHelper.getDefaultPreferences(getApplicationContext())
+        boolean weeklyOn = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.weekly_notification_on_key), false);
         refreshInterval = (AppConfig.weeklyNotificationsOn = weeklyOn) ? 14 : 8;
 
@@ -1625,7 +1625,7 @@ public class MainActivity extends BaseActivity implements SectionItemClickListen
             mainHandler.postDelayed(autoScrollRunnable, autoScrollDelay);
         }
 
-        boolean switchOn = PreferenceHelper.getDefaultPreferences(getApplicationContext())
+        boolean switchOn = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.daily_not_on_off_key), true);
         // Only a change in the daily-notification switch, or a pending needsRefresh, redraws the
         // bell and story card; the cached dailyNotificationsOn is updated first so the next resume

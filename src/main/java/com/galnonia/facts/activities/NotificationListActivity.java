@@ -44,7 +44,7 @@ import app.callbacks.NotificationDialogListener;
 import app.callbacks.NotificationListTask;
 import app.callbacks.OpenSettingsDialogListener;
 import app.dispatch.CallbackDispatcher;
-import preference.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 import utils.AppConfig;
 import utils.AppPreferences;
 import utils.AppUtils;
@@ -165,7 +165,7 @@ public class NotificationListActivity extends AppCompatActivity {
      */
     public final void enableNotifications() {
         try {
-            PreferenceHelper.getDefaultPreferences(getApplicationContext()).edit()
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                     .putBoolean(getString(R.string.daily_not_on_off_key), true).apply();
             updatePermissionLayout();
             AppUtils.showSnackbar(rootLayout, adContainer, "Daily notifications are on", -1);

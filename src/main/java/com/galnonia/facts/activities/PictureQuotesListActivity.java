@@ -38,7 +38,7 @@ import ads.AdManager;
 
 import compat.BaseActivity;
 
-import drawables.ChipStyleFactory;
+import com.google.android.material.chip.ChipDrawable;
 
 import handlers.CheckedChangeListener;
 
@@ -282,7 +282,7 @@ public class PictureQuotesListActivity extends BaseActivity {
 
             Chip chip = new Chip(PictureQuotesListActivity.this, null);
 
-            chip.setChipDrawable(ChipStyleFactory.createFromAttributes(this, null, 0, R.style.FilterChipStyle));
+            chip.setChipDrawable(ChipDrawable.createFromAttributes(this, null, 0, R.style.FilterChipStyle));
 
             chip.setText(chipText);
             chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
